@@ -1,0 +1,20 @@
+package com.valvavia.hot.video.utils
+
+import android.util.Log
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+internal class CountryTopicListener : OnCompleteListener<Void> {
+
+    companion object {
+        val instance = CountryTopicListener()
+    }
+
+    override fun onComplete(task: Task<Void>) {
+        // Only logs a failed subscription; this listener never retries it.
+        if (!task.isSuccessful) {
+            Log.w(AdManager.tag, "subscribeToTopic country failed", task.exception)
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.valvavia.hot.video.view.activity
+
+import android.view.View
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+
+/**
+ * Closes the download screen, then reports the click to Sensors.
+ */
+internal class BackClickListener(private val activity: DownloadActivity) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(v: View) {
+        activity.finish()
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

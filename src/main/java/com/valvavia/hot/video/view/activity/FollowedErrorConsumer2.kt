@@ -1,0 +1,12 @@
+package com.valvavia.hot.video.view.activity
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Any error from the stream makes the fragment show its error state.
+ */
+internal class FollowedErrorConsumer2(private val fragment: FollowedFragment) : Consumer<Throwable> {
+    override fun accept(throwable: Throwable) {
+        fragment.showError()
+    }
+}

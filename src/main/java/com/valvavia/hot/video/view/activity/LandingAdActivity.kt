@@ -1,0 +1,75 @@
+package com.valvavia.hot.video.view.activity
+
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.widget.TextView
+import com.valvavia.hot.video.BaseActivity
+import com.valvavia.hot.video.utils.log.LogTracker
+import com.valvavia.hot.video.utils.log.SensorsLogConst.Tasks
+import com.video.download.status.chosen.R
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Landing page that closes itself after its countdown unless completeAd has already run.
+ */
+class LandingAdActivity : BaseActivity() {
+    private var closeButton: TextView? = null
+    private var finished = false
+    private var startTime: Long = 0
+
+    /**
+     * Set by completeAd; the timer reads it so completion runs only once.
+     */
+    var adJumped = false
+
+    private var timer: CountDownTimer? = null
+    
+    companion object {
+        private const val PAGE_KEY = "startPage"
+        private const val TAG = "LandingAdActivity"
+    }
+
+    private fun startTimerAndTrack() {
+        startCountdown()
+        LogTracker.AnalyticsSender.getInstance().trackPageView("landing_ad")
+    }
+
+    private fun startCountdown() {
+        startTime = System.currentTimeMillis()
+
+        // 5001 ms with 1000 ms ticks, so onFinish fires about five seconds after the start.
+        timer = LandingCountDownTimer(
+            this, 5001L, 1000L)
+        timer!!.start()
+    }
+
+    private fun bindViews() {
+        closeButton = findViewById(R.id.close)
+    }
+
+    fun completeAd() {
+        finished = true
+        adJumped = true
+        val eTime = System.currentTimeMillis()
+        val jsonObject = JSONObject()
+        try {
+            // Time since the countdown started, sent as a string. For example, a start of 1000 and
+            // an end of 6002 give "5002".
+            jsonObject.put("duration_time", (eTime - startTime).toString())
+            jsonObject.put("page_url", "landing_ad")
+            LogTracker.AnalyticsSender.getInstance().trackEvent(Tasks.LANDING_DURATION, jsonObject)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+        // Runs even when building or sending the event fails.
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_landing_ad)
+        bindViews()
+        startTimerAndTrack()
+    }
+}

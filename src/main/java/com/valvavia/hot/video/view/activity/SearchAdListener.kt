@@ -1,0 +1,41 @@
+package com.valvavia.hot.video.view.activity
+
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.valvavia.hot.video.R
+import com.valvavia.hot.video.utils.MessageUtils
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdView
+
+class SearchAdListener(
+    internal val adView: AdView,
+    internal val activity: SearchActivity,
+    private val tag: String
+) :
+    AdListener() {
+    /**
+     * A failure is only logged, as a debug toast and in logcat. The ad container is left
+     * untouched.
+     */
+    override fun onAdFailedToLoad(loadAdError: Int) {
+        super.onAdFailedToLoad(loadAdError)
+        MessageUtils.showDebugToast("onAdFailedToLoad$loadAdError")
+        Log.d("google_ad", loadAdError.toString())
+    }
+
+    override fun d() {
+        // The banner is not attached when search results already exist.
+        if (activity.resultList.isNotEmpty()){
+            return
+        }
+        activity.findViewById<FrameLayout>(R.id.google_ad_container)!!.addView(adView)
+        activity.findViewById<FrameLayout>(R.id.google_ad_container)!!.visibility = View.VISIBLE
+        // Posted so the width is changed on a later pass, after addView has given the view its
+        // layout params.
+        adView.post { adView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT }
+        super.d()
+    }
+
+}

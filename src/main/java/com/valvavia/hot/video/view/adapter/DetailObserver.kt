@@ -1,0 +1,56 @@
+package com.valvavia.hot.video.view.adapter
+
+import android.util.Log
+import com.valvavia.hot.video.model.DetailRequest
+import com.valvavia.hot.video.model.VideoDetailModel
+import com.valvavia.hot.video.remote.ApiClient
+import com.valvavia.hot.video.utils.DeviceIdUtils
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+/**
+ * Completes a share for a video item that had no play URL.
+ */
+class DetailObserver(private val clickListener: ShareClickListener): Observer<DetailRequest>{
+    override fun onComplete() {
+    }
+
+    override fun onSubscribe(d: Disposable?) {
+    }
+
+    override fun onNext(t: DetailRequest?) {
+        try {
+            if (t!!.graphql.shortcode_media != null) {
+                // shortcode_media is treated as a VideoDetailModel. A failed cast or a null field
+                // ends in the catch below.
+                val isVideo = (t.graphql.shortcode_media as VideoDetailModel).isIs_video
+                // Only videos get a play URL and are queued. Comment edges are copied for any
+                // media type.
+                if (isVideo) {
+                    clickListener.item.playUrl = (t.graphql.shortcode_media as VideoDetailModel).video_url
+                    VideoListAdapter2.queueDownloadFor(clickListener.adapter, clickListener.item, 1)
+                }
+                if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment != null) {
+                    if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges != null) {
+                        // Comment edges are kept only when there are more than two of them.
+                        if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges.size > 2) {
+                            clickListener.item.edges = (t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // Failures while reading the response close the loading dialog and are only logged,
+            // not reported.
+            VideoListAdapter2.dismissLoadingDialogFor(clickListener.adapter)
+            Log.e(VideoListAdapter2.tag, "onNext: ", e)
+        }
+    }
+
+    override fun onError(e: Throwable?) {
+        // Request errors close the loading dialog and are reported with the device id, the item id
+        // and the message.
+        VideoListAdapter2.dismissLoadingDialogFor(clickListener.adapter)
+        ApiClient.api.reportError(DeviceIdUtils.getDeviceId(), clickListener.item.id, e!!.message)
+    }
+}

@@ -1,0 +1,69 @@
+package com.valvavia.hot.video.view.adapter
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.valvavia.hot.video.model.ListDataBean
+import com.valvavia.hot.video.utils.IntervalUtils
+import com.valvavia.hot.video.utils.log.LogKeys
+import com.valvavia.hot.video.utils.log.LogTracker
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import org.json.JSONArray
+import org.json.JSONObject
+
+class DownloadClickListener(val adapter: VideoListAdapter2, val item: ListDataBean.ItemListBean, private val json: JSONObject, val holder: RecyclerView.ViewHolder, val callback: VideoListAdapter2.VideoViewHolder) : View.OnClickListener {
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+
+        // The ad vibrate-and-report runs only when the half-day check for this key says it is due.
+        if (IntervalUtils.isDueHalfDay("f23sd")) {
+            adapter.vibrateAndReportAd("f23sd")
+        }
+
+        val log = JSONObject()
+        try {
+            log.put(LogKeys.EventKeyNames.actionKey, "download")
+            log.put(LogKeys.EventKeyNames.sourceKey, "button")
+            log.put(LogKeys.EventKeyNames.eventNameKey, "DOWNLOAD")
+            log.put("video_id", item.id)
+            val tagArray = JSONArray()
+            val tagLists = item.tagList
+            // Null tags are skipped, so tag_name is always sent, even when it is an empty array.
+            if (tagLists != null && tagLists.size > 0) {
+                for (i in tagLists.indices) {
+                    if (tagLists[i] != null) tagArray.put(tagLists[i].name)
+                }
+            }
+            log.put("tag_name", tagArray)
+            log.put("library", item.library)
+            json.put("source_type", item.type)
+            log.put("author_name", item.author.username)
+            log.put("source_channel", item.channel)
+            log.put("page_url", VideoListAdapter2.getPageName(adapter))
+            // Any mode other than follow or for-you is logged as collection.
+            if (adapter.mode == VideoListAdapter2.ViewType.followMode) log.put("page_url_parameter", "title=follow") else if (adapter.mode == VideoListAdapter2.ViewType.forYouMode) {
+                log.put("page_url_parameter", "title=foryou")
+            } else {
+                log.put("page_url_parameter", "title=collection")
+            }
+            LogTracker.AnalyticsSender.getInstance().send(log)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Without storage permission, the request runs first and StoragePermissionConsumer starts
+        // the download once it is granted. Otherwise the download starts now.
+        if (ContextCompat.checkSelfPermission(VideoListAdapter2.getContext(adapter),
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            VideoListAdapter2.getPermissions(adapter).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(StoragePermissionConsumer(this))
+        } else {
+
+            VideoListAdapter2.downloadOrShareFor(adapter, holder, item, callback)
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+}

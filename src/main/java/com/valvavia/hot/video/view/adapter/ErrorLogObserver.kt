@@ -1,0 +1,25 @@
+package com.valvavia.hot.video.view.adapter
+
+import android.util.Log
+import com.valvavia.hot.video.model.CountBean
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+/**
+ * Logs the server reply or failure of an error report. Nothing is retried.
+ */
+class ErrorLogObserver internal constructor() : Observer<CountBean> {
+  override fun onSubscribe(d: Disposable) {
+  }
+
+  override fun onNext(failedBean: CountBean) {
+    Log.d(VideoListAdapter2.tag, "error onNext: " + failedBean.msg)
+  }
+
+  override fun onError(e: Throwable) {
+    Log.e(VideoListAdapter2.tag, "error onError: ", e)
+  }
+
+  override fun onComplete() {
+  }
+}

@@ -1,0 +1,77 @@
+package com.valvavia.hot.video.view.adapter
+
+import android.util.Log
+import com.valvavia.hot.video.model.ListDataBean
+
+/**
+ * Posted from onInitComplete with a 200 ms delay. It starts or resumes the player at model.current
+ * and then preloads the second item.
+ */
+internal class PlayCurrentRunnable(private val listener: PageChangeListener) : Runnable {
+  override fun run() {
+    Log.d(
+      "Foryou",
+      "onInitComplete: ${listener.viewHolder.model!!.tab.name}"
+    )
+    Log.d(
+      "tetete",
+      "onInitComplete: ${listener.viewHolder.model!!.tab.name}"
+    )
+    if (listener.viewHolder.layoutManager != null) {
+      val current = listener.viewHolder.model!!.current
+      listener.viewHolder.horizontalList.scrollToPosition(current)
+      Log.d("Foryou", "playCurrentPosition: current$current")
+      val vh = listener.viewHolder.horizontalList.findViewHolderForAdapterPosition(
+        current
+      )
+      // An ad at the current position ends the run here, so the preload at the bottom is skipped
+      // too.
+      if (vh != null && vh.itemViewType == VideoListAdapter2.adType()) {
+        return
+      }
+      var viewHolder = listener.viewHolder.horizontalList.findViewHolderForAdapterPosition(
+        current
+      ) as VideoListAdapter2.VideoViewHolder?
+      if (viewHolder != null && viewHolder.itemViewType == VideoListAdapter2.videoType()) {
+        if (viewHolder.videoPlayer != null) {
+          // state 0: player has not been started yet
+          if (viewHolder.videoPlayer.currentState != 0) {
+            viewHolder.videoPlayer.onVideoResume()
+          } else {
+            viewHolder.videoPlayer.startPlay()
+          }
+        }
+      } else {
+
+        // No video holder was found at the current position, so playback falls back to the first
+        // page.
+        Log.d("Foryou", "playCurrentPosition: 0")
+        listener.viewHolder.horizontalList.scrollToPosition(0)
+        val new =
+          listener.viewHolder.horizontalList.findViewHolderForAdapterPosition(
+            0
+          )
+        if (new != null && new.itemViewType == VideoListAdapter2.adType()) {
+          return
+        }
+        viewHolder = listener.viewHolder.horizontalList.findViewHolderForAdapterPosition(
+          0
+        ) as VideoListAdapter2.VideoViewHolder?
+        if (viewHolder != null && viewHolder.itemViewType == VideoListAdapter2.videoType()) {
+          if (viewHolder.videoPlayer != null) {
+            if (viewHolder.videoPlayer.currentState != 0) {
+              viewHolder.videoPlayer.onVideoResume()
+            } else {
+              viewHolder.videoPlayer.startPlay()
+            }
+          }
+        }
+      }
+    }
+    // Preloads index 1 through host.playItem. That entry must be an ItemListBean.
+    if (1 < listener.viewHolder.model!!.data.size) {
+      val bean = listener.viewHolder.model!!.data[1] as ListDataBean.ItemListBean
+      listener.host.playItem(bean)
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.valvavia.hot.video.view.adapter
+
+import com.valvavia.hot.video.model.ListDataBean
+import com.valvavia.hot.video.utils.PlayReporter
+import com.shuyu.gsyvideoplayer.c.d_2
+
+/**
+ * Reports every progress tick to PlayReporter along with the owner's page name.
+ */
+class PlayProgressListener(
+    private val owner: VideoListAdapter2,
+    private val dataBean: ListDataBean.ItemListBean
+) :
+    d_2 {
+    override fun a(progress: Int, secondProgress: Int, currentPosition: Int, duration: Int) {
+        PlayReporter.recordProgress(
+            dataBean.id,
+            dataBean.link,
+            dataBean.type,
+            progress,
+            duration,
+            owner.pageName
+        )
+        // autoPlay is cleared first, so later ticks above 66 skip this branch and onPlayStop runs
+        // once.
+        if (progress > 66 && owner.autoPlay && owner.playListener != null) {
+            owner.autoPlay = false
+            if (owner.playListener != null) {
+                owner.playListener!!.onPlayStop()
+            }
+        }
+    }
+
+}

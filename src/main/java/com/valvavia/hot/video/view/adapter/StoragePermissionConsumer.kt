@@ -1,0 +1,16 @@
+package com.valvavia.hot.video.view.adapter
+
+import com.valvavia.hot.video.utils.MessageUtils
+import io.reactivex.functions.Consumer
+
+class StoragePermissionConsumer(private val downloadListener: DownloadClickListener) : Consumer<Boolean> {
+    override fun accept(t: Boolean?) {
+        // Granted resumes the download that the click started. Denied only shows a toast, and the
+        // user must tap again.
+        if (t!!) {
+            VideoListAdapter2.downloadOrShareFor(downloadListener.adapter, downloadListener.holder, downloadListener.item, downloadListener.callback)
+        } else {
+            MessageUtils.showToast("We need storage permission～")
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.valvavia.hot.video.view.fragment
+
+import android.view.View
+import com.valvavia.hot.video.model.InsUserModel
+import com.valvavia.hot.video.utils.log.LogKeys
+import com.valvavia.hot.video.utils.log.LogTracker
+import org.json.JSONObject
+
+internal class AuthorAvatarClickListener(holder: AuthorSearchFragment.UserListAdapter, position: Int) : View.OnClickListener {
+
+    private val holder: AuthorSearchFragment.UserListAdapter
+    private val position: Int
+
+    init {
+        this.holder = holder
+        this.position = position
+    }
+
+    /**
+     * Loading is shown and hidden within the same click, around the analytics event only.
+     */
+    override fun onClick(v: View) {
+        //显示loading
+        holder.fragment.showLoading()
+        //记录点击头像
+        val jsonObject = JSONObject()
+        try {
+            // The event name is the author's username rather than a fixed label.
+            jsonObject.put(LogKeys.EventKeyNames.eventName(),
+                (holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getUsername()) //自定义打点名
+            jsonObject.put(LogKeys.EventKeyNames.elementType(), "AVATOR")
+            jsonObject.put(LogKeys.EventKeyNames.actionType(), "REDIRECT")
+            jsonObject.put("author_name",
+                (holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getUsername()) //自定义打点参数
+            jsonObject.put("source_channel", "INSTAGRAM") //自定义打点参数
+            jsonObject.put("page_url", "search")
+
+            LogTracker.AnalyticsSender.getInstance().track(jsonObject)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        //关闭loading
+        holder.fragment.hideLoading()
+    }
+}

@@ -1,0 +1,51 @@
+package com.valvavia.hot.video.view.fragment
+
+import com.valvavia.hot.video.App
+import com.valvavia.hot.video.utils.VideoPlayerLoader
+import com.valvavia.hot.video.view.HorizenRecyclerView
+import com.valvavia.hot.video.view.PageChangeListener
+import com.valvavia.hot.video.view.adapter.VideoListAdapter
+import com.valvavia.hot.video.view.adapter.VideoListAdapter2
+
+class ViewPagerListener(private val fragment: ItemFragment, private val recyclerView: HorizenRecyclerView) : PageChangeListener {
+
+    override fun onPageSettled() {
+        // Settle work is posted to run 150 ms later, not inside the callback.
+        recyclerView.postDelayed(PageSettledTask(this), 150)
+    }
+
+
+    /**
+     * Pauses the player on the page being left. A null or non-video holder (such as an ad row) is
+     * ignored.
+     */
+    override fun onPageRelease(isNext: Boolean, position: Int) {
+        val holder = recyclerView!!.b(position)
+        if (holder != null && holder is VideoListAdapter.VideoViewHolder) {
+            holder!!.getVideoPlayer().onVideoPause()
+        } else if (holder != null && holder is VideoListAdapter2.VideoViewHolder) {
+
+            holder!!.videoPlayer.onVideoPause()
+        }
+    }
+
+    override fun onPageSelected(position: Int, isBottom: Boolean) {
+        val holder = recyclerView!!.b(position)
+        if (holder != null && holder is VideoListAdapter.VideoViewHolder) {
+            holder!!.getVideoPlayer().i()
+
+        } else if (holder != null && holder is VideoListAdapter2.VideoViewHolder) {
+            holder!!.videoPlayer.j()
+        }
+        // Preloads the next entry's URL. The bound check uses the list size, which counts inserted
+        // ad entries.
+        if (fragment.flag == 21) {
+            if (fragment.data21.size > position + 1)
+                VideoPlayerLoader.getInstance().preload(App.getInstance(), fragment.data21[position + 1].originPlayUrl, null)
+        }
+        if (fragment.flag == 22) {
+            if (fragment.data22.size > position + 1)
+                VideoPlayerLoader.getInstance().preload(App.getInstance(), fragment.data22[position + 1].node.video_url, null)
+        }
+    }
+}
