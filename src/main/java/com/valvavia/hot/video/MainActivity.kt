@@ -86,7 +86,7 @@ class MainActivity : BaseActivity() {
 
     private var playRecordEnabled = false
     private var playCount = 0
-    private var shareRewarded = false
+    internal var shareRewarded = false
     private var tipEditText: EditText? = null
     private var tipPopup: PopupWindow? = null
     private var rateShown = false
@@ -179,14 +179,14 @@ class MainActivity : BaseActivity() {
         // The flag is stored right after the request, whatever its outcome. The shortcut is
         // requested only on the first launch with no saved flag, even on API 26+ devices where
         // pinning is unsupported and nothing is requested.
-        if (!SpUtils.getInstance().getBoolean("hasShortCut", false)) {
+        if (!SpUtils.getDefault().getBoolean("hasShortCut", false)) {
             addShortcut(this)
-            SpUtils.getInstance().putBoolean("hasShortCut", true)
+            SpUtils.getDefault().putBoolean2("hasShortCut", true)
         }
     }
 
     /** 还原窗口透明度。 */
-    private fun restoreWindow() {
+    internal fun restoreWindow() {
         val lp = window.attributes
         lp.alpha = 1.0f
         window.attributes = lp
@@ -194,7 +194,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** 弹评分框。 */
-    private fun showRatePopup() {
+    internal fun showRatePopup() {
         // ratePopup is built only when the rated key is false, so for users who have already rated
         // this does nothing.
         if (ratePopup != null) {
@@ -381,9 +381,9 @@ class MainActivity : BaseActivity() {
         RxBus.get().unregister(this)
         ActivityTracker.removeActivity(this)
         // These flags and the zero count are written on every destroy of this screen.
-        SpUtils.getInstance().putBoolean(AppConfig.getAppExitedKey(), true, true)
-        SpUtils.getInstance().putBoolean(AppConfig.getHomeDestroyedKey(), true, true)
-        SpUtils.getInstance().putInt(AppConfig.getSessionCountKey(), 0, true)
+        SpUtils.getDefault().putBoolean2(AppConfig.getAppExitedKey(), true, true)
+        SpUtils.getDefault().putBoolean2(AppConfig.getHomeDestroyedKey(), true, true)
+        SpUtils.getDefault().putInt2(AppConfig.getSessionCountKey(), 0, true)
     }
 
     protected override fun onNewIntent(intent: Intent) {
@@ -393,7 +393,7 @@ class MainActivity : BaseActivity() {
     protected override fun onPause() {
         super.onPause()
         // Cleared on every pause.
-        SpUtils.getInstance().putBoolean(AppConfig.getForegroundKey(), false, true)
+        SpUtils.getDefault().putBoolean2(AppConfig.getForegroundKey(), false, true)
         MobclickAgent.onPause(this)
         GSYVideoManager.onPause()
     }
@@ -414,7 +414,7 @@ class MainActivity : BaseActivity() {
         }
         android.util.Log.d(TAG, "onResume: ")
         // The root view is passed again on every resume.
-        AdManager.getInstance().setView(window.decorView.getRootView())
+        AdManager.getInstance().view = window.decorView.getRootView()
     }
 
     protected override fun onStop() {
@@ -482,7 +482,7 @@ class MainActivity : BaseActivity() {
 
     private fun createTabView(index: Int): View {
         val rec = LayoutInflater.from(this).inflate(R.layout.tab_rec, null)
-        val view = rec.findViewById<TextView>(com.bumptech.glide.R.id.title)
+        val view = rec.findViewById<TextView>(R.id.title)
         val img = rec.findViewById<ImageView>(R.id.img)
         if (index == 0) {
             view.text = "For you"
@@ -499,7 +499,7 @@ class MainActivity : BaseActivity() {
         return rec
     }
 
-    private fun selectTab(index: Int) {
+    internal fun selectTab(index: Int) {
         // Calling select() on the tab that is already selected would dispatch a reselect, so it is
         // only called when the tab differs.
         if (!tabLayout!!.getTabAt(index)!!.isSelected) {
@@ -526,7 +526,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun logPageView(index: Int) {
+    internal fun logPageView(index: Int) {
         // Index 0 logs nothing. The onCreate call with 0 records no page view.
         if (index != 0) {
             val json = JSONObject()
@@ -553,7 +553,7 @@ class MainActivity : BaseActivity() {
         shareRequested = false
         if (!shareRewarded) {
             Log.d(TAG, "requestShareReward: $source")
-            ApiClient.getService().shareTask(Api.getBaseUrl() + Api.getShareTaskPath(), "whatsapp")
+            ApiClient.api.shareTask(Api.baseUrl + Api.sharePath, "whatsapp")
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -587,9 +587,9 @@ class MainActivity : BaseActivity() {
         // instead.
         if (Build.VERSION.SDK_INT < 26) {
             val intent = Intent("com.android.launcher.action.INSTALL_SHORTCUT")
-            intent.putExtra("android.intent.extra.shortcut.NAME", getString(me.jessyan.autosize.R.string.app_name))
+            intent.putExtra("android.intent.extra.shortcut.NAME", getString(R.string.app_name))
             intent.putExtra("duplicate", false)
-            intent.putExtra("android.intent.extra.shortcut.ICON", R.drawable.logo)
+            intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(activity, R.drawable.logo))
             val launchIntent = Intent(activity, NewLandingActivity::class.java)
             launchIntent.addCategory("android.intent.category.LAUNCHER")
             intent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent)
@@ -598,9 +598,9 @@ class MainActivity : BaseActivity() {
             val intent = Intent(activity, NewLandingActivity::class.java)
             intent.action = "android.intent.action.VIEW"
             // The shortcut id is the app name string, so repeated requests reuse the same id.
-            val shortcutInfo = ShortcutInfoCompat.Builder(activity, getString(me.jessyan.autosize.R.string.app_name))
+            val shortcutInfo = ShortcutInfoCompat.Builder(activity, getString(R.string.app_name))
                 .setIcon(IconCompat.createWithResource(activity, R.drawable.logo))
-                .setShortLabel(getString(me.jessyan.autosize.R.string.app_name))
+                .setShortLabel(getString(R.string.app_name))
                 .setIntent(intent)
                 .build()
             // A fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces
@@ -629,10 +629,11 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun showShareResult(message: String) {
+    internal fun showShareResult(message: String) {
+        MessageUtils.showToast(message)
     }
 
-    private fun onRateFinished() {
+    internal fun onRateFinished() {
     }
 
     companion object {
@@ -664,14 +665,15 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private var viewPager: NoScrollViewPager? = null
+    internal var viewPager: NoScrollViewPager? = null
     private var tabLayout: TabLayout? = null
     private var stopped = false
-    private val categories = ArrayList<TabListIndexModel.Category>()
+    private val categories: ArrayList<TabListIndexModel.Category>
+        get() = AdManager.getInstance().categoryList
     private var shareRequested = false
     private var fragments: ArrayList<Fragment> = ArrayList()
     private val tapTimes = LongArray(10)
-    private var ratePopup: PopupWindow? = null
+    internal var ratePopup: PopupWindow? = null
     private var redPacketView: RedPacketView? = null
     private var homeArguments: Bundle? = null
     private var redPacketAnimator: ObjectAnimator? = null

@@ -20,7 +20,7 @@ class DetailModelDeserializer : JsonDeserializer<DetailModel> {
             context: JsonDeserializationContext
     ): DetailModel? {
         if (json == null) return null
-        val element = json.asJsonObject.get("__typename").asString
+        val element = json.asJsonObject.get("__typename")?.asString
         targetClass = DetailModel::class.java
         if (!TextUtils.isEmpty(element)) {
             when (element) {
@@ -39,6 +39,6 @@ class DetailModelDeserializer : JsonDeserializer<DetailModel> {
 
         }
 
-        return GsonProvider.gson.fromJson(json, targetClass!!) as DetailModel
+        return AdManager.getInstance().gson!!.fromJson(json, targetClass!!) as DetailModel
     }
 }

@@ -42,13 +42,13 @@ class SignatureInterceptor : Interceptor {
                 val nonce = System.currentTimeMillis()
                 // Payload the checksum is computed over
                 val str =
-                        ("get" + original.url().encodedPath()).toString() + "" + DeviceIdUtils.deviceId + App.AppHolder.application!!.getString(
+                        ("get" + original.url().encodedPath()).toString() + "" + DeviceIdUtils.getDeviceId() + App.AppHolder.application!!.getString(
                                 R.string.hel_name
                         ) + "1.0.27" + loc.language.toLowerCase() + "-" + loc.country.toLowerCase() + nonce + "42"
                 val paramsEncrypt = CryptoUtil.sign(str)
                 val ub = original.url().newBuilder()
                         .addQueryParameter(versionNameKey, "1.0.27")
-                        .addQueryParameter(deviceIdKey, DeviceIdUtils.deviceId.toString())
+                        .addQueryParameter(deviceIdKey, DeviceIdUtils.getDeviceId().toString())
                         .addQueryParameter(bundleIdKey, App.AppHolder.application!!.getString(R.string.hel_name))
                         .addQueryParameter(
                                 localeKey, loc.language.toLowerCase() + "-" + loc.country.toLowerCase()
@@ -71,7 +71,7 @@ class SignatureInterceptor : Interceptor {
                             .addQueryParameter("deviceBrand", Build.BRAND)
                             .addQueryParameter("sdk", Build.VERSION.SDK_INT.toString())
 
-                            .addQueryParameter(clientIdKey, DeviceIdUtils.deviceId.toString())
+                            .addQueryParameter(clientIdKey, DeviceIdUtils.getDeviceId().toString())
                             .addQueryParameter(bundleIdKey, App.AppHolder.application!!.packageName.toString())
                             .addQueryParameter(localeKey, String.format("%s-%s", loc.language.toLowerCase(), loc.country.toLowerCase()))
                             .addQueryParameter("Connection", "close")
@@ -87,7 +87,7 @@ class SignatureInterceptor : Interceptor {
                 val nonce = System.currentTimeMillis()
                 // Payload the checksum is computed over
                 val str =
-                        ("post" + original.url().encodedPath()).toString() + "" + DeviceIdUtils.deviceId + App.AppHolder.application.getString(
+                        ("post" + original.url().encodedPath()).toString() + "" + DeviceIdUtils.getDeviceId() + App.AppHolder.application.getString(
                                 R.string.hel_name
                         ) + "1.0.27" + loc.language.toLowerCase() + "-" + loc.country.toLowerCase() + nonce + App.AppHolder.application.getString(
                                 R.string.sfs
@@ -96,7 +96,7 @@ class SignatureInterceptor : Interceptor {
                 val body = original.body()
                 val ub = original.url().newBuilder()
                         .addQueryParameter(versionNameKey, "1.0.27")
-                        .addQueryParameter(deviceIdKey, DeviceIdUtils.deviceId)
+                        .addQueryParameter(deviceIdKey, DeviceIdUtils.getDeviceId())
                         .addQueryParameter(bundleIdKey, App.AppHolder.application.getString(R.string.hel_name))
                         .addQueryParameter(
                                 localeKey,

@@ -9,7 +9,7 @@ object DeviceIdUtils {
     /**
      * Read once when the object is first used; a stored id takes priority over a fresh lookup.
      */
-    private var deviceId: String = AppConfig.shared.getString(AppConfig.Keys.shared.deviceIdKey(), "")!!
+    private var deviceId: String = AppConfig.shared.getString(AppConfig.shared.deviceIdKey(), "")!!
     fun getDeviceId(): String {
         return deviceId
     }
@@ -30,7 +30,7 @@ object DeviceIdUtils {
             }
             // Persisted so later launches reuse the same id.
             AppConfig.shared.putString(
-                AppConfig.Keys.shared.deviceIdKey(),
+                AppConfig.shared.deviceIdKey(),
                 deviceId
             )
         }

@@ -97,7 +97,7 @@ object DeviceInfoUtils {
             // stored.
             md5 = CryptoUtil.TextCodec.encode(md5)
             AppConfig.shared.putString(
-                AppConfig.Keys.shared.deviceIdKey(),
+                AppConfig.shared.deviceIdKey(),
                 md5
             )
         } catch (e: IOException) {

@@ -17,8 +17,8 @@ import org.json.JSONObject
 import java.io.File
 
 /**
- * One listener is made per startDownload call. Its counters start at zero, so progress counts only
- * bytes fetched through this listener.
+ * One listener is made per startDownload call. Progress is the share of the task's total length
+ * fetched so far, counting bytes fetched before a resume.
  */
 class DownloadTaskListener(private val owner: DownloadUtils,
                            private val video: DownloadBean,
@@ -41,18 +41,19 @@ class DownloadTaskListener(private val owner: DownloadUtils,
         Log.d(DownloadUtils.getTag(), "connectTrialStart: ")
     }
 
-    override fun a(task: DownloadTask, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
+    override fun connectTrialEnd(task: DownloadTask, responseCode: Int, responseHeaderFields: Map<String, List<String>>) {
 
     }
 
     override fun downloadFromBeginning(task: DownloadTask, info: BreakpointInfo, cause: ResumeFailedCause) {
-        Log.d(DownloadUtils.getTag(), "downloadFromBeginning: " + info.h())
-        video.setOffset(info.h())
+        Log.d(DownloadUtils.getTag(), "downloadFromBeginning: " + info.getTotalOffset())
+        video.setOffset(info.getTotalOffset())
+        video.setTotalSize(info.getTotalLength())
         // An offset that is positive and no larger than fileLength is taken as already done. That
         // path sets completed, reports 100 and deletes the file named fileName.
-        if (info.h() > 0 && info.h() <= video.fileLength) {
+        if (info.getTotalOffset() > 0 && info.getTotalOffset() <= video.fileLength) {
             completed = true
-            DownloadTask.a(arrayOf(task))
+            DownloadTask.cancel(arrayOf(task))
             if (null != progressListener) {
                 progressListener.update(100)
             }
@@ -64,11 +65,13 @@ class DownloadTaskListener(private val owner: DownloadUtils,
     }
 
     override fun downloadFromBreakpoint(task: DownloadTask, info: BreakpointInfo) {
-        Log.d(DownloadUtils.getTag(), "downloadFromBreakpoint: " + info.h())
-        video.setOffset(info.h())
+        Log.d(DownloadUtils.getTag(), "downloadFromBreakpoint: " + info.getTotalOffset())
+        video.setOffset(info.getTotalOffset())
+        video.setTotalSize(info.getTotalLength())
+        bytesDownloaded = info.getTotalOffset()
     }
 
-    override fun b(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
+    override fun connectStart(task: DownloadTask, blockIndex: Int, requestHeaderFields: Map<String, List<String>>) {
         Log.d(DownloadUtils.getTag(), "connectStart: ")
     }
 
@@ -76,11 +79,11 @@ class DownloadTaskListener(private val owner: DownloadUtils,
         Log.d(DownloadUtils.getTag(), "connectEnd: ")
     }
 
-    override fun b(task: DownloadTask, blockIndex: Int, contentLength: Long) {
+    override fun fetchStart(task: DownloadTask, blockIndex: Int, contentLength: Long) {
         Log.d(DownloadUtils.getTag(), "fetchStart: $contentLength")
     }
 
-    override fun c(task: DownloadTask, blockIndex: Int, increaseBytes: Long) {
+    override fun fetchProgress(task: DownloadTask, blockIndex: Int, increaseBytes: Long) {
         if (completed)
             return
 
@@ -108,14 +111,14 @@ class DownloadTaskListener(private val owner: DownloadUtils,
 
                 video.setFinishTime(AppConfig.currentTime())
                 val daoSession = GreenDaoManager.getInstance().getmDaoSession()
-                daoSession.downloadBeanDao.c(video)
+                daoSession.downloadBeanDao.insertOrReplace(video)
             }
             if (progressListener != null && !completed)
                 progressListener.update(lastProgress)
         }
     }
 
-    override fun a(task: DownloadTask, blockIndex: Int, contentLength: Long) {
+    override fun fetchEnd(task: DownloadTask, blockIndex: Int, contentLength: Long) {
 
     }
 
@@ -132,15 +135,15 @@ class DownloadTaskListener(private val owner: DownloadUtils,
                 jsonObject.put("video_id", video!!.id)
                 jsonObject.put("page_url", "download")
                 jsonObject.put("page_url_parameter", "download_url" + video!!.url)
-                LogTracker.get().send(SensorsLogConst.Tasks.DOWNLOAD, jsonObject)
+                LogTracker.getInstance().send(SensorsLogConst.Tasks.DOWNLOAD, jsonObject)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
 
             Log.e(DownloadUtils.getTag(), "taskEnd: ", realCause)
-        } else {
-            // A clean end always pushes 100 to the list row, whatever the last reported progress
-            // was.
+        } else if (cause == EndCause.COMPLETED) {
+            // A completed end always pushes 100 to the list row, whatever the last reported
+            // progress was. A cancel (pause) ends without a cause and changes nothing.
             DownloadUtils.updateProgress(owner, video!!, 100)
         }
         // Removing the entry means the next startDownload for this id builds a fresh task.

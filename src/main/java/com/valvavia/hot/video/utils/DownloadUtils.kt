@@ -1,5 +1,6 @@
 package com.valvavia.hot.video.utils
 
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
@@ -45,7 +46,7 @@ class DownloadUtils {
         // An id with no stored task is ignored.
         if (tasks.containsKey(video.id)) {
             val task = tasks[video.id]
-            task?.m()
+            task?.cancel()
         }
     }
 
@@ -153,12 +154,12 @@ class DownloadUtils {
         if (video.status == 0) {
             video.setStatus(2)
             val daoSession = GreenDaoManager.getInstance().getmDaoSession()
-            val builder = daoSession.downloadBeanDao.f()
-            builder.a(DownloadBeanDao.Properties.Id.a(video.id))
-            val videoList = builder.a().b()
+            val builder = daoSession.downloadBeanDao.queryBuilder()
+            builder.where(DownloadBeanDao.Properties.Id.eq(video.id))
+            val videoList = builder.build().list()
             if (videoList.size == 0) {
                 val daoSession1 = GreenDaoManager.getInstance().getmDaoSession()
-                daoSession1.downloadBeanDao.c(video)
+                daoSession1.downloadBeanDao.insertOrReplace(video)
             }
         }
 
@@ -167,11 +168,11 @@ class DownloadUtils {
         if (tasks.containsKey(video.id)) {
             val task = tasks[video.id]
             task?.let {
-                val status = StatusUtil.a(task)
+                val status = StatusUtil.getStatus(task)
                 if (status == StatusUtil.Status.PENDING
                         || status == StatusUtil.Status.IDLE
                         || status == StatusUtil.Status.UNKNOWN) {
-                    task.a(listener)
+                    task.enqueue(listener)
                 }
             }
         } else {
@@ -184,13 +185,13 @@ class DownloadUtils {
             }
             video.setStartTime(System.currentTimeMillis().toString() + "")
             val builder = DownloadTask.Builder(video.url, AppConfig.downloadDir(), video.fileName)
-            builder.a(30)
-            builder.a(true)
-            val task = builder.a()
+            builder.setMinIntervalMillisCallbackProcess(30)
+            builder.setAutoCallbackToUIThread(true)
+            val task = builder.build()
             // The task is stored before the listener call, so a later start for this id takes the
             // branch above. DownloadTaskListener.taskEnd removes it on both success and failure.
             tasks[video.id] = task
-            task.a(listener)
+            task.enqueue(listener)
         }
     }
 
@@ -206,26 +207,26 @@ class DownloadUtils {
             if (position != -1) {
                 // A null holder skips every branch, including the finish time, DAO call and
                 // UPDATE_TASK post for 100.
-                val itemHolder = it.b(position) as VideoViewHolder?
+                val itemHolder = it.findViewHolderForAdapterPosition(position) as VideoViewHolder?
                 if (itemHolder != null) {
                     // -11 is the failure code sent by DownloadTaskListener.taskEnd. Failure and
                     // partial progress are posted through MainThreadPoster; the >= 100 branch runs
                     // on the calling thread.
                     if (progress == -11) {
                         itemHolder?.let {
-                            MainThreadPoster.post(ShowDownloadFailed(itemHolder), 0L)
+                            MainThreadPoster.post(ShowDownloadFailed(itemHolder))
                         }
 
                     } else if (progress >= 100) {
                         video.setFinishTime(AppConfig.currentTime())
                         val daoSession = GreenDaoManager.getInstance().getmDaoSession()
-                        daoSession.downloadBeanDao.c(video)
+                        daoSession.downloadBeanDao.insertOrReplace(video)
                         itemHolder?.actionButton?.setVisibility(View.GONE)
                         RxBus.get().post("UPDATE_TASK", video.id)
                         itemHolder!!.currentText.setText("Download:100%")
                     } else {
                         itemHolder?.let {
-                            MainThreadPoster.post(ProgressTextUpdater(itemHolder, progress), 0L)
+                            MainThreadPoster.post(ProgressTextUpdater(itemHolder, progress))
                         }
                     }
                 }
@@ -233,7 +234,27 @@ class DownloadUtils {
         }
     }
 
-    fun setRecyclerView(recyclerView: RecyclerView) {
+    /**
+     * Downloads a video url into <id>.mp4 of the download folder and records it in the download
+     * table. With showToast the user is told when it starts and how it ends.
+     */
+    fun download(activity: Activity, holder: RecyclerView.ViewHolder, url: String?, id: Long,
+                 title: String, cover: String, showToast: Boolean) {
+        val video = DownloadBean()
+        video.id = id
+        video.title = title
+        video.url = url
+        video.videoUrl = url
+        video.thumbnail = cover
+        video.fileName = "$id.temp"
+        video.mediaType = AppConfig.VIDEO_TYPE.code
+        startDownload(video, if (showToast) DownloadToastCallback() else null)
+        if (showToast) {
+            MessageUtils.showToast("Start Downloading...")
+        }
+    }
+
+    fun setRecyclerView(recyclerView: RecyclerView?) {
         this.recyclerView = recyclerView
     }
 }

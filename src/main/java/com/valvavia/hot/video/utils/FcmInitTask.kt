@@ -18,7 +18,7 @@ internal class FcmInitTask(private val countryTopic: String, private val languag
             // a token comes back.
             val token = FirebaseInstanceId.getInstance().getToken(App.get().getString(R.string.pureid), "FCM")
             if (token != null) {
-                SpUtils.instance.putString(AppConfig.Keys.FCM_TOKEN, token)
+                SpUtils.getDefault().putString2(AppConfig.Keys.FCM_TOKEN, token)
                 FirebaseMessaging.getInstance().subscribeToTopic(countryTopic)
                         .addOnCompleteListener(CountryTopicListener.instance)
                 FirebaseMessaging.getInstance().subscribeToTopic(languageTopic)

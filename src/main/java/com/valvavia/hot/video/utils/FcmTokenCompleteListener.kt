@@ -32,8 +32,8 @@ internal class FcmTokenCompleteListener : OnCompleteListener<InstanceIdResult> {
 
         // Stored before the server call, so it is kept even when the refresh request fails; those
         // errors are ignored.
-        SpUtils.instance.putString(AppConfig.Keys.FCM_TOKEN, token)
-        ApiClient.instance.refreshToken(token, DeviceIdUtils.getDeviceId())
+        SpUtils.getDefault().putString2(AppConfig.Keys.FCM_TOKEN, token)
+        ApiClient.api.refreshToken(token, DeviceIdUtils.getDeviceId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(TokenResponseLogger.instance, IgnoreErrorConsumer.instance)

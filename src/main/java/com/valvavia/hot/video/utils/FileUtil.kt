@@ -51,7 +51,7 @@ object FileUtil {
         val imageFileName = timeStamp + ".png"
         if (isExternalStorageMounted) {
             val folderPath = getPicturesPath(folderName)
-            filePath = folderPath + File.separator + imageFileName
+            filePath = if (folderPath.isEmpty()) "" else folderPath + File.separator + imageFileName
         } else {
             // 内部目录
             filePath = context.filesDir.path + File.separator + imageFileName

@@ -5,6 +5,6 @@ import com.google.android.gms.tasks.Task
 internal class GmsFailureRunnable(private val task: Task<*>) : Runnable {
     override fun run() {
         // Shown only in debug builds, through showDebugToast.
-        MessageUtils.showDebugToast("Failed GP services:" + task.a().toString())
+        MessageUtils.showDebugToast("Failed GP services:" + task.exception.toString())
     }
 }

@@ -55,7 +55,7 @@ class GoogleAdListener(private val adLoader: AdManager, private val adId: String
         super.onAdLoaded()
         // This is skipped when interstitialAd is null. The analytics event below is still sent
         // either way.
-        adLoader.interstitialAd?.b()
+        adLoader.interstitialAd?.show()
 
         val duringTime = System.currentTimeMillis() - startTime.element
         val `object` = JSONObject()

@@ -43,7 +43,7 @@ internal class HomeTabLoadConsumer(internal val owner: AdManager, internal val s
                 // set even without a switch list.
                 if ("adSwitch" == config?.adToUse) {
                     owner.setAdMobMode(true)
-                    SpUtils.instance.putBoolean(AppConfig.AD_SWITCH, true, true)
+                    SpUtils.getDefault().putBoolean2(AppConfig.AD_SWITCH, true, true)
                     if (config.adSwitch != null) {
                         // A copy is handed over, so later changes to config.adSwitch don't reach
                         // the owner.

@@ -32,7 +32,7 @@ class ListLoadObserver(private val presenter: AdManager, private val startTimes:
         // The presenter gets the list only when count and the list are both non-empty. An empty
         // result still sends a "success" timing event below.
         if (listDataBean.count > 0 && itemList != null && itemList.size > 0) {
-            presenter.setItemList(itemList)
+            presenter.itemList = itemList
             Log.d("test_load", "size:" + presenter.itemList?.size)
 
             // Only the first item's URL is passed to the loader, and only when it is non-null.
@@ -44,7 +44,7 @@ class ListLoadObserver(private val presenter: AdManager, private val startTimes:
         try {
             jsonObject.put("duration_time", duration.toString())
             jsonObject.put(LogKeys.EventKeyNames.resultKey(), "success")
-            LogTracker.get().send(SensorsLogConst.Tasks.VIDEO_REQUEST_TIME, jsonObject)
+            LogTracker.getInstance().send(SensorsLogConst.Tasks.VIDEO_REQUEST_TIME, jsonObject)
         } catch (e: JSONException) {
         }
     }
@@ -65,7 +65,7 @@ class ListLoadObserver(private val presenter: AdManager, private val startTimes:
             }
             jsonObject.put("duration_time", duration.toString())
             jsonObject.put(LogKeys.EventKeyNames.resultKey(), "fail")
-            LogTracker.get().send(SensorsLogConst.Tasks.VIDEO_REQUEST_TIME, jsonObject)
+            LogTracker.getInstance().send(SensorsLogConst.Tasks.VIDEO_REQUEST_TIME, jsonObject)
         } catch (ee: JSONException) {
         }
 

@@ -27,7 +27,7 @@ internal class LoadTabErrorConsumer<T>(private val startTime: LongArray) : Consu
                 // A host name appearing after that point would not trigger the fallback.
                 if ((message?.length ?: 50) > 150) message = message?.substring(0, 150)
                 // fall back to the direct address when the primary host cannot be resolved
-                if (message != null && message.contains("Unable to resolve host \"videos.example\"")) {
+                if (message != null && message.contains("Unable to resolve host \"videoapi.example\"")) {
                     ApiClient.setBaseUrl("https://203.0.113.10")
                 }
 

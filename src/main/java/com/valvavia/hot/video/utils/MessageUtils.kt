@@ -1,11 +1,15 @@
 package com.valvavia.hot.video.utils
 
+import android.Manifest
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import com.valvavia.hot.video.App
 import com.valvavia.hot.video.utils.config.AppConfig
 
@@ -37,6 +41,14 @@ object MessageUtils {
         if (AppConfig.shared.isDebug()) showToast(msg)
     }
 
+
+    /**
+     * Whether the app may read external storage.
+     */
+    fun isReadStoragePermissionOk(activity: Activity): Boolean {
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                PackageManager.PERMISSION_GRANTED
+    }
 
     /**
      * 创建通知渠道

@@ -299,7 +299,7 @@ interface Api {
         var baseUrl = "https://tasks.example"
             private set
 
-        private val freeCoinsPath = "/v1/task/free_coins"
+        val freeCoinsPath = "/v1/task/free_coins"
         var settingsPath = "/v1/settings"
             private set
 
@@ -308,7 +308,7 @@ interface Api {
         var dailyCheckProgressPath = "/v1/task/daily_check_in/progress"
             private set
 
-        private val withdrawalHistoryPath = "/v1/withdrawal/history"
+        val withdrawalHistoryPath = "/v1/withdrawal/history"
 
         var withdrawalPath = "/v1/withdrawal"
             private set

@@ -41,17 +41,17 @@ internal class AuthorClickListener(private val adapter: RecommendAdapter,
         // The id, link and avatar extras all come from the same row. The mode extra is passed as
         // 21.
         val toAuthor = Intent(viewHolder.itemView.context, AuthorDetailActivity::class.java)
-        toAuthor.putExtra(AuthorDetailActivity.modeKey(), 21)
+        toAuthor.putExtra(AuthorDetailActivity.modeExtra, 21)
         toAuthor.putExtra(
-            AuthorDetailActivity.idKey(),
+            AuthorDetailActivity.userIdExtra,
             adapter.mValues[position].id
         )
         toAuthor.putExtra(
-            AuthorDetailActivity.linkKey(),
+            AuthorDetailActivity.linkExtra,
             adapter.mValues[position].link
         )
         toAuthor.putExtra(
-            AuthorDetailActivity.avatarKey(),
+            AuthorDetailActivity.avatarUrlExtra,
             adapter.mValues[position].avatar
         )
         viewHolder.itemView.context.startActivity(toAuthor)

@@ -33,6 +33,7 @@ import com.valvavia.hot.video.utils.MessageUtils
 import com.valvavia.hot.video.utils.SpUtils
 import com.valvavia.hot.video.utils.config.AppConfig
 import com.valvavia.hot.video.utils.log.LogTracker
+import com.facebook.ads.AdIconView
 import com.facebook.ads.AdOptionsView
 import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
@@ -55,26 +56,31 @@ import org.json.JSONObject
 class AuthorDetailActivity : RxActivity() {
     private var nativeAdContainer: NativeAdLayout? = null
     private var adChoicesContainer: LinearLayout? = null
-    private var authorId: Int = 0
-    private var savedOrientation: Int = 0
+    internal var authorId: Int = 0
+    // Unspecified until showNativeAd saves the orientation it locks.
+    internal var savedOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     private var adOptionsView: AdOptionsView? = null
-    private var infoLoaded: Boolean = false
-    private var adLoaded: Boolean = false
+    internal var infoLoaded: Boolean = false
+    internal var adLoaded: Boolean = false
     private var loadFinished: Boolean = false
-    private var followed: Boolean = false
+    internal var followed: Boolean = false
+    /**
+     * True while a page request started by scrolling is pending.
+     */
+    internal var isFollowing: Boolean = false
 
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
-    private var recyclerView: RecyclerView? = null
+    internal var swipeRefreshLayout: SwipeRefreshLayout? = null
+    internal var recyclerView: RecyclerView? = null
     private var nameText: TextView? = null
     private var bylineText: TextView? = null
     private var avatarImage: ImageView? = null
-    private var followButton: Button? = null
+    internal var followButton: Button? = null
 
-    private var userBean: InsUserModel.UsersBean? = null
+    internal var userBean: InsUserModel.UsersBean? = null
 
-    private var username: String = ""
-    private var profilePicUrl: String? = null
-    private var mode: Int = 0
+    internal var username: String = ""
+    internal var profilePicUrl: String? = null
+    internal var mode: Int = 0
 
     private var loadingDialog: Dialog? = null
 
@@ -82,15 +88,15 @@ class AuthorDetailActivity : RxActivity() {
 
     private var keyword: String? = null
     private var avatarUrl: String? = null
-    private var page: Int = 0
+    internal var page: Int = 0
 
-    private var workAdapter: WorkAdapter? = null
-    private var gridLayoutManager: GridLayoutManager? = null
+    internal var workAdapter: WorkAdapter? = null
+    internal var gridLayoutManager: GridLayoutManager? = null
 
-    private var itemList = ArrayList<ListDataBean.ItemListBean>()
-    private var mediaList = ArrayList<InsQueryHashModel.DataBean.UserBean.EdgeOwnerToTimelineMediaBean.EdgesBeanXXX>()
+    internal var itemList = ArrayList<ListDataBean.ItemListBean>()
+    internal var mediaList = ArrayList<InsQueryHashModel.DataBean.UserBean.EdgeOwnerToTimelineMediaBean.EdgesBeanXXX>()
 
-    private var loading: Boolean = false
+    internal var loading: Boolean = false
     private var adItemView: View? = null
     private var adMediaView: MediaView? = null
     private var viewCache: HashMap<Int, View?>? = null
@@ -109,7 +115,10 @@ class AuthorDetailActivity : RxActivity() {
         var titleExtra = "WFSXOSFJKsfsfsSEF"
             private set
 
-        private const val placeholderTag = "wfwfw"
+        /**
+         * The link extra; callers put the author's link under it, the screen does not read it.
+         */
+        const val linkExtra = "wfwfw"
 
         var modeExtra = "sfsdfssf"
             private set
@@ -131,7 +140,7 @@ class AuthorDetailActivity : RxActivity() {
         /**
          * This is the number of items requested per page of the author list.
          */
-        private var pageSize = 20
+        internal var pageSize = 20
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,7 +168,7 @@ class AuthorDetailActivity : RxActivity() {
         super.onDestroy()
     }
 
-    private fun bindItems(dataList: ArrayList<ListDataBean.ItemListBean>) {
+    internal fun bindItems(dataList: ArrayList<ListDataBean.ItemListBean>) {
         if (mode == 21) {
             // In mode 21 the header text, the follow state and the follow listener come from the
             // author of the first item in the batch.
@@ -273,7 +282,7 @@ class AuthorDetailActivity : RxActivity() {
     private fun setupListeners() {
         if (mode == 22) {
             followButton!!.setOnClickListener(
-                    FollowClickListener(this)
+                    ProfileFollowClickListener(this)
             )
         } else {
             recyclerView!!.addOnScrollListener(
@@ -310,7 +319,7 @@ class AuthorDetailActivity : RxActivity() {
         // On the AdMob path, the first visit asks AdManager to load the ads and then clears the
         // flag. Later visits take the cached native ad through loadAdWithRx.
         if (AdManager.getInstance().isUseAdMob) {
-            SpUtils.getInstance().getBoolean(AppConfig.showAdsKey(), true)
+            SpUtils.getDefault().getBoolean(AppConfig.showAdsKey(), true)
             if (AdManager.getInstance().isEnabled) {
                 AdManager.getInstance().loadAuthorDetailAds()
                 AdManager.getInstance().enabled = false
@@ -322,10 +331,10 @@ class AuthorDetailActivity : RxActivity() {
             AdManager.getInstance().getPlacementForPage(adSlot)?.let { placement ->
                 val adView = com.google.android.gms.ads.AdView(this)
                 adView.adUnitId = placement
-                adView.adSize = AdSize.a
+                adView.adSize = AdSize.BANNER
                 adView.adListener = AuthorDetailAdListener(adView, this, placement)
                 val adRequest = AdRequest.Builder()
-                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .build()
                 adView.loadAd(adRequest)
             }
@@ -357,14 +366,14 @@ class AuthorDetailActivity : RxActivity() {
                     // tapCount is left at 10, but the cleared array puts the next tap back in the
                     // first branch, which resets the count to 1.
                     tapTimes = LongArray(10)
-                    SpUtils.getInstance().putBoolean(AppConfig.Debug.modeKey(), true)
-                    MainActivity.helper.shareText(authorUsername + "\n" + DeviceIdUtils.getDeviceId() + "\n" + SpUtils.getInstance().getString(AppConfig.Account.infoKey()), this)
+                    SpUtils.getDefault().putBoolean2(AppConfig.Debug.modeKey(), true)
+                    MainActivity.copyToClipboard(authorUsername + "\n" + DeviceIdUtils.getDeviceId() + "\n" + SpUtils.getDefault().getString(AppConfig.Account.infoKey()), this)
                 }
             }
         }
     }
 
-    private fun reload() {
+    internal fun reload() {
         // Mode 22 only shows the spinner and runs ReloadRunnable after 1500 ms. The other modes
         // drop the list, reset to page 0 and fetch again.
         if (mode == 22) {
@@ -372,26 +381,28 @@ class AuthorDetailActivity : RxActivity() {
             swipeRefreshLayout!!.postDelayed(ReloadRunnable(this), 1500)
         } else {
             // A new list replaces the field instead of clearing the old one. The adapter reads
-            // itemList on every call, so it sees the new list.
+            // itemList on every call, so it is told to drop the old rows at once.
             itemList = ArrayList();
+            workAdapter?.notifyDataSetChanged()
+            adLoaded = false
             page = 0;
             loadAuthorList(authorId.toString() + "");
         }
     }
 
-    private fun addMediaItem(nodeBean: InsQueryHashModel.DataBean.UserBean.EdgeOwnerToTimelineMediaBean) {
+    internal fun addMediaItem(nodeBean: InsQueryHashModel.DataBean.UserBean.EdgeOwnerToTimelineMediaBean) {
         MainThreadPoster.post(AddMediaItemRunnable(this, nodeBean))
     }
 
-    private fun animateFollowButton() {
+    internal fun animateFollowButton() {
         AnimUtils.shakeView(followButton, 0.75f, 1.25f, 30F, 700)
     }
 
-    private fun loadDetailsAsync() {
+    internal fun loadDetailsAsync() {
         MainThreadPoster.post(LoadDetailsRunnable(this))
     }
 
-    private fun loadAuthorDetail(username: String) {
+    internal fun loadAuthorDetail(username: String) {
         swipeRefreshLayout!!.isRefreshing = true
         MainThreadPoster.execute(
                 LoadAuthorDetailRunnable(this, username)
@@ -404,7 +415,7 @@ class AuthorDetailActivity : RxActivity() {
      */
     fun showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogBuilder.createLoadingDialog(this, "", true)
+            loadingDialog = DialogBuilder.instance.createLoadingDialog(this, "", true)
         }
         loadingDialog!!.show()
     }
@@ -415,7 +426,7 @@ class AuthorDetailActivity : RxActivity() {
         }
     }
 
-    private fun loadAuthorList(userId: String) {
+    internal fun loadAuthorList(userId: String) {
         // Only mode 21 fetches the author list. The other modes just stop the refresh spinner.
         if (mode != 21) {
             swipeRefreshLayout!!.isRefreshing = false
@@ -474,7 +485,7 @@ class AuthorDetailActivity : RxActivity() {
             adChoicesContainer!!.removeAllViews()
             adChoicesContainer!!.addView(adOptionsView, 0)
         }
-        val nativeAdIcon = adItemView!!.findViewById<MediaView>(R.id.native_ad_icon)
+        val nativeAdIcon = adItemView!!.findViewById<AdIconView>(R.id.native_ad_icon)
         val nativeAdTitle = adItemView!!.findViewById<TextView>(R.id.native_ad_title)
         val nativeAdBody = adItemView!!.findViewById<TextView>(R.id.native_ad_body)
         val nativeAdSocialContext = adItemView!!.findViewById<TextView>(R.id.native_ad_social_context)
@@ -486,12 +497,12 @@ class AuthorDetailActivity : RxActivity() {
         nativeAdCallToAction.visibility = if (nativeAd.hasCallToAction()) View.VISIBLE else View.INVISIBLE
         nativeAdTitle.text = nativeAd.advertiserName
         nativeAdBody.text = nativeAd.adBodyText
-        // Only the call-to-action button is registered as clickable. The container and the icon
-        // are passed separately.
+        // Only the call-to-action button is registered as clickable. The container, the media
+        // view and the icon are passed separately.
         val clickableViews = ArrayList<View>()
         clickableViews.add(nativeAdCallToAction)
         nativeAd.registerViewForInteraction(
-                nativeAdContainer, nativeAdIcon, clickableViews)
+                nativeAdContainer, adMediaView, nativeAdIcon, clickableViews)
     }
 
     /**
@@ -507,6 +518,9 @@ class AuthorDetailActivity : RxActivity() {
     }
 
     inner class WorkAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        val activity: AuthorDetailActivity
+            get() = this@AuthorDetailActivity
 
         override fun getItemCount(): Int {
             // The item count comes from mediaList in mode 22 and from itemList otherwise. It must

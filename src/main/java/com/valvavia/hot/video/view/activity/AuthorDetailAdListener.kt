@@ -3,7 +3,7 @@ package com.valvavia.hot.video.view.activity
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
-import com.valvavia.hot.video.R
+import com.video.download.status.chosen.R
 import com.valvavia.hot.video.utils.MessageUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
@@ -22,13 +22,13 @@ class AuthorDetailAdListener(
         Log.d("google_ad", p0.toString())
     }
 
-    override fun d() {
-        // The banner is attached whenever this method runs, with no check on existing content. Its
-        // width is widened after layout by AdViewWidthRunnable.
-        activity.findViewById<FrameLayout>(R.id.google_ad_container)!!.addView(adView)
+    override fun onAdLoaded() {
+        // The banner is attached the first time this method runs; a refreshed banner is already
+        // in place. Its width is widened after layout by AdViewWidthRunnable.
+        if (adView.parent == null) activity.findViewById<FrameLayout>(R.id.google_ad_container)!!.addView(adView)
         activity.findViewById<FrameLayout>(R.id.google_ad_container)!!.visibility = View.VISIBLE
         adView.post(AdViewWidthRunnable(this))
-        super.d()
+        super.onAdLoaded()
     }
 
 

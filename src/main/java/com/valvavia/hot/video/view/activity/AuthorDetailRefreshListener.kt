@@ -10,6 +10,6 @@ internal class AuthorDetailRefreshListener(private val activity: AuthorDetailAct
      * A swipe-to-refresh gesture hands off to the activity's full reload.
      */
     override fun onRefresh() {
-        activity.callReload()
+        activity.reload()
     }
 }

@@ -22,12 +22,12 @@ class AuthorDetailScrollListener(private val activity: AuthorDetailActivity) : R
         val gridLayoutManager = activity.gridLayoutManager
         // -1 marks a missing layout manager. It fails the "> 6" test below and ends the method at
         // the next check.
-        pastVisibleItems = gridLayoutManager?.J() ?: -1
-        if (!activity.isLoading && !activity.isFollowed && pastVisibleItems > 6) {
-            activity.callAnimateFollowButton()
+        pastVisibleItems = gridLayoutManager?.findLastVisibleItemPosition() ?: -1
+        if (!activity.loading && !activity.followed && pastVisibleItems > 6) {
+            activity.animateFollowButton()
             // Setting isLoading makes the follow animation play once rather than on every later
             // scroll event.
-            activity.isLoading = true
+            activity.loading = true
         }
         if (pastVisibleItems == -1) {
             return
@@ -36,14 +36,14 @@ class AuthorDetailScrollListener(private val activity: AuthorDetailActivity) : R
         // More items are requested once the value plus 2 passes the list size, e.g. 19 + 2 > 20.
         // isFollowing is set before the call so later scroll events do not send it again.
         if (pastVisibleItems + 2 > activity.itemList.size) {
-            if (activity.isAdLoaded) {
+            if (activity.adLoaded) {
                 return
             }
             if (activity.isFollowing){
                 return
             }
             activity.isFollowing = true
-            activity.callLoadAuthorList(activity.authorId.toString())
+            activity.loadAuthorList(activity.authorId.toString())
         }
     }
 

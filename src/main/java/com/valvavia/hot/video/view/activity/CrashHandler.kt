@@ -115,7 +115,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         }
         // The report is passed to MobclickAgent before the permission check, so it is sent even
         // when no file is written.
-        MobclickAgent.a(context, sb.toString())
+        MobclickAgent.reportError(context, sb.toString())
         // 如果sd卡权限没有开,也不保存错误信息了
         if (ContextCompat.checkSelfPermission(context!!,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -75,6 +75,19 @@ class DownloadActivity: BaseActivity() {
                 videoBean.createdAt = video.getCreatedAt()
                 videoBean.updatedAt = video.getUpdatedAt()
                 videoBean.name = video.getName()
+                // The adapter also reads these: state, media type, file name and the image fields.
+                videoBean.state = video.getState()
+                videoBean.mediaType = video.getMediaType()
+                videoBean.fileName = video.getFileName()
+                videoBean.thumbnail = video.getThumbnail()
+                videoBean.imageUrl = video.getImageUrl()
+                videoBean.state = video.getState()
+                videoBean.mediaType = video.getMediaType()
+                videoBean.thumbnail = video.getThumbnail()
+                videoBean.imageUrl = video.getImageUrl()
+                videoBean.videoUrl = video.getVideoUrl()
+                videoBean.fileName = video.getFileName()
+                videoBean.totalSize = video.getTotalSize()
                 addVideo(videoBean)
             }
 
@@ -120,11 +133,12 @@ class DownloadActivity: BaseActivity() {
     }
 
     /**
-     * Runs on the main thread. Events that arrive before the adapter exists are ignored.
+     * Runs on the main thread. Events that arrive before the adapter exists are ignored. The id is
+     * boxed (Long?) because RxBus matches the posted java.lang.Long by its exact class.
      */
     @Subscribe(tags = [Tag("UPDATE_TASK")],thread = EventThread.MAIN_THREAD)
-    fun showLast(taskId: Long) {
-        if (null != adapter)
+    fun showLast(taskId: Long?) {
+        if (null != adapter && taskId != null)
         {
             adapter!!.markDownloadCanceled(taskId)
         }

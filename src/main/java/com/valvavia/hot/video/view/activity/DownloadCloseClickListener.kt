@@ -9,8 +9,8 @@ internal class DownloadCloseClickListener(private val activity: DownloadActivity
 
     @SensorsDataInstrumented
     override fun onClick(view: View) {
-        // The result is set before finish() so the caller receives MainActivity.resultCode.
-        activity.setResult(MainActivity.resultCode)
+        // The result is set before finish() so the caller receives MainActivity.rateResultCode.
+        activity.setResult(MainActivity.rateResultCode)
         activity.finish()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }

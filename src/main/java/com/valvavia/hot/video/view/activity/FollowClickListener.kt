@@ -2,7 +2,7 @@ package com.valvavia.hot.video.view.activity
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.valvavia.hot.video.model.RecModel
+import com.valvavia.hot.video.model.ChannelAccountBean
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.DeviceIdUtils
 import com.valvavia.hot.video.utils.log.LogKeys
@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 /**
  * Handles the follow button of the item at a fixed position in RecommendAdapter. That item must be
- * a RecModel, and the holder must be a NormalViewHolder.
+ * a ChannelAccountBean, and the holder must be a NormalViewHolder.
  */
 internal class FollowClickListener(internal val adapter: RecommendAdapter, internal val position: Int, internal val holder: RecyclerView.ViewHolder) :
     View.OnClickListener {
@@ -29,7 +29,7 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
             val logInfo = JSONObject()
             // The current followed flag picks the direction. Unfollow logs "decrease", follow logs
             // "increase".
-            if ((RecommendAdapter.getItems(adapter).get(position) as RecModel).followed) {
+            if ((adapter.mValues.get(position) as ChannelAccountBean).followed) {
                 action = "unfollow"
                 actionCount = "decrease"
             } else {
@@ -39,9 +39,9 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
             logInfo.put(LogKeys.EventKeyNames.getKeyAction(), action)
             logInfo.put(LogKeys.EventKeyNames.getKeyType(), "BUTTON")
             logInfo.put(LogKeys.EventKeyNames.getKeyEntry(), "FOLLOW")
-            logInfo.put("source_channel", (RecommendAdapter.getItems(adapter).get(position) as RecModel).channel)
+            logInfo.put("source_channel", (adapter.mValues.get(position) as ChannelAccountBean).channel)
             logInfo.put("page_url", "follow_list")
-            logInfo.put("author_id", (RecommendAdapter.getItems(adapter).get(position) as RecModel).id)
+            logInfo.put("author_id", (adapter.mValues.get(position) as ChannelAccountBean).id)
             logInfo.put("page_url_parameter", "title=follow_list")
             LogTracker.AnalyticsSender.getInstance().trackEvent(logInfo)
         } catch (e: Exception) {
@@ -50,8 +50,8 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
 
         // The count is sent on every click, separately from the follow result, so it changes even
         // if follow or unfollow later fails.
-        ApiClient.getInstance().count(
-            (RecommendAdapter.getItems(adapter).get(position) as RecModel).id,
+        ApiClient.api.count(
+            (adapter.mValues.get(position) as ChannelAccountBean).id.toLong(),
             "follow",
             actionCount,
             DeviceIdUtils.getDeviceId()
@@ -61,11 +61,11 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
 
         // The flag changes only in the success consumers. A second click before a response sends
         // the same request again.
-        if (!(RecommendAdapter.getItems(adapter).get(position) as RecModel).followed) {
-            ApiClient.getInstance().follow(
+        if (!(adapter.mValues.get(position) as ChannelAccountBean).followed) {
+            ApiClient.api.follow(
                 "author",
                 DeviceIdUtils.getDeviceId(),
-               (RecommendAdapter.getItems(adapter).get(position) as RecModel).id
+               (adapter.mValues.get(position) as ChannelAccountBean).id
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -74,10 +74,10 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
                     FollowErrorConsumer
                 )
         } else {
-            ApiClient.getInstance().cancelFollow(
+            ApiClient.api.cancelFollow(
                 "author",
                 DeviceIdUtils.getDeviceId(),
-                (RecommendAdapter.getItems(adapter).get(position) as RecModel).id
+                (adapter.mValues.get(position) as ChannelAccountBean).id
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -1,7 +1,7 @@
 package com.valvavia.hot.video.view.activity
 
 import com.valvavia.hot.video.model.CommonResponse
-import com.valvavia.hot.video.model.RecModel
+import com.valvavia.hot.video.model.ChannelAccountBean
 import com.valvavia.hot.video.utils.MessageUtils
 import io.reactivex.functions.Consumer
 
@@ -15,7 +15,7 @@ internal class FollowSuccessConsumer(private val owner: FollowClickListener) : C
         if (response.code == 0) {
             MessageUtils.showToast("Success")
             (owner.holder as RecommendAdapter.NormalViewHolder).followButton.text = "Followed"
-            (RecommendAdapter.getItems(owner.adapter).get(owner.position) as RecModel).followed = true
+            (owner.adapter.mValues.get(owner.position) as ChannelAccountBean).followed = true
         } else {
             MessageUtils.showToast("Failed" + response.msg)
         }

@@ -15,6 +15,7 @@ import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.video.download.status.chosen.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -28,7 +29,7 @@ import org.json.JSONObject
 class FollowedFragment : Fragment() {
     private var mColumnCount = 1
     internal var linearManager: LinearLayoutManager? = null
-    internal var adapter: FollowedAdapter? = null
+    internal var adapter: RecommendAdapter? = null
     internal val data: ArrayList<ChannelAccountBean> = ArrayList()
     private var recyclerView: RecyclerView? = null
     private var scrollListener: RecyclerView.OnScrollListener? = null
@@ -74,11 +75,11 @@ class FollowedFragment : Fragment() {
         // Set after load() starts; its result is delivered on the main thread, so it cannot clear
         // the spinner before this line runs.
         swipe!!.isRefreshing = true
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     internal fun loadRecommend() {
-        ApiClient.getInstance()
+        ApiClient.api
             .getRecommend("author")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +115,7 @@ class FollowedFragment : Fragment() {
 
 
     internal fun load() {
-        ApiClient.getInstance()
+        ApiClient.api
             .fetchFollowed("author", start, num)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -148,7 +149,7 @@ class FollowedFragment : Fragment() {
         title2 = rootView.findViewById(R.id.title)
         rootView.findViewById<View>(R.id.retry).setOnClickListener(OpenSearchClickListener(this))
         // The adapter stays null if the fragment has no context yet.
-        adapter = getContext()?.let { FollowedAdapter(it, data) }
+        adapter = getContext()?.let { RecommendAdapter(it, data) }
 
         recyclerView!!.adapter = adapter
         swipe = rootView.findViewById(R.id.swip_refresh)
@@ -164,6 +165,7 @@ class FollowedFragment : Fragment() {
     internal fun refresh() {
         start = 0
         data.clear()
+        adapter?.notifyDataSetChanged()
         load()
     }
 
@@ -198,19 +200,19 @@ class FollowedFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        SensorsDataAutoTrackHelper.trackFragmentResume(this)
+        FragmentTrackHelper.trackFragmentResume(this)
     }
 
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
     companion object {

@@ -11,14 +11,18 @@ internal class FollowedListConsumer(private val fragment: FollowedFragment) : Co
         if (bean != null && bean.itemList != null) {
             if (bean.itemList.size > 0) {
                 fragment.hideError()
+                // Only the first page replaces the list; later pages are appended.
+                val firstPage = fragment.start == 0
                 fragment.start += bean.itemList.size
                 // Recommendations are already in the adapter, so followed items are appended after
                 // them.
                 if (fragment.hasRecommend) {
                     fragment.adapter!!.addItems(bean.itemList)
                     fragment.hasRecommend = false
-                } else {
+                } else if (firstPage) {
                     fragment.updateUi(bean.itemList)
+                } else {
+                    fragment.adapter!!.addItems(bean.itemList)
                 }
             } else if (fragment.data.size == 0) {
                 fragment.loadRecommend()

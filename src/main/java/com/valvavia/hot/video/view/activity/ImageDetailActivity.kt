@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.valvavia.hot.video.BaseActivity
-import com.facebook.stetho.R
+import com.video.download.status.chosen.R
 import com.github.chrisbanes.photoview.PhotoView
 
 class ImageDetailActivity : BaseActivity() {
@@ -26,7 +26,6 @@ class ImageDetailActivity : BaseActivity() {
 
     private fun loadImage() {
         val url = intent.getStringExtra(ImageExtraKey)
-        // R here is the imported com.facebook.stetho.R, not the app R used for the layout.
         val viewById = findViewById<PhotoView>(R.id.image)
         // Glide takes frame time in microseconds: 500000 is 0.5 s into a video source.
         val options = RequestOptions().frame(500000L).centerInside()

@@ -57,7 +57,7 @@ class NewLandingActivity : BaseActivity() {
 
     private fun startAnimation() {
         animationView = findViewById(R.id.animation_view)
-        animationView!!.d()
+        animationView!!.playAnimation()
     }
 
     private fun startCountdownAndTrack() {
@@ -92,9 +92,9 @@ class NewLandingActivity : BaseActivity() {
     fun jumpToMain() {
         exiting = true
         if (animationView != null) {
-            animationView!!.c()
-            animationView!!.a()
-            animationView!!.f()
+            animationView!!.cancelAnimation()
+            animationView!!.removeAllAnimatorListeners()
+            animationView!!.removeAllUpdateListeners()
         }
         jumped = true
         // Extras are attached just before starting, so anything added to extras earlier still
@@ -172,8 +172,8 @@ class NewLandingActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         if (animationView != null) {
-            animationView!!.f()
-            animationView!!.a()
+            animationView!!.removeAllUpdateListeners()
+            animationView!!.removeAllAnimatorListeners()
         }
     }
 

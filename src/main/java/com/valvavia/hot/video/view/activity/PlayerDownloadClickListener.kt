@@ -46,7 +46,7 @@ internal class PlayerDownloadClickListener(internal val activity: PlayerActivity
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     permissions
-                        .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(PlayerPermissionConsumer<Any>(this))
                 } else {
                     activity.download(activity.bean!!)

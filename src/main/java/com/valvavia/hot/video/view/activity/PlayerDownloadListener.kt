@@ -1,7 +1,7 @@
 package com.valvavia.hot.video.view.activity
 
 import android.widget.LinearLayout
-import com.valvavia.hot.video.R
+import com.video.download.status.chosen.R
 import com.valvavia.hot.video.utils.DownloadUtils
 import com.valvavia.hot.video.utils.MessageUtils
 import com.google.android.material.snackbar.Snackbar
@@ -21,7 +21,7 @@ class PlayerDownloadListener(private val activity: PlayerActivity) : DownloadUti
                     , Snackbar.LENGTH_LONG
                 )
                 snackbar.setAction("view" ) { (activity)}
-                snackbar.k()
+                snackbar.show()
             } catch (e: Exception) {
                 MessageUtils.showToast("Download success")
             }

@@ -14,12 +14,12 @@ internal class PlayerScriptLoader(private val activity: PlayerActivity) : Runnab
                 activity.bean!!.let {
                     val document = Jsoup.connect(it.url).get()
                     var script: String?
-                    val js = document.r("script[type=text/javascript]")
+                    val js = document.select("script[type=text/javascript]")
                     // Scripts with no child node are skipped, and only the first script containing
                     // the marker is passed on.
                     val size = js.size
                     for (i in 0 until size) {
-                        if (js[i].c() > 0) {
+                        if (js[i].childNodeSize() > 0) {
                             val tmp = js[i].childNode(0).toString()
                             if (tmp.contains("{\"disable_sharebar")) {
                                 script = tmp
@@ -31,7 +31,7 @@ internal class PlayerScriptLoader(private val activity: PlayerActivity) : Runnab
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                val message = e.localizedMessage
+                val message = e.localizedMessage ?: e.toString()
                 MessageUtils.showDebugToast(message)
             }
         }finally {

@@ -20,8 +20,9 @@ internal class PlayerYoutubeUrlConsumer<T>(
             // Cuts from the marker to the next '&' and decodes it, then takes the first "http" up
             // to the following '&' and decodes that again.
             val start = html.indexOf("url_encoded_fmt_stream_map")
-            val end = html.indexOf("&", start, true)
-            val tmp = html.substring(start, end)
+            // Without the marker, or without a '&' after it, nothing is cut out.
+            val end = if (start == -1) -1 else html.indexOf("&", start, true)
+            val tmp = if (end == -1) "" else html.substring(start, end)
             val decoded = URLDecoder.decode(tmp, "UTF-8")
             val urlStart = decoded.indexOf("http")
             // If either search fails, the bean and the player keep their previous URL.
@@ -40,6 +41,6 @@ internal class PlayerYoutubeUrlConsumer<T>(
         }
         // Loading closes whether or not a link was found.
         activity.dismissLoading()
-        Log.d("youtube:", html)
+        Log.d("youtube:", html ?: "")
     }
 }

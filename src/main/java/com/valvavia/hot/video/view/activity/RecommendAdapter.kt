@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.valvavia.hot.video.model.RecModel
+import com.valvavia.hot.video.model.ChannelAccountBean
 import com.valvavia.hot.video.utils.AdManager
 import com.valvavia.hot.video.utils.SpUtils
 import com.valvavia.hot.video.utils.config.AppConfig
@@ -31,7 +31,7 @@ import com.video.download.status.chosen.R
  * change under a bound row.
  */
 internal class RecommendAdapter(private val mContext: Context,
-                                val mValues: List<RecModel>)
+                                val mValues: ArrayList<ChannelAccountBean>)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Ad rows use the ad layout. Every other view type gets the author row layout.
@@ -85,7 +85,7 @@ internal class RecommendAdapter(private val mContext: Context,
 
             // The ad unit id is read from preferences with an empty default. If it comes back
             // null, nothing in the holder is rebound.
-            val tubeId = SpUtils.getInstances().getString(AppConfig.Keys.nativeAdIdKey(), "")
+            val tubeId = SpUtils.getDefault().getString(AppConfig.Keys.nativeAdIdKey(), "")
             if (tubeId != null) {
                 val nativeAd = AdManager.getInstance().getNativeAd(tubeId)
                 // With no loaded ad, or an invalidated one, the row is hidden and its height set
@@ -97,6 +97,7 @@ internal class RecommendAdapter(private val mContext: Context,
                     // Visibility is set again because a recycled holder may have been hidden by
                     // the branch above.
                     adHolder.itemView.visibility = View.VISIBLE
+                    adHolder.itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     // The container is cleared before a fresh AdChoicesView is added, so rebinding
                     // does not stack several of them.
                     adHolder.choicesContainer.removeAllViews()
@@ -120,10 +121,11 @@ internal class RecommendAdapter(private val mContext: Context,
                     // Register the call to action button for clicks.
                     val clickableViews: MutableList<View> = ArrayList()
                     clickableViews.add(adHolder.callToActionButton)
-                    // The whole item view is the ad container and adIconView is the icon. Only the
-                    // call-to-action button is registered as clickable.
+                    // The whole item view is the ad container, mediaView the media and adIconView
+                    // the icon. Only the call-to-action button is registered as clickable.
                     nativeAd.registerViewForInteraction(
                         adHolder.itemView,
+                        adHolder.mediaView,
                         adHolder.adIconView,
                         clickableViews
                     )
@@ -132,10 +134,29 @@ internal class RecommendAdapter(private val mContext: Context,
         }
     }
 
+    /**
+     * Appends items to the list shared with the fragment and notifies only the inserted range.
+     */
+    fun addItems(items: ArrayList<ChannelAccountBean>) {
+        val size = mValues.size
+        mValues.addAll(items)
+        notifyItemRangeInserted(size, items.size)
+    }
+
+    /**
+     * Replaces the contents of the shared list, keeping the same list object.
+     */
+    fun setItems(items: ArrayList<ChannelAccountBean>) {
+        mValues.clear()
+        mValues.addAll(items)
+        notifyDataSetChanged()
+    }
+
     override fun getItemViewType(position: Int): Int {
 
-        // An id of -2 marks an ad row.
-        if (-2 == mValues[position].id)
+        // An id of -2 marks an ad row, and so does the marker row (item type 2) that the fragment
+        // inserts after the first recommendation.
+        if (-2 == mValues[position].id || 2 == mValues[position].itemType)
         {
             return AD_VIEW_TYPE
         }

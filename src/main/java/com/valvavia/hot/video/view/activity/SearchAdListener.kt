@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.valvavia.hot.video.R
+import com.video.download.status.chosen.R
 import com.valvavia.hot.video.utils.MessageUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
@@ -25,17 +25,18 @@ class SearchAdListener(
         Log.d("google_ad", loadAdError.toString())
     }
 
-    override fun d() {
+    override fun onAdLoaded() {
         // The banner is not attached when search results already exist.
         if (activity.resultList.isNotEmpty()){
             return
         }
-        activity.findViewById<FrameLayout>(R.id.google_ad_container)!!.addView(adView)
+        // A refreshed banner is already attached, so it is added only once.
+        if (adView.parent == null) activity.findViewById<FrameLayout>(R.id.google_ad_container)!!.addView(adView)
         activity.findViewById<FrameLayout>(R.id.google_ad_container)!!.visibility = View.VISIBLE
         // Posted so the width is changed on a later pass, after addView has given the view its
         // layout params.
         adView.post { adView.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT }
-        super.d()
+        super.onAdLoaded()
     }
 
 }

@@ -17,7 +17,7 @@ internal class SearchPornhubInsertRunnable(
         activity.pornhubList.add(entry.bean)
         Log.d("search_", "add  pornhub data")
         VideoPlayerLoader.getInstance().load(entry.activity,url, null)
-        activity.searchAdapter?.b(0, 1)
+        activity.searchAdapter?.notifyItemRangeInserted(0, 1)
         activity.page++
     }
 }

@@ -19,10 +19,10 @@ internal class SearchVideoParser(
         try {
             val document = Jsoup.connect(pageUrl).get()
             var script: String?
-            val js = document.r("script[type=text/javascript]")
+            val js = document.select("script[type=text/javascript]")
             val size = js.size
             for (i in 0 until size) {
-                if (js[i].c() > 0) {
+                if (js[i].childNodeSize() > 0) {
                     val tmp = js[i].childNode(0).toString()
                     if (tmp.contains("{\"disable_sharebar")) {
                         script = tmp

@@ -27,15 +27,14 @@ class AuthorAvatarClickListener internal constructor(private val adapter: VideoL
             eventObject.put(LogKeys.EventKeyNames.getTypeKey(), "REDIRECT")
             eventObject.put("source_channel", dataBean.channel)
 
-            // Sets source_type on the caller's JSONObject, not on the event sent here.
-            trackObject.put("source_type", dataBean.type)
+            eventObject.put("source_type", dataBean.type)
 
             eventObject.put("page_url", adapter.pageName)
             eventObject.put("video_id", dataBean.id)
             // Modes other than follow and for-you report title=collection.
-            if (adapter.mode == VideoListAdapter2.ViewType.modeFollow) {
+            if (adapter.getMode() == VideoListAdapter2.MODE_FOLLOW) {
                 eventObject.put("page_url_parameter", "title=follow")
-            } else if (adapter.mode == VideoListAdapter2.ViewType.modeForYou) {
+            } else if (adapter.getMode() == VideoListAdapter2.TYPE_VIDEO) {
                 eventObject.put("page_url_parameter", "title=foryou")
             } else {
                 eventObject.put("page_url_parameter", "title=collection")
@@ -47,10 +46,10 @@ class AuthorAvatarClickListener internal constructor(private val adapter: VideoL
         // A missing author shows the wrong-click message instead of opening an author page.
         if (dataBean.author != null) {
             val intent = Intent(adapter.context, AuthorDetailActivity::class.java)
-            intent.putExtra(AuthorDetailActivity.modeKey(), 21)
-            intent.putExtra(AuthorDetailActivity.userIdKey(), dataBean.author.id)
-            intent.putExtra(AuthorDetailActivity.avatarUrlKey(), dataBean.author.avatar)
-            intent.putExtra(AuthorDetailActivity.linkKey(), dataBean.author.link)
+            intent.putExtra(AuthorDetailActivity.modeExtra, 21)
+            intent.putExtra(AuthorDetailActivity.userIdExtra, dataBean.author.id)
+            intent.putExtra(AuthorDetailActivity.avatarUrlExtra, dataBean.author.avatar)
+            intent.putExtra(AuthorDetailActivity.linkExtra, dataBean.author.link)
             adapter.context.startActivity(intent)
         } else {
             MessageUtils.showResString(R.string.wrong_click)

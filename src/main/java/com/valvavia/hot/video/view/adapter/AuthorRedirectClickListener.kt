@@ -30,13 +30,12 @@ internal class AuthorRedirectClickListener(private val adapter: VideoListAdapter
             eventObject.put("page_url", adapter.pageName)
             eventObject.put("video_id", dataBean.id)
 
-            // Writes into the JSONObject handed in by the caller, not into the event sent here.
-            trackObject.put("source_type", dataBean.type)
+            eventObject.put("source_type", dataBean.type)
 
             // Any mode other than follow or for-you is reported as title=collection.
-            if (adapter.mode == VideoListAdapter2.ViewType.modeFollow) {
+            if (adapter.getMode() == VideoListAdapter2.MODE_FOLLOW) {
                 eventObject.put("page_url_parameter", "title=follow")
-            } else if (adapter.mode == VideoListAdapter2.ViewType.modeForYou) {
+            } else if (adapter.getMode() == VideoListAdapter2.TYPE_VIDEO) {
                 eventObject.put("page_url_parameter", "title=foryou")
             } else {
                 eventObject.put("page_url_parameter", "title=collection")
@@ -48,10 +47,10 @@ internal class AuthorRedirectClickListener(private val adapter: VideoListAdapter
         // Without an author there is no id to pass, so a wrong-click message is shown instead.
         if (dataBean.author != null) {
             val intent = Intent(adapter.context, AuthorDetailActivity::class.java)
-            intent.putExtra(AuthorDetailActivity.modeKey(), 21)
-            intent.putExtra(AuthorDetailActivity.userIdKey(), dataBean.author.id)
-            intent.putExtra(AuthorDetailActivity.linkKey(), dataBean.author.link)
-            intent.putExtra(AuthorDetailActivity.avatarUrlKey(), dataBean.author.avatar)
+            intent.putExtra(AuthorDetailActivity.modeExtra, 21)
+            intent.putExtra(AuthorDetailActivity.userIdExtra, dataBean.author.id)
+            intent.putExtra(AuthorDetailActivity.linkExtra, dataBean.author.link)
+            intent.putExtra(AuthorDetailActivity.avatarUrlExtra, dataBean.author.avatar)
             adapter.context.startActivity(intent)
         } else {
             MessageUtils.showResString(R.string.wrong_click)

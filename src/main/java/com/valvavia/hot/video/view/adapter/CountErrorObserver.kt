@@ -13,11 +13,11 @@ class CountErrorObserver internal constructor() : Observer<CountBean> {
   }
 
   override fun onNext(failedBean: CountBean) {
-    Log.d(VideoListAdapter2.tag, "error onNext: " + failedBean.msg)
+    Log.d(VideoListAdapter2.TAG, "error onNext: " + failedBean.msg)
   }
 
   override fun onError(e: Throwable) {
-    Log.e(VideoListAdapter2.tag, "error onError: ", e)
+    Log.e(VideoListAdapter2.TAG, "error onError: ", e)
   }
 
   override fun onComplete() {

@@ -6,7 +6,9 @@ import com.valvavia.hot.video.model.VideoDetailModel
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.DeviceIdUtils
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Completes a share for a video item that had no play URL.
@@ -15,12 +17,12 @@ class DetailObserver(private val clickListener: ShareClickListener): Observer<De
     override fun onComplete() {
     }
 
-    override fun onSubscribe(d: Disposable?) {
+    override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onNext(t: DetailRequest?) {
+    override fun onNext(t: DetailRequest) {
         try {
-            if (t!!.graphql.shortcode_media != null) {
+            if (t.graphql.shortcode_media != null) {
                 // shortcode_media is treated as a VideoDetailModel. A failed cast or a null field
                 // ends in the catch below.
                 val isVideo = (t.graphql.shortcode_media as VideoDetailModel).isIs_video
@@ -28,7 +30,7 @@ class DetailObserver(private val clickListener: ShareClickListener): Observer<De
                 // media type.
                 if (isVideo) {
                     clickListener.item.playUrl = (t.graphql.shortcode_media as VideoDetailModel).video_url
-                    VideoListAdapter2.queueDownloadFor(clickListener.adapter, clickListener.item, 1)
+                    clickListener.adapter.queueDownload(clickListener.item, 1)
                 }
                 if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment != null) {
                     if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges != null) {
@@ -42,15 +44,17 @@ class DetailObserver(private val clickListener: ShareClickListener): Observer<De
         } catch (e: Exception) {
             // Failures while reading the response close the loading dialog and are only logged,
             // not reported.
-            VideoListAdapter2.dismissLoadingDialogFor(clickListener.adapter)
-            Log.e(VideoListAdapter2.tag, "onNext: ", e)
+            clickListener.adapter.dismissLoadingDialog()
+            Log.e(VideoListAdapter2.TAG, "onNext: ", e)
         }
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onError(e: Throwable) {
         // Request errors close the loading dialog and are reported with the device id, the item id
         // and the message.
-        VideoListAdapter2.dismissLoadingDialogFor(clickListener.adapter)
-        ApiClient.api.reportError(DeviceIdUtils.getDeviceId(), clickListener.item.id, e!!.message)
+        clickListener.adapter.dismissLoadingDialog()
+        ApiClient.api.reportError(DeviceIdUtils.getDeviceId(), clickListener.item.id, e.message ?: e.toString())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorLogObserver())
     }
 }

@@ -39,12 +39,12 @@ class DownloadClickListener(val adapter: VideoListAdapter2, val item: ListDataBe
             }
             log.put("tag_name", tagArray)
             log.put("library", item.library)
-            json.put("source_type", item.type)
+            log.put("source_type", item.type)
             log.put("author_name", item.author.username)
             log.put("source_channel", item.channel)
-            log.put("page_url", VideoListAdapter2.getPageName(adapter))
+            log.put("page_url", adapter.pageName)
             // Any mode other than follow or for-you is logged as collection.
-            if (adapter.mode == VideoListAdapter2.ViewType.followMode) log.put("page_url_parameter", "title=follow") else if (adapter.mode == VideoListAdapter2.ViewType.forYouMode) {
+            if (adapter.getMode() == VideoListAdapter2.MODE_FOLLOW) log.put("page_url_parameter", "title=follow") else if (adapter.getMode() == VideoListAdapter2.TYPE_VIDEO) {
                 log.put("page_url_parameter", "title=foryou")
             } else {
                 log.put("page_url_parameter", "title=collection")
@@ -56,12 +56,12 @@ class DownloadClickListener(val adapter: VideoListAdapter2, val item: ListDataBe
 
         // Without storage permission, the request runs first and StoragePermissionConsumer starts
         // the download once it is granted. Otherwise the download starts now.
-        if (ContextCompat.checkSelfPermission(VideoListAdapter2.getContext(adapter),
+        if (ContextCompat.checkSelfPermission(adapter.context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            VideoListAdapter2.getPermissions(adapter).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(StoragePermissionConsumer(this))
+            adapter.permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(StoragePermissionConsumer(this))
         } else {
 
-            VideoListAdapter2.downloadOrShareFor(adapter, holder, item, callback)
+            adapter.downloadOrShare(holder, item, callback)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

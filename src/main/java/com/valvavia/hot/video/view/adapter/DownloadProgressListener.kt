@@ -10,6 +10,8 @@ class DownloadProgressListener internal constructor(private val owner: DownloadB
      * Shows the percent as reported, so 42 renders "Download:42%".
      */
     override fun update(percent: Int) {
+        // -11 is the failure code; DownloadUtils shows the failed state for it.
+        if (percent < 0) return
         owner.holder.currentText.text = "Download:$percent%"
     }
 

@@ -7,14 +7,14 @@ internal class FinishRunnable(private val owner: ProgressListener):Runnable{
     override fun run() {
         // While sharing, nothing is launched. Otherwise position 2 opens DownloadActivity and any
         // other position shares the item. The dialog is dismissed either way.
-        if (!owner.adapter.isSharing){
+        if (!owner.adapter.sharing){
             if (owner.position==2){
-                val intent=Intent(owner.adapter.getContext(), DownloadActivity::class.java)
-                owner.adapter.getContext().startActivity(intent)
+                val intent=Intent(owner.adapter.context, DownloadActivity::class.java)
+                owner.adapter.context.startActivity(intent)
             }else{
-                owner.adapter.shareVideoFor(owner.item,2)
+                owner.adapter.shareVideo(owner.item,2)
             }
         }
-        owner.adapter.dismissProgressDialogFor()
+        owner.adapter.dismissProgressDialog()
     }
 }

@@ -5,7 +5,7 @@ import com.valvavia.hot.video.model.ListDataBean
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.DeviceIdUtils
 import com.valvavia.hot.video.utils.MessageUtils
-import com.valvavia.hot.video.utils.log.EventKeyNames
+import com.valvavia.hot.video.utils.log.LogKeys.EventKeyNames
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -18,10 +18,10 @@ import org.json.JSONObject
  * follows or unfollows the author depending on the current follow state.
  */
 internal class FollowClickListener(
-  private val adapter: VideoListAdapter2,
-  private val item: ListDataBean.ItemListBean,
+  val adapter: VideoListAdapter2,
+  val item: ListDataBean.ItemListBean,
   private val sourceJson: JSONObject,
-  private val holder: VideoListAdapter2.VideoViewHolder
+  val holder: VideoListAdapter2.VideoViewHolder
 ) :
   View.OnClickListener {
   @SensorsDataInstrumented
@@ -37,15 +37,15 @@ internal class FollowClickListener(
       json.put(EventKeyNames.elementTypeKey, "BUTTON")
       json.put(EventKeyNames.elementNameKey, "FOLLOW")
       json.put("source_channel", item.channel)
-      sourceJson.put("source_type", item.type)
+      json.put("source_type", item.type)
       json.put("page_url", adapter.pageName)
       json.put("author_id", item.author.id)
       // Any mode other than follow or video is reported as "collection".
       json.put(
         "page_url_parameter",
-        if (adapter.mode == VideoListAdapter2.followType()) {
+        if (adapter.getMode() == VideoListAdapter2.MODE_FOLLOW) {
           "title=" + "follow"
-        } else if (adapter.mode == VideoListAdapter2.videoType()) {
+        } else if (adapter.getMode() == VideoListAdapter2.TYPE_VIDEO) {
           "title=" + "foryou"
         } else {
           "title=" + "collection"
@@ -55,18 +55,18 @@ internal class FollowClickListener(
     } catch (e: Exception) {
       e.printStackTrace()
     }
-    // Sent on every click, whether or not the analytics block above succeeded. The result is
-    // discarded.
-    ApiClient.api
+    // Sent on every click with an author, whether or not the analytics block above succeeded. The
+    // result is discarded.
+    if (item.author != null) ApiClient.api
       .count(
-        item.author.id,
+        item.author.id.toLong(),
         "follow",
         action,
         DeviceIdUtils.getDeviceId()
       )
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
-      .subscribe(NoOpCountConsumer(), CountErrorConsumer())
+      .subscribe(NoOpCountConsumer, CountErrorConsumer())
     if (item.author != null) {
       // Not yet followed sends follow. Already followed sends cancelFollow. The local state is
       // read at click time, before either request returns.

@@ -21,7 +21,7 @@ internal class FollowResponseConsumer(private val owner: FollowClickListener) : 
             }
             // Only the for-you feed offers the author snackbar, and only when AdManager has a view
             // to anchor it; errors there are dropped.
-            if (owner.adapter.mode == VideoListAdapter2.ViewType.modeForYou) {
+            if (owner.adapter.getMode() == VideoListAdapter2.TYPE_VIDEO) {
                 try {
                     val snackView = AdManager.getInstance().view
                     if (snackView != null) {
@@ -36,7 +36,7 @@ internal class FollowResponseConsumer(private val owner: FollowClickListener) : 
 
             }
 
-            owner.holder.title.setImageResource(R.drawable.checked)
+            owner.holder.addImage.setImageResource(R.drawable.checked)
             // Marks the item as followed locally, so later binds show it as followed.
             owner.item.author.isFollowed = true
         } else {

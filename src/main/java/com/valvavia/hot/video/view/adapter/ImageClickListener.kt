@@ -3,7 +3,7 @@ package com.valvavia.hot.video.view.adapter
 import android.content.Intent
 import android.view.View
 import com.valvavia.hot.video.model.ListDataBean
-import com.valvavia.hot.video.utils.log.EventKeyNames
+import com.valvavia.hot.video.utils.log.LogKeys.EventKeyNames
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.valvavia.hot.video.view.activity.ImageDetailActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -38,13 +38,11 @@ class ImageClickListener internal constructor(
         }
       }
       json.put("tag_name", tagNames)
-      // JSONObject.put replaces the earlier value, so the event carries source_type "video".
-      json.put("source_type", "video")
       json.put("source_channel", "INSTAGRAM")
       // Every mode other than videoType is reported as "follow".
       json.put(
         "page_url_parameter",
-        if (adapter.mode == VideoListAdapter2.videoType()) {
+        if (adapter.getMode() == VideoListAdapter2.TYPE_VIDEO) {
           "title=" + "foryou"
         } else {
           "title=" + "follow"
@@ -60,7 +58,7 @@ class ImageClickListener internal constructor(
       adapter.context, ImageDetailActivity::class.java
     )
     imageDetailIntent.putExtra(
-      ImageDetailActivity.imageUrlExtraKey, item.getCover()
+      ImageDetailActivity.getExtraKey(), item.getCover()
     )
     adapter.context.startActivity(imageDetailIntent)
     SensorsDataAutoTrackHelper.trackViewOnClick(v)

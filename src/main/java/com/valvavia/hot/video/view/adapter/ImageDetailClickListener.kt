@@ -3,7 +3,7 @@ package com.valvavia.hot.video.view.adapter
 import android.content.Intent
 import android.view.View
 import com.valvavia.hot.video.model.DownloadBean
-import com.valvavia.hot.video.utils.AppConfig
+import com.valvavia.hot.video.utils.config.AppConfig
 import com.valvavia.hot.video.utils.log.LogKeys
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.valvavia.hot.video.view.activity.ImageDetailActivity
@@ -11,20 +11,20 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import org.json.JSONObject
 
-class ImageDetailClickListener(private val label: String, private val adapter: VideoListAdapter3, val holder: DownloadViewHolder,val item: DownloadBean): View.OnClickListener {
+class ImageDetailClickListener(private val label: String, private val adapter: VideoListAdapter3, val holder: VideoViewHolder,val item: DownloadBean): View.OnClickListener {
 
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         // Media type 6 opens ImageDetailActivity with the image URL. Video types play and log. Any
         // other type only records the click.
         if (item.mediaType == 6) {
-            val intent = Intent(VideoListAdapter3.getContext(adapter), ImageDetailActivity::class.java)
-            intent.putExtra(ImageDetailActivity.imageUrlExtraKey, item.imageUrl)
-            VideoListAdapter3.getContext(adapter).startActivity(intent)
+            val intent = Intent(adapter.context, ImageDetailActivity::class.java)
+            intent.putExtra(ImageDetailActivity.getExtraKey(), item.imageUrl)
+            adapter.context.startActivity(intent)
         } else if (item.mediaType == AppConfig.VIDEO_TYPE.code) {
             // Playback starts before the PLAY event is built, so a logging failure never blocks
             // it.
-            VideoListAdapter3.shareVideoOf(adapter, item.id.toString(), 1)
+            adapter.shareVideo(item.id.toString(), 1)
             val log = JSONObject()
             try {
                 log.put(LogKeys.EventKeyNames.actionKey, "play")

@@ -3,8 +3,8 @@ package com.valvavia.hot.video.view.adapter
 import android.view.View
 import com.valvavia.hot.video.model.ListDataBean
 import com.valvavia.hot.video.utils.AdManager
-import com.valvavia.hot.video.utils.AnalyticsTracker
-import com.valvavia.hot.video.utils.log.AnalyticsSender
+import com.valvavia.hot.video.utils.DownloadRecorder
+import com.valvavia.hot.video.utils.log.LogTracker.AnalyticsSender
 import com.valvavia.hot.video.utils.log.LogKeys
 import com.google.android.material.snackbar.Snackbar
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -26,22 +26,22 @@ class LikeClickListener(
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         if (dataBean.isLiked == false) {
-            AnalyticsTracker.DownloadRecorder.recordLike(dataBean.id)
-            if (owner.mode == VideoListAdapter2.MODE_FOR_YOU) {
+            DownloadRecorder.recordLike(dataBean.id)
+            if (owner.getMode() == VideoListAdapter2.TYPE_VIDEO) {
                 // Any failure building or showing the snackbar, including a null AdManager view,
                 // is swallowed, and the like goes on.
                 try {
                     val parent =
                         AdManager.getInstance().view!!
-                    val snackbar = Snackbar.a(
+                    val snackbar = Snackbar.make(
                         parent,
                         "Here are your favorite", Snackbar.LENGTH_LONG
                     )
-                    snackbar.a(
+                    snackbar.setAction(
                         "view",
                         LikeTipClickListener.instance
                     )
-                    snackbar.k()
+                    snackbar.show()
                 } catch (e: Exception) {
                 }
             }
@@ -66,17 +66,17 @@ class LikeClickListener(
                 logJson.put("tag_name", jsonArray)
                 logJson.put("library", dataBean.library)
                 logJson.put("author_name", dataBean.author.username)
-                extraJson.put("source_type", dataBean.type)
+                logJson.put("source_type", dataBean.type)
                 logJson.put("source_channel", dataBean.channel)
                 logJson.put("page_url", owner.pageName)
                 // Follow and for-you have their own values; every other mode is logged as
                 // collection.
-                if (owner.mode == VideoListAdapter2.MODE_FOLLOW) {
+                if (owner.getMode() == VideoListAdapter2.MODE_FOLLOW) {
                     logJson.put(
                         "page_url_parameter",
                         "title=follow"
                     )
-                } else if (owner.mode == VideoListAdapter2.MODE_FOR_YOU) {
+                } else if (owner.getMode() == VideoListAdapter2.TYPE_VIDEO) {
                     logJson.put(
                         "page_url_parameter",
                         "title=foryou"
@@ -88,14 +88,13 @@ class LikeClickListener(
                     )
                 }
                 AnalyticsSender.getInstance().track(logJson)
-                // isLiked turns true only when every put and the track call succeed; recordLike
-                // and the icon change above have already happened either way.
-                dataBean.setLiked(true)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            // isLiked turns true whether or not tracking succeeded, like recordLike and the icon.
+            dataBean.setLiked(true)
         } else {
-            AnalyticsTracker.DownloadRecorder.removeLike(dataBean.id)
+            DownloadRecorder.removeLike(dataBean.id)
             holder.likeImage.setImageResource(R.drawable.like)
             dataBean.setLiked(false)
         }

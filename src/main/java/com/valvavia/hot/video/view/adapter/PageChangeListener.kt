@@ -9,7 +9,6 @@ import com.valvavia.hot.video.utils.SpUtils
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.valvavia.hot.video.utils.log.SensorsLogConst
 import com.hwangjr.rxbus.RxBus
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 /**
@@ -18,7 +17,7 @@ import org.json.JSONObject
  */
 class PageChangeListener internal constructor(
   internal val host: VerticalVideoAdapter,
-  internal val viewHolder: VerticalViewHolder, private val finalPosition: Ref.IntRef
+  internal val viewHolder: VerticalViewHolder, private val finalPosition: Int
 ) :
   com.valvavia.hot.video.view.OnPageChangeListener {
   override fun onInitComplete() {
@@ -30,12 +29,12 @@ class PageChangeListener internal constructor(
     Log.d("tetete", "onPageRelease: " + viewHolder.model!!.tab.name + "position" + position)
     val vh = viewHolder.horizontalList.findViewHolderForAdapterPosition(position)
     // Ad pages return here, so loadForYouAds is not called when an ad page is released.
-    if (vh != null && vh.itemViewType == VideoListAdapter2.adType()) {
+    if (vh != null && vh.itemViewType == VideoListAdapter2.TYPE_AD) {
       return
     }
     val holder =
       viewHolder.horizontalList.findViewHolderForAdapterPosition(position) as VideoListAdapter2.VideoViewHolder?
-    if (holder != null && holder.itemViewType == VideoListAdapter2.videoType()) {
+    if (holder != null && holder.itemViewType == VideoListAdapter2.TYPE_VIDEO) {
       val videoPlayer = holder.videoPlayer
       videoPlayer?.onVideoPause()
     }
@@ -55,7 +54,7 @@ class PageChangeListener internal constructor(
     // it is an ad.
     viewHolder.model!!.current = position
     val vh = viewHolder.horizontalList.findViewHolderForAdapterPosition(position)
-    if (vh != null && vh.itemViewType == VideoListAdapter2.adType()) {
+    if (vh != null && vh.itemViewType == VideoListAdapter2.TYPE_AD) {
       return
     }
     // HIDE_RIGHT is posted for every non-ad page after the first.
@@ -65,11 +64,11 @@ class PageChangeListener internal constructor(
     // While ads are not mutable, each non-ad swipe resets firstKey to 0, records the time and
     // tracks a horizontal_slide task.
     if (!AdManager.getInstance().isMutable) {
-      SpUtils.getInstance().putInt2(AppConfig.keys.firstKey, 0, true)
-      IntervalUtils.recordTime(AppConfig.keys.timeKey)
+      SpUtils.getDefault().putInt2(AppConfig.Keys.firstKey, 0, true)
+      IntervalUtils.recordTime(AppConfig.Keys.timeKey)
       Log.d(
         "Foryou",
-        "onPageSelected: " + viewHolder.model!!.tab.name + ",final:" + finalPosition.element
+        "onPageSelected: " + viewHolder.model!!.tab.name + ",final:" + finalPosition
       )
       val obj = JSONObject()
       try {
@@ -88,7 +87,7 @@ class PageChangeListener internal constructor(
     }
     val holder =
       viewHolder.horizontalList.findViewHolderForAdapterPosition(position)
-    if (holder != null && holder.itemViewType == VideoListAdapter2.videoType()) {
+    if (holder != null && holder.itemViewType == VideoListAdapter2.TYPE_VIDEO) {
       val videoPlayer = (holder as VideoListAdapter2.VideoViewHolder).videoPlayer
       videoPlayer?.startPlay()
     }

@@ -1,7 +1,7 @@
 package com.valvavia.hot.video.view.adapter
 
 import android.view.View
-import com.valvavia.hot.video.utils.AppConfig
+import com.valvavia.hot.video.utils.config.AppConfig
 import com.valvavia.hot.video.utils.log.LogKeys
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -15,7 +15,7 @@ class PlayClickListener(private val thumbnailSetter: ThumbnailLoader): View.OnCl
         // Only video items start playback and log a PLAY event. Other media types get click
         // tracking only.
         if (bean!!.mediaType == AppConfig.VIDEO_TYPE.code) {
-            VideoListAdapter3.shareVideoOf(thumbnailSetter.task.adapter, thumbnailSetter.task.item.id.toString(), 1)
+            thumbnailSetter.task.adapter.shareVideo(thumbnailSetter.task.item.id.toString(), 1)
             val log = JSONObject()
             // Playback has already started here, so a failure while building or sending the log is
             // only printed.

@@ -26,13 +26,13 @@ internal class PlayCurrentRunnable(private val listener: PageChangeListener) : R
       )
       // An ad at the current position ends the run here, so the preload at the bottom is skipped
       // too.
-      if (vh != null && vh.itemViewType == VideoListAdapter2.adType()) {
+      if (vh != null && vh.itemViewType == VideoListAdapter2.TYPE_AD) {
         return
       }
       var viewHolder = listener.viewHolder.horizontalList.findViewHolderForAdapterPosition(
         current
       ) as VideoListAdapter2.VideoViewHolder?
-      if (viewHolder != null && viewHolder.itemViewType == VideoListAdapter2.videoType()) {
+      if (viewHolder != null && viewHolder.itemViewType == VideoListAdapter2.TYPE_VIDEO) {
         if (viewHolder.videoPlayer != null) {
           // state 0: player has not been started yet
           if (viewHolder.videoPlayer.currentState != 0) {
@@ -51,13 +51,13 @@ internal class PlayCurrentRunnable(private val listener: PageChangeListener) : R
           listener.viewHolder.horizontalList.findViewHolderForAdapterPosition(
             0
           )
-        if (new != null && new.itemViewType == VideoListAdapter2.adType()) {
+        if (new != null && new.itemViewType == VideoListAdapter2.TYPE_AD) {
           return
         }
         viewHolder = listener.viewHolder.horizontalList.findViewHolderForAdapterPosition(
           0
         ) as VideoListAdapter2.VideoViewHolder?
-        if (viewHolder != null && viewHolder.itemViewType == VideoListAdapter2.videoType()) {
+        if (viewHolder != null && viewHolder.itemViewType == VideoListAdapter2.TYPE_VIDEO) {
           if (viewHolder.videoPlayer != null) {
             if (viewHolder.videoPlayer.currentState != 0) {
               viewHolder.videoPlayer.onVideoResume()

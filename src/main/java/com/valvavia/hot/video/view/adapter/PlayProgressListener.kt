@@ -2,7 +2,7 @@ package com.valvavia.hot.video.view.adapter
 
 import com.valvavia.hot.video.model.ListDataBean
 import com.valvavia.hot.video.utils.PlayReporter
-import com.shuyu.gsyvideoplayer.c.d_2
+import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener
 
 /**
  * Reports every progress tick to PlayReporter along with the owner's page name.
@@ -11,8 +11,8 @@ class PlayProgressListener(
     private val owner: VideoListAdapter2,
     private val dataBean: ListDataBean.ItemListBean
 ) :
-    d_2 {
-    override fun a(progress: Int, secondProgress: Int, currentPosition: Int, duration: Int) {
+    GSYVideoProgressListener {
+    override fun onProgress(progress: Int, secondProgress: Int, currentPosition: Int, duration: Int) {
         PlayReporter.recordProgress(
             dataBean.id,
             dataBean.link,

@@ -25,14 +25,14 @@ class PlayUrlRefreshObserver internal constructor(private val owner: VideoPlayLi
       if (detailRequest.graphql.shortcode_media != null) {
         val videoDetailModel = detailRequest.graphql.shortcode_media as VideoDetailModel
         if (videoDetailModel.isIs_video) {
-          Log.d(VideoListAdapter2.tag, "onNext: update Error:" + owner.dataBean.playUrl)
-          Log.d(VideoListAdapter2.tag, "onNext: updateSuccess:" + videoDetailModel.video_url)
+          Log.d(VideoListAdapter2.TAG, "onNext: update Error:" + owner.dataBean.playUrl)
+          Log.d(VideoListAdapter2.TAG, "onNext: updateSuccess:" + videoDetailModel.video_url)
           owner.dataBean.playUrl = videoDetailModel.video_url
           owner.holder.videoPlayer.startPlay()
         }
       }
     } catch (e: Exception) {
-      Log.e(VideoListAdapter2.tag, "onNext: ", e)
+      Log.e(VideoListAdapter2.TAG, "onNext: ", e)
     }
   }
 

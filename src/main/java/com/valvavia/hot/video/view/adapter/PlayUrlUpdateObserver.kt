@@ -28,8 +28,8 @@ class PlayUrlUpdateObserver internal constructor(private val item: ListDataBean.
         // Only video results update the URL. Exceptions in this block are dropped without logging.
         if (videoDetailModel.isIs_video) {
           item.playUrl = videoDetailModel.video_url
-          // Preloads originPlayUrl, not the playUrl just assigned.
-          VideoPlayerLoader.getInstance().load(App.AppHolder.context, item.originPlayUrl, null)
+          // Preloads the playUrl just assigned.
+          VideoPlayerLoader.getInstance().load(App.AppHolder.getInstance(), item.playUrl, null)
         }
       }
     } catch (e: Exception) {
@@ -37,10 +37,11 @@ class PlayUrlUpdateObserver internal constructor(private val item: ListDataBean.
   }
 
   override fun onError(e: Throwable) {
-    // Reports the failure's message, which may be null, with the item id. The reply is discarded.
+    // Reports the failure's message (or the error itself when it has none) with the item id. The
+    // reply is discarded.
     ApiClient
             .api
-            .reportError(DeviceIdUtils.getDeviceId(), item.id, e.message)
+            .reportError(DeviceIdUtils.getDeviceId(), item.id, e.message ?: e.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(NoopCountObserver())
   }

@@ -15,11 +15,12 @@ class ProgressListener(val adapter: VideoListAdapter2, val position: Int, val it
         // -11 reports a failed download: ask the user to retry
         if (progress == -11){
             MessageUtils.showResString(R.string.retry_share)
-            adapter.dismissProgressDialogFor()
+            adapter.dismissProgressDialog()
+            return
         }
         // The progress text is only touched when not sharing and a progress view exists.
-        if (!adapter.isSharing){
-            adapter.getProgressText()?.also {
+        if (!adapter.sharing){
+            adapter.progressText?.also {
                 MainThreadPoster.post(UpdateTextRunnable(this,progress))
             }
         }

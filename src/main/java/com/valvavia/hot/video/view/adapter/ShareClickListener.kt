@@ -40,14 +40,14 @@ class ShareClickListener(val adapter: VideoListAdapter2, val item: ListDataBean.
             log.put("library", item.library)
             log.put("author_name", item.author.username)
             log.put("source_channel", item.channel)
-            json.put("source_type", item.type)
+            log.put("source_type", item.type)
             // Any mode other than follow or for-you is logged as collection.
-            if (adapter.mode == VideoListAdapter2.ViewType.followMode) log.put("page_url_parameter", "title=follow") else if (adapter.mode == VideoListAdapter2.ViewType.forYouMode) {
+            if (adapter.getMode() == VideoListAdapter2.MODE_FOLLOW) log.put("page_url_parameter", "title=follow") else if (adapter.getMode() == VideoListAdapter2.TYPE_VIDEO) {
                 log.put("page_url_parameter", "title=foryou")
             } else {
                 log.put("page_url_parameter", "title=collection")
             }
-            log.put(LogKeys.EventKeyNames.pageUrlKey, VideoListAdapter2.getPageName(adapter))
+            log.put(LogKeys.EventKeyNames.pageUrlKey, adapter.pageName)
             LogTracker.AnalyticsSender.getInstance().send(log)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -55,10 +55,10 @@ class ShareClickListener(val adapter: VideoListAdapter2, val item: ListDataBean.
 
         // Without storage permission, this click only requests it, using request code 2020. The
         // share itself does not run on this click.
-        if (ContextCompat.checkSelfPermission(VideoListAdapter2.getContext(adapter), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // The adapter's context must be an Activity for this cast.
-            ActivityCompat.requestPermissions(VideoListAdapter2.getContext(adapter) as Activity,
+            ActivityCompat.requestPermissions(adapter.context as Activity,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 2020)
 
         } else {
@@ -67,7 +67,7 @@ class ShareClickListener(val adapter: VideoListAdapter2, val item: ListDataBean.
                 // fetched on the io scheduler, and DetailObserver fills playUrl on the main
                 // thread.
                 if (item.playUrl != null) {
-                    VideoListAdapter2.queueDownloadFor(adapter, item, 1)
+                    adapter.queueDownload(item, 1)
                 } else {
                     ApiClient.api.getDetail(item.playUrlList[0])
                             .subscribeOn(Schedulers.io())
@@ -84,7 +84,7 @@ class ShareClickListener(val adapter: VideoListAdapter2, val item: ListDataBean.
                 if (file != null) {
                     val bitmap = coverImage.drawingCache
                     BitmapSaver.saveBitmap(file, bitmap)
-                    VideoListAdapter2.shareFileFor(adapter, file)
+                    adapter.shareImage(file)
                 }
             }
         }

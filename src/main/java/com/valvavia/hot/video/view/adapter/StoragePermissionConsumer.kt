@@ -8,7 +8,7 @@ class StoragePermissionConsumer(private val downloadListener: DownloadClickListe
         // Granted resumes the download that the click started. Denied only shows a toast, and the
         // user must tap again.
         if (t!!) {
-            VideoListAdapter2.downloadOrShareFor(downloadListener.adapter, downloadListener.holder, downloadListener.item, downloadListener.callback)
+            downloadListener.adapter.downloadOrShare(downloadListener.holder, downloadListener.item, downloadListener.callback)
         } else {
             MessageUtils.showToast("We need storage permission～")
         }

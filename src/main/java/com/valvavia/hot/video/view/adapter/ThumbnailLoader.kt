@@ -9,7 +9,7 @@ import com.valvavia.hot.video.App
 import com.video.download.status.chosen.R
 
 /**
- * Second half of the thumbnail flow. It is posted by ThumbnailFetchTask after item.imageUrl has
+ * Second half of the thumbnail flow. It is posted by ThumbnailFetchTask after item.thumbnail has
  * been set, and it binds that image to the cover.
  */
 class ThumbnailLoader(val task: ThumbnailFetchTask) : Runnable {
@@ -21,7 +21,7 @@ class ThumbnailLoader(val task: ThumbnailFetchTask) : Runnable {
                 .applyDefaultRequestOptions(RequestOptions()
                         .error(R.drawable.video)
                         .placeholder(R.drawable.video))
-                .load(task.item!!.imageUrl)
+                .load(task.item!!.thumbnail)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(task.holder.cover)
         // The cover becomes clickable only once a thumbnail load has been issued.

@@ -5,6 +5,6 @@ package com.valvavia.hot.video.view.adapter
  */
 internal class UpdateTextRunnable(private val owner: ProgressListener, private val progress:Int):Runnable {
     override fun run() {
-        owner.adapter.getProgressText()!!.text=progress.toString()
+        owner.adapter.progressText!!.text=progress.toString()
     }
 }

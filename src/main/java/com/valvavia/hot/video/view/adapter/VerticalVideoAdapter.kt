@@ -28,7 +28,7 @@ class VerticalVideoAdapter(
     pageIndex: Int,
     pageName: String
 ) :
-    RecyclerView.a<VerticalViewHolder>() {
+    RecyclerView.Adapter<VerticalViewHolder>() {
     private val verticalData: CopyOnWriteArrayList<VerticalAdapterModel> = verticallData
     private val pageIndex: Int
     private val pageName: String
@@ -37,12 +37,12 @@ class VerticalVideoAdapter(
      * A fixed count of 1000 lets paging run past the real number of categories; bind maps each
      * page onto verticalData by modulo.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return 1000
     }
 
     @NonNull
-    override fun b(@NonNull viewGroup: ViewGroup, i: Int): VerticalViewHolder {
+    override fun onCreateViewHolder(@NonNull viewGroup: ViewGroup, i: Int): VerticalViewHolder {
         val itemView: View = LayoutInflater.from(viewGroup.context).inflate(
             R.layout.item_vertical, viewGroup,
             false
@@ -50,19 +50,19 @@ class VerticalVideoAdapter(
         return VerticalViewHolder(itemView)
     }
 
-    override fun b(@NonNull viewHolder: VerticalViewHolder, position: Int) {
+    override fun onBindViewHolder(@NonNull viewHolder: VerticalViewHolder, position: Int) {
         // With no categories the holder is left as it was, which also keeps the modulo below from
         // dividing by zero.
         if (verticalData.size == 0) {
             return
         }
-        // The holder's i() value wraps over the categories, e.g. 7 with 3 categories gives index
+        // The holder's layout position wraps over the categories, e.g. 7 with 3 categories gives index
         // 1.
-        val finalSize = viewHolder.i() % verticalData.size
+        val finalSize = viewHolder.getLayoutPosition() % verticalData.size
         viewHolder.model = verticalData.get(finalSize)
         Log.d(
             "Foryou",
-            " finalSize" + finalSize + ",layoutPosition:" + viewHolder.i() + ",p:" + position + ",tab:" + viewHolder.model!!.tab.name
+            " finalSize" + finalSize + ",layoutPosition:" + viewHolder.getLayoutPosition() + ",p:" + position + ",tab:" + viewHolder.model!!.tab.name
         )
         viewHolder.tagView.text = String.format("%s", viewHolder.model!!.tab.name)
         viewHolder.tagLayout.setOnClickListener(TagClickListener(this, viewHolder))
@@ -93,22 +93,22 @@ class VerticalVideoAdapter(
         viewHolder.innerAdapter!!.setPlayListener(PlayerCallbackAdapter(this))
         viewHolder.horizontalList.setLayoutManager(viewHolder.layoutManager)
         viewHolder.horizontalList.setAdapter(viewHolder.innerAdapter)
-        viewHolder.horizontalList.h(viewHolder.model!!.current)
+        viewHolder.horizontalList.scrollToPosition(viewHolder.model!!.current)
     }
 
     /**
      * Ads are skipped; originPlayUrl is loaded directly when present, otherwise detail for the
      * first play URL is fetched and PlayUrlUpdateObserver takes the result.
      */
-    private fun playItem(bean: ListDataBean.ItemListBean) {
+    internal fun playItem(bean: ListDataBean.ItemListBean) {
         if (bean.type == "ad") {
             return
         }
         if (bean.originPlayUrl != null) {
             VideoPlayerLoader.getInstance()
-                .load(App.AppHolder.getApp(), bean.originPlayUrl, null)
+                .load(App.AppHolder.getInstance(), bean.originPlayUrl, null)
         } else {
-            ApiClient.getApi().getDetail(bean.playUrlList[0])
+            ApiClient.api.getDetail(bean.playUrlList[0])
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlayUrlUpdateObserver(bean))

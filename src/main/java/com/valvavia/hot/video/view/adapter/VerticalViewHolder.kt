@@ -13,7 +13,7 @@ import com.video.download.status.chosen.R
  * by VerticalVideoAdapter on bind.
  */
 class VerticalViewHolder(itemView: View) :
-    RecyclerView.v(itemView) {
+    RecyclerView.ViewHolder(itemView) {
     val tagLayout: ConstraintLayout
     val horizontalList: RecyclerView
     val tagView: TextView

@@ -64,8 +64,8 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
     }
 
     /**
-     * Any view type other than video, image or ad falls through to the slidecar layout held by
-     * VideoListAdapter2.AdViewHolder.
+     * Ads use VideoListAdapter2.AdViewHolder, which onBindViewHolder casts to. Any other view type
+     * falls through to the slidecar layout held by this adapter's AdViewHolder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if(viewType == TYPE_VIDEO) {
@@ -78,18 +78,18 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
         }
         if(viewType == TYPE_AD) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.list_item_ad, parent, false)
-            return AdViewHolder(view)
+            return VideoListAdapter2.AdViewHolder(view)
         }
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_play_slidecar, parent, false)
-        return VideoListAdapter2.AdViewHolder(view)
+        return AdViewHolder(view)
     }
 
     /**
-     * Does nothing unless the downloaded file <id>.mp4 exists in AppConfig.videoDir. A type of 1
+     * Does nothing unless the downloaded file <id>.mp4 exists in AppConfig.downloadDir(). A type of 1
      * opens the video with ACTION_VIEW; any other type sends it with ACTION_SEND.
      */
     private fun shareItem(bean: ListDataBean.ItemListBean, type: Int) {
-        val file = File(AppConfig.videoDir, bean.id.toString() + ".mp4")
+        val file = File(AppConfig.downloadDir(), bean.id.toString() + ".mp4")
         if (!file.exists()) return
         val GooglePlayUrl = "https://play.google.com/store/apps/details?id=com.video.download.status.chosen&referrer=utm_source%3Dsharecoins"
         context?.let {con ->
@@ -106,7 +106,7 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = DownloadUtils.getVideoUri(con, file)
                     if (uri==null) {
-                        uri = FileProvider.getUriForFile(context!!, App.getApplication()!!.packageName + ".fileprovider", file)
+                        uri = FileProvider.getUriForFile(context!!, App.get().packageName + ".fileprovider", file)
                     }
                 } else {
                     uri = Uri.fromFile(file)
@@ -144,7 +144,7 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
             val playHolder = (holder as VideoViewHolder)
             if (mode == MODE_ITEMS) {            // 普通条目列表
                 video_url = items[position].playUrl
-                video_id = items[position].id
+                video_id = items[position].id.toLong()
                 videoTitle = items[position].description
                 videoCover = items[position].cover
                 // A null playUrl means the item only has a page link. That link gets the "?__a=1"
@@ -257,7 +257,7 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
                         if (finalUrl.startsWith("https://www.instagram.com")) {
                             GetVideoUtils.getInstance(activity).getVideoFromIns(position, playHolder, finalUrl, video_id, finalVideoTitle, finalVideoCover,true)
                         } else {
-                            DownloadUtils().download(activity, playHolder, finalVideo_url, video_id, finalVideoTitle, finalVideoCover, true)
+                            DownloadUtils.getInstance().download(activity, playHolder, finalVideo_url, video_id, finalVideoTitle, finalVideoCover, true)
                         }
                     }
                 } else {

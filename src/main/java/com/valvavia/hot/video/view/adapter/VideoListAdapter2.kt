@@ -28,9 +28,11 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.valvavia.hot.video.App
 import com.valvavia.hot.video.MainActivity
+import com.valvavia.hot.video.model.DetailRequest
 import com.valvavia.hot.video.model.DownloadBean
 import com.valvavia.hot.video.model.GreenDaoManager
 import com.valvavia.hot.video.model.ListDataBean
+import com.valvavia.hot.video.model.VideoDetailModel
 import com.valvavia.hot.video.net.api.Api
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.AdManager
@@ -74,13 +76,13 @@ import org.json.JSONObject
 
 class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private var lastPlayPosition: Int = 0
+    internal var lastPlayPosition: Int = 0
     private var items: ArrayList<ListDataBean.ItemListBean>? = null
 
-    private var autoPlay = true
-    private var lastClickTime: Long = 0
-    private val context: Context
-    private val pageName: String
+    internal var autoPlay = true
+    internal var lastClickTime: Long = 0
+    internal val context: Context
+    internal val pageName: String
     private val category: String
     /**
      * The starting value equals TYPE_VIDEO; MODE_FAVORITE is 4 and MODE_FOLLOW is 5.
@@ -92,23 +94,23 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private var tapCountA = 0
     private var tapTimesR = LongArray(10)
     private var tapCountR = 0
-    private val permissions: RxPermissions
+    internal val permissions: RxPermissions
 
     private val minSizePx: Int
     private val unsetValue = -1
-    private var selectedBean: ListDataBean.ItemListBean? = null
+    internal var selectedBean: ListDataBean.ItemListBean? = null
     private var loadingDialog: Dialog? = null
-    private var sharing = false
-    private var playListener: PlayListener? = null
-    private var isPaused: Boolean = false
+    internal var sharing = false
+    internal var playListener: PlayListener? = null
+    internal var isPaused: Boolean = false
 
 
     private var progressDialog: Dialog? = null
-    private var progressText: TextView? = null
+    internal var progressText: TextView? = null
 
     private val maxSizePx: Int
     private var marginPx = 0
-    private var marginLargePx = 0
+    internal var marginLargePx = 0
 
 
     fun getMode(): Int {
@@ -126,13 +128,13 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.mode = mode
     }
 
-    private fun dismissLoadingDialog() {
+    internal fun dismissLoadingDialog() {
         if (loadingDialog !== null) {
             loadingDialog!!.dismiss()
         }
     }
 
-    private fun dismissProgressDialog() {
+    internal fun dismissProgressDialog() {
         if (progressDialog !== null) {
             progressDialog!!.dismiss()
             // The progress text is cleared so the next download's dialog starts blank.
@@ -157,32 +159,6 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
-    inner class ProgressListener(private val position: Int, private val bean: ListDataBean.ItemListBean) : DownloadListener() {
-
-        override fun onProgress(progress: Int) {
-            DialogBuilder.updateProgressDialog(progress, progressText, false)
-        }
-
-        override fun onStart() {
-        }
-
-        /**
-         * The position passed in becomes shareVideo's mode. Detail-based downloads pass 1, so the
-         * file opens for viewing when the download finishes.
-         */
-        override fun onSucceed(downloadPath: String) {
-            dismissProgressDialog()
-            MessageUtils.showCenterToast("download successful")
-            shareVideo(bean, position)
-        }
-
-        override fun onError(error: String, throwable: Throwable) {
-            MessageUtils.showToast("download failed")
-            // This closes the loading dialog shown while the detail request ran.
-            dismissLoadingDialog()
-        }
-    }
-
     /**
      * Used for direct downloads, where only failures are shown to the user.
      */
@@ -203,7 +179,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 
-    private fun downloadOrShare(holder: RecyclerView.ViewHolder, bean: ListDataBean.ItemListBean, videoHolder: VideoViewHolder) {
+    internal fun downloadOrShare(holder: RecyclerView.ViewHolder, bean: ListDataBean.ItemListBean, videoHolder: VideoViewHolder) {
         // The ad task fires at most once per half day for the "f23sd" key, before the download
         // itself starts.
         if (IntervalUtils.isDueHalfDay("f23sd")) {
@@ -212,7 +188,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if ("video" == bean.type) {
             // With a direct play URL the file downloads in the background, and only errors are
             // reported. Otherwise the detail request runs first, and its success leads to
-            // queueDownload, then onSucceed, then shareVideo with mode 1.
+            // queueDownload with action 2, which opens DownloadActivity when the file is done.
             if (bean.playUrl != null) {
                 // 下载操作
                 DownloadUtils.getInstance().startDownload(DownloadBean(bean), DownloadCallback(this))
@@ -221,20 +197,20 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 // The loading dialog is created once and reused for later downloads.
                 if (loadingDialog == null) {
-                    loadingDialog = DialogBuilder.createLoadingDialog(context, "", true)
+                    loadingDialog = DialogBuilder.instance.createLoadingDialog(context, "", true)
                 }
                 loadingDialog!!.show()
 
                 // Only the first entry of playUrlList is sent, so the list must hold at least one
                 // String.
-                ApiClient.getApi().getDetail(bean.playUrlList.get(0) as String).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                ApiClient.api.getDetail(bean.playUrlList.get(0) as String).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DetailSubscriber(this, bean))
             }
         } else {
             // Non-video items are saved from the cover view's drawing cache, so what gets saved is
             // what is currently displayed.
             videoHolder.coverImage.buildDrawingCache()
-            val path = FileUtil.getInternalFile(videoHolder.itemView.context, "chosen_download")
+            val path = FileUtil.createImageFile(videoHolder.itemView.context, "chosen_download")
             if (path != null) {
                 BitmapSaver.saveBitmap(path, videoHolder.coverImage.drawingCache)
                 BitmapSaver.scanFile(videoHolder.itemView.context, path)
@@ -242,7 +218,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val downloadBean = DownloadBean(bean.id, 6, bean.description, imageUri?.toString(), path.absolutePath)
                 val daoSession = GreenDaoManager.getInstance().getmDaoSession()
                 // The saved image is also recorded in the download table.
-                daoSession.downloadBeanDao.c(downloadBean)
+                daoSession.downloadBeanDao.insertOrReplace(downloadBean)
                 MessageUtils.showToast("saved at ${path.absolutePath}")
 
             } else {
@@ -398,10 +374,14 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         /**
-         * The response body is ignored; any emission starts the download of this bean.
+         * A video reply gives the bean its play URL before the download of this bean starts.
          */
         override fun onNext(t: Any) {
-            videoListAdapter2.queueDownload(bean, 1)
+            val media = (t as DetailRequest).graphql.shortcode_media
+            if (media is VideoDetailModel && media.isIs_video) {
+                bean.playUrl = media.video_url
+            }
+            videoListAdapter2.queueDownload(bean, 2)
         }
 
         /**
@@ -413,8 +393,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 
-    private fun queueDownload(bean: ListDataBean.ItemListBean, position: Int) {
-        DownloadUtils.getInstance().startDownload(DownloadBean(bean), ProgressListener(position, bean))
+    internal fun queueDownload(bean: ListDataBean.ItemListBean, position: Int) {
+        DownloadUtils.getInstance().startDownload(DownloadBean(bean), com.valvavia.hot.video.view.adapter.ProgressListener(this, position, bean))
     }
 
     override fun getItemCount(): Int {
@@ -587,7 +567,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             e.printStackTrace()
             ""
         }
-        ApiClient.getApi().adTask(Api.baseUrl + Api.path, uuid.toString(), token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(AdTaskObserver(vibrator, s))
+        ApiClient.api.adTask(Api.baseUrl + Api.adPath, uuid.toString(), token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(com.valvavia.hot.video.view.adapter.AdTaskObserver(vibrator, s))
     }
 
     // Ten taps within 500 ms of each other mark the item as recommended
@@ -616,10 +596,10 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Only the timestamps are cleared, not the count. The zero check above is what
                     // restarts the sequence.
                     tapTimesA = LongArray(10)
-                    MainActivity.showTip(id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
+                    MainActivity.copyToClipboard(id.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
                     // The result and any error are both discarded; the only feedback is the toast
                     // and tip shown above.
-                    ApiClient.getApi().addVideo(DeviceIdUtils.getDeviceId(),
+                    ApiClient.api.addVideo(DeviceIdUtils.getDeviceId(),
                             id.id,
                             "RECOMMEND", category).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
                 }
@@ -648,8 +628,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Zeroing the timestamps makes the next tap open a new run through the slot-0
                     // branch, even though tapCountR is still 10.
                     tapTimesR = LongArray(10)
-                    MainActivity.showTip(id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
-                    ApiClient.getApi().addVideo(DeviceIdUtils.getDeviceId(),
+                    MainActivity.copyToClipboard(id.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
+                    ApiClient.api.addVideo(DeviceIdUtils.getDeviceId(),
                             id.id,
                             "BLOCK", category).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
                 }
@@ -674,10 +654,10 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * mode 1 opens the downloaded file with ACTION_VIEW; any other value sends it. Only mode 2
      * (the share button) reports onItemShared.
      */
-    private fun shareVideo(bean: ListDataBean.ItemListBean, mode: Int) {
+    internal fun shareVideo(bean: ListDataBean.ItemListBean, mode: Int) {
         dismissLoadingDialog()
-        val file = File(AppConfig.downloadPath, bean.id.toString() + ".mp4")
-        // Sharing needs the file already downloaded as <id>.mp4 under AppConfig.downloadPath;
+        val file = File(AppConfig.downloadDir(), bean.id.toString() + ".mp4")
+        // Sharing needs the file already downloaded as <id>.mp4 under AppConfig.downloadDir();
         // otherwise the method returns silently.
         if (!file.exists()) return
         val share = Intent()
@@ -718,7 +698,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         AnalyticsTracker.sendShareCompleteLog(bean.id)
     }
 
-    private fun shareImage(file: File) {
+    internal fun shareImage(file: File) {
         dismissLoadingDialog()
         if (context != null) {
             val share = Intent()
@@ -799,7 +779,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 videoHolder.avatarImage.setImageResource(R.drawable.ha)
             }
             if (mode == TYPE_VIDEO) {
-                videoHolder.avatarImage.setOnClickListener(AuthorRedirectClickListener(this, bean, `object`))
+                videoHolder.avatarImage.setOnClickListener(com.valvavia.hot.video.view.adapter.AuthorRedirectClickListener(this, bean, `object`))
             } else {
                 // The set keeps onItemExposed to once per id for the adapter's lifetime, across
                 // rebinds. Clearing or replacing items does not reset it.
@@ -807,7 +787,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     playListener?.onItemExposed(bean.id)
                 }
                 videoHolder.itemView.findViewById<View>(R.id.detail)
-                        .setOnClickListener(AuthorAvatarClickListener(this, bean, `object`))
+                        .setOnClickListener(com.valvavia.hot.video.view.adapter.AuthorAvatarClickListener(this, bean, `object`))
             }
             if (bean.author != null) {
                 videoHolder.nameView.text = bean.author!!.nickname
@@ -824,7 +804,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 videoHolder.addImage.setImageResource(R.drawable.follow_add)
             }
-            videoHolder.addImage.setOnClickListener(FollowClickListener(this, bean, `object`, videoHolder))
+            videoHolder.addImage.setOnClickListener(com.valvavia.hot.video.view.adapter.FollowClickListener(this, bean, `object`, videoHolder))
 
 
             videoHolder.downloadCountView.text = CountFormatter.format(bean.downloadCount)
@@ -888,7 +868,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 if (mode != TYPE_VIDEO) {
-                    videoHolder.coverImage.setOnClickListener(ImageClickListener(this, bean))
+                    videoHolder.coverImage.setOnClickListener(com.valvavia.hot.video.view.adapter.ImageClickListener(this, bean))
                 }
 
                 Glide.with(holder.itemView.context)
@@ -966,7 +946,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .setThumbPlay(true)
                         .setReleaseWhenLossAudio(true)
                         .setPlayPosition(position)
-                        .setVideoAllCallBack(VideoPlayListener(bean, videoHolder, actualPosition))
+                        .setVideoAllCallBack(com.valvavia.hot.video.view.adapter.VideoPlayListener(this, bean, videoHolder, actualPosition))
                         .build(videoHolder.videoPlayer)
                 videoHolder.videoPlayer.setBean(bean)
                 videoHolder.videoPlayer.setPageName(pageName)
@@ -977,14 +957,19 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 videoHolder.videoPlayer.backButton.visibility = View.GONE
                 videoHolder.videoPlayer.fullscreenButton.visibility = View.GONE //全屏功能关闭
 
-                // Each progress tick records this row's bean as selectedBean.
-                videoHolder.videoPlayer.setGSYVideoProgressListener { _, _, _, _ -> selectedBean = bean }
+                // Each progress tick records this row's bean as selectedBean and goes to
+                // PlayProgressListener (play report, auto-advance after two thirds).
+                val playProgressListener = PlayProgressListener(this, bean)
+                videoHolder.videoPlayer.setGSYVideoProgressListener { progress, secProgress, currentPosition, duration ->
+                    selectedBean = bean
+                    playProgressListener.onProgress(progress, secProgress, currentPosition, duration)
+                }
             }
             // The hidden add and remove targets are wired only in manage mode. They feed the
             // ten-tap sequences.
             if (mode == TYPE_VIDEO && AppConfig.isManageMode) {
-                videoHolder.itemView.findViewById<View>(R.id.add_).setOnClickListener(ItemClickListener(bean))
-                videoHolder.itemView.findViewById<View>(R.id.remove_).setOnClickListener(ItemDetailClickListener(bean))
+                videoHolder.itemView.findViewById<View>(R.id.add_).setOnClickListener(com.valvavia.hot.video.view.adapter.ItemClickListener(this, bean))
+                videoHolder.itemView.findViewById<View>(R.id.remove_).setOnClickListener(com.valvavia.hot.video.view.adapter.ItemDetailClickListener(this, bean))
             }
 
 
@@ -998,13 +983,13 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 videoHolder.likeImage.setImageResource(R.drawable.like)
             }
-            videoHolder.likeLayout.setOnClickListener(LikeClickListener(this, bean, videoHolder, `object`))
+            videoHolder.likeLayout.setOnClickListener(com.valvavia.hot.video.view.adapter.LikeClickListener(this, bean, videoHolder, `object`))
 
             videoHolder.descriptionView.text = bean.description
 
-            videoHolder.downloadLayout.setOnClickListener(DownloadClickListener(this, bean, `object`, holder, videoHolder))
+            videoHolder.downloadLayout.setOnClickListener(com.valvavia.hot.video.view.adapter.DownloadClickListener(this, bean, `object`, holder, videoHolder))
 
-            videoHolder.shareLayout.setOnClickListener(ShareClickListener(this, bean, `object`, videoHolder))
+            videoHolder.shareLayout.setOnClickListener(com.valvavia.hot.video.view.adapter.ShareClickListener(this, bean, `object`, videoHolder))
 
         } else {
             val adHolder = holder as AdViewHolder
@@ -1053,7 +1038,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             adHolder.choicesContainer.addView(adChoicesView, 0)
 
             // Size the MediaView once the item is laid out
-            adHolder.itemView.viewTreeObserver.addOnGlobalLayoutListener(LayoutSizeListener(adHolder))
+            adHolder.itemView.viewTreeObserver.addOnGlobalLayoutListener(com.valvavia.hot.video.view.adapter.LayoutSizeListener(this, adHolder))
 
             // Register the CTA button to listen for clicks.
             val clickableViews = ArrayList<View>()
@@ -1071,9 +1056,17 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private var itemHeightPx = 0
         val TYPE_AD = 2
         val TYPE_VIDEO = 3
-        private val TAG = "VideoListAdapter"
+        val TAG = "VideoListAdapter"
         val MODE_FOLLOW = 5
         val MODE_FAVORITE = 4
+
+        /**
+         * Mode of the saved-videos pager (ItemFragment). Any value other than 3, 4 and 5 gets the
+         * full-screen layout and is reported as title=collection.
+         */
+        fun storageMode(): Int {
+            return 6
+        }
     }
 
 }

@@ -62,23 +62,25 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
             e.printStackTrace()
         }
 
-        // State 6 hides both the thumbnail and the action button.
+        // State 6 hides both the thumbnail and the action button; other rows show them again,
+        // since a recycled holder may come from a state-6 or canceled row.
         if (videoBean.state == 6) {
             videoHolder.thumbImage.visibility = View.GONE
             videoHolder.actionButton.visibility = View.GONE
         } else {
             videoHolder.thumbImage.visibility = View.VISIBLE
+            videoHolder.actionButton.visibility = View.VISIBLE
         }
         // Listeners are replaced on each bind so a recycled holder acts on the current bean.
         videoHolder.thumbImage.setOnClickListener(MediaClickListener(this, videoBean))
 
         //加载图片
         val thumbnail = videoBean.thumbnail
-        // With no thumbnail, the placeholder is centred and a fetch task is posted to the main
-        // thread.
+        // With no thumbnail, the placeholder is centred and a fetch task runs on a background
+        // thread (the frame grab reads the network).
         if (thumbnail == null) {
             videoHolder.cover.scaleType = ImageView.ScaleType.CENTER_INSIDE
-            MainThreadPoster.post(ThumbnailFetchTask(this, videoHolder, videoBean))
+            Thread(ThumbnailFetchTask(this, videoHolder, videoBean)).start()
         } else {
             val context = context
             // A loaded frame fills the cover.
@@ -119,8 +121,8 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
         videoHolder.closeButton.setOnClickListener(DeleteVideoClickListener(this, videoBean, position))
     }
 
-    private fun shareVideo(title: String, type: Int) {
-        val currentVideoFile = File(AppConfig.videoDir(), "$title.mp4")
+    internal fun shareVideo(title: String, type: Int) {
+        val currentVideoFile = File(AppConfig.downloadDir(), "$title.mp4")
         if (!currentVideoFile.exists()) {
             return
         }
@@ -137,7 +139,7 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
             val uri: Uri
             if (currentVideoFile.exists()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    val fileUri = DownloadUtils.getFileUri(context, currentVideoFile)
+                    val fileUri = DownloadUtils.getVideoUri(context, currentVideoFile)
                     uri = fileUri ?: FileProvider.getUriForFile(context, App.AppHolder.getInstance()
                             .packageName + ".fileprovider", currentVideoFile)
                 } else {

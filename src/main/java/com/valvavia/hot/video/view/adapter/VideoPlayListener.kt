@@ -4,13 +4,14 @@ import android.util.Log
 import com.valvavia.hot.video.model.ListDataBean
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.AdManager
-import com.valvavia.hot.video.utils.AnalyticsTracker
+import com.valvavia.hot.video.utils.DownloadRecorder
 import com.valvavia.hot.video.utils.DeviceIdUtils
 import com.valvavia.hot.video.utils.PlayReporter
-import com.valvavia.hot.video.utils.log.AnalyticsSender
+import com.valvavia.hot.video.utils.log.LogTracker.AnalyticsSender
 import com.valvavia.hot.video.utils.log.LogKeys
 import com.hwangjr.rxbus.RxBus
-import com.shuyu.gsyvideoplayer.c.b_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
@@ -25,12 +26,12 @@ class VideoPlayListener(
     val dataBean: ListDataBean.ItemListBean,
     val holder: VideoListAdapter2.VideoViewHolder,
     val position: Int
-) : b_2() {
+) : GSYSampleCallBack() {
     /**
      * The play event is sent before delegating; a JSON or tracking exception is only printed, and
      * the base call still runs.
      */
-    override fun l(url: String?, vararg objects: Any?) {
+    override fun onClickStartIcon(url: String?, vararg objects: Any?) {
         val logJson = JSONObject()
         try {
             logJson.put(LogKeys.EventKeyNames.getActionKey(), "play")
@@ -51,10 +52,10 @@ class VideoPlayListener(
             logJson.put("tag_name", jsonArray)
             logJson.put("source_type", "video")
             logJson.put("source_channel", "INSTAGRAM")
-            // Every mode other than MODE_FOR_YOU is reported as title=follow.
+            // Every mode other than for-you (TYPE_VIDEO) is reported as title=follow.
             logJson.put(
                 "page_url_parameter",
-                if (owner.mode == VideoListAdapter2.MODE_FOR_YOU) "title=foryou" else "title=follow"
+                if (owner.getMode() == VideoListAdapter2.TYPE_VIDEO) "title=foryou" else "title=follow"
             )
             logJson.put(LogKeys.EventKeyNames.getPageUrlKey(), owner.pageName)
             AnalyticsSender.getInstance().track(logJson)
@@ -62,20 +63,20 @@ class VideoPlayListener(
             e.printStackTrace()
         }
         Log.d(VideoListAdapter2.TAG, "onClickStartIcon: ")
-        super.l(url, *objects)
+        super.onClickStartIcon(url, *objects)
     }
 
-    override fun u(url: String?, vararg objects: Any?) {
+    override fun onClickResume(url: String?, vararg objects: Any?) {
         Log.d(VideoListAdapter2.TAG, "onClickResume: ")
         // Only the for-you feed posts this bus event.
-        if (owner.mode == VideoListAdapter2.MODE_FOR_YOU) {
+        if (owner.getMode() == VideoListAdapter2.TYPE_VIDEO) {
             RxBus.get().post("sdfwfwf", "sdf")
         }
-        super.u(url, *objects)
+        super.onClickResume(url, *objects)
     }
 
-    override fun c(url: String?, vararg objects: Any?) {
-        super.c(url, *objects)
+    override fun onAutoComplete(url: String?, vararg objects: Any?) {
+        super.onAutoComplete(url, *objects)
         Log.d(VideoListAdapter2.TAG, "onAutoComplete: ")
         PlayReporter.recordComplete(dataBean, "")
     }
@@ -84,7 +85,7 @@ class VideoPlayListener(
      * PlayReporter records prepared, start and page first, then the owner's last-click time, last
      * id and selected bean are updated before its playListener is told.
      */
-    override fun i(url: String?, vararg objects: Any?) {
+    override fun onPrepared(url: String?, vararg objects: Any?) {
         PlayReporter.recordPrepared(dataBean.id)
         PlayReporter.recordStart(dataBean.id)
         PlayReporter.recordStartOnPage(dataBean.id, owner.pageName)
@@ -98,53 +99,53 @@ class VideoPlayListener(
             playListener.onItemPlayed(dataBean.id)
         }
         Log.d(VideoListAdapter2.TAG, "onPrepared: ")
-        AnalyticsTracker.DownloadRecorder.recordPlay(dataBean.id)
-        if (owner.mode == VideoListAdapter2.MODE_FOR_YOU) {
+        DownloadRecorder.recordPlay(dataBean.id)
+        if (owner.getMode() == VideoListAdapter2.TYPE_VIDEO) {
             RxBus.get().post("sdfwfwf", "sdf")
         }
         AdManager.getInstance().noOp()
-        super.i(url, *objects)
+        super.onPrepared(url, *objects)
     }
 
-    override fun v(url: String?, vararg objects: Any?) {
+    override fun onClickStop(url: String?, vararg objects: Any?) {
         Log.d(VideoListAdapter2.TAG, "onClickStop: ")
-        super.v(url, *objects)
+        super.onClickStop(url, *objects)
     }
 
     /**
      * The shared manager flag is set to true before the base call here, and reset to false after
-     * the base call in t.
+     * the base call in onQuitFullscreen.
      */
-    override fun f(url: String?, vararg objects: Any?) {
-        val videoManager = com.shuyu.gsyvideoplayer.k.f()
-        videoManager.a(true)
-        super.f(url, *objects)
+    override fun onEnterFullscreen(url: String?, vararg objects: Any?) {
+        val videoManager = GSYVideoManager.instance()
+        videoManager.setNeedMute(true)
+        super.onEnterFullscreen(url, *objects)
     }
 
-    override fun t(url: String?, vararg objects: Any?) {
-        super.t(url, *objects)
-        val videoManager = com.shuyu.gsyvideoplayer.k.f()
-        videoManager.a(false)
+    override fun onQuitFullscreen(url: String?, vararg objects: Any?) {
+        super.onQuitFullscreen(url, *objects)
+        val videoManager = GSYVideoManager.instance()
+        videoManager.setNeedMute(false)
     }
 
-    override fun r(url: String?, vararg objects: Any?) {
+    override fun onClickStartThumb(url: String?, vararg objects: Any?) {
         Log.d(VideoListAdapter2.TAG, "onClickStartThumb: ")
-        super.r(url, *objects)
+        super.onClickStartThumb(url, *objects)
     }
 
     /**
      * This override does not call the base method; it records the error, fetches detail for the
      * first play URL and reports the failed url with the device id.
      */
-    override fun d(url: String?, vararg objects: Any?) {
+    override fun onPlayError(url: String, vararg objects: Any?) {
 
         Log.d(VideoListAdapter2.TAG, "onPlayError: ")
         PlayReporter.recordError(dataBean.id)
-        ApiClient.getApi().getDetail(dataBean.playUrlList[0] as String)
+        ApiClient.api.getDetail(dataBean.playUrlList[0] as String)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PlayUrlRefreshObserver(this, url))
-        ApiClient.getApi().reportError(DeviceIdUtils.getDeviceId(), dataBean.id, url)
+        ApiClient.api.reportError(DeviceIdUtils.getDeviceId(), dataBean.id, url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CountErrorObserver())
@@ -154,10 +155,10 @@ class VideoPlayListener(
     /**
      * Each new preparation clears the owner's paused flag before PlayReporter records it.
      */
-    override fun s(url: String?, vararg objects: Any?) {
+    override fun onStartPrepared(url: String?, vararg objects: Any?) {
         Log.d(VideoListAdapter2.TAG, "onStartPrepared: ")
         owner.isPaused = false
         PlayReporter.recordPreparing(dataBean.id)
-        super.s(url, *objects)
+        super.onStartPrepared(url, *objects)
     }
 }

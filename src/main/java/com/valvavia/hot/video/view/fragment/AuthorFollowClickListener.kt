@@ -51,14 +51,14 @@ internal class AuthorFollowClickListener(holder: AuthorSearchFragment.UserListAd
         }
 
         //开始计数
-        ApiClient.getApi().count((holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getPk().toLong(), "follow", "increase", DeviceIdUtils.getDeviceId())
+        ApiClient.api.count((holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getPk().toLong(), "follow", "increase", DeviceIdUtils.getDeviceId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()) // "订阅" 发生在 IO 线程中
                 .subscribe(EmptyCountConsumer.instance, ErrorPrintConsumer.instance)
         //显示加载动画
         holder.fragment.showLoading()
         //开始请求follow
-        ApiClient.getApi().followSearch("INSTAGRAM", DeviceIdUtils.getDeviceId(), (holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getUsername())
+        ApiClient.api.followSearch("INSTAGRAM", DeviceIdUtils.getDeviceId(), (holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getUsername())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(FollowResponseConsumer<Any>(this), FollowErrorConsumer<Any>(this))

@@ -36,7 +36,7 @@ class AuthorSearchFragment : BaseSearchFragment() {
     private var hot: RecyclerView? = null
     private var loadHot: Boolean = false
 
-    private val data = ArrayList<InsUserModel.UsersBean>()
+    internal val data = ArrayList<InsUserModel.UsersBean>()
     private var start = 0
     private var text: EditText? = null
     /**
@@ -62,7 +62,7 @@ class AuthorSearchFragment : BaseSearchFragment() {
                 put("page_url", "search")
                 put("source_channel","INSTAGRAM")
             }
-            LogTracker.AnalyticsSender.instance().record(bpi);
+            LogTracker.AnalyticsSender.getInstance().record(bpi);
         }catch (e : Exception) {
             e.printStackTrace()
         }
@@ -82,7 +82,9 @@ class AuthorSearchFragment : BaseSearchFragment() {
                 } else {
                     updateUi(searchResult.users)
                 }
-            }, { t -> t.printStackTrace() })
+            }, { t ->
+                hideLoading()
+                t.printStackTrace() })
     }
 
 
@@ -116,6 +118,7 @@ class AuthorSearchFragment : BaseSearchFragment() {
 
     inner class UserListAdapter() :
         RecyclerView.Adapter<UserListAdapter.UserViewHolder>() {
+        val fragment get() = this@AuthorSearchFragment
 
 
 
@@ -135,7 +138,7 @@ class AuthorSearchFragment : BaseSearchFragment() {
                         put("source_channel","INSTAGRAM")
                         put("page_url", "search")
                 }
-                LogTracker.AnalyticsSender.instance().report(bpi);
+                LogTracker.AnalyticsSender.getInstance().report(bpi);
             }catch (e : Exception) {
                 e.printStackTrace()
             }
@@ -144,14 +147,12 @@ class AuthorSearchFragment : BaseSearchFragment() {
             // The description is shown as "@username:byline".
             searchHolder.desc.text = "@"+data[position].user.username+":"+ data[position].user.byline
             searchHolder.followButton.text = "+Follow"
-            searchHolder.followButton.setOnClickListener{
-            }
+            searchHolder.followButton.setOnClickListener(AuthorFollowClickListener(this, searchHolder, position))
 
             // If the avatar fails to load, R.drawable.ha is shown instead.
             Glide.with(context!!).load(data[position].user.profile_pic_url).apply(
                 RequestOptions.errorOf(R.drawable.ha)).into(searchHolder.icon)
-            searchHolder.msgLayout.setOnClickListener{
-            }
+            searchHolder.msgLayout.setOnClickListener(AuthorAvatarClickListener(this, position))
         }
 
         public override fun getItemCount(): Int {

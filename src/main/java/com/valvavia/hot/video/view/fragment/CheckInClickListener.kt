@@ -16,8 +16,8 @@ internal class CheckInClickListener : View.OnClickListener {
         try {
             jsonObject.put(LogKeys.EventKeyNames.eventName(),
                 "check_in") //自定义打点名
-            jsonObject.put(LogKeys.EventKeyNames.elementType(), "REDIRECT")
-            jsonObject.put(LogKeys.EventKeyNames.actionType(), "BUTTON")
+            jsonObject.put(LogKeys.EventKeyNames.elementType(), "BUTTON")
+            jsonObject.put(LogKeys.EventKeyNames.actionType(), "REDIRECT")
             jsonObject.put("page_url", "play") //自定义打点参数
             jsonObject.put("page_url_parameter",
                 "title=" + "foryou") //自定义打点参数

@@ -1,8 +1,8 @@
 package com.valvavia.hot.video.view.fragment
 
 import android.view.View
-import com.valvavia.hot.video.utils.log.keys.EventKeyNames
-import com.valvavia.hot.video.utils.log.tracker.AnalyticsSender
+import com.valvavia.hot.video.utils.log.LogKeys.EventKeyNames
+import com.valvavia.hot.video.utils.log.LogTracker.AnalyticsSender
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import org.json.JSONObject

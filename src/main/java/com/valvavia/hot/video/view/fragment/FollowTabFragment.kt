@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.valvavia.hot.video.utils.log.keys.EventKeyNames
-import com.valvavia.hot.video.utils.log.tracker.AnalyticsSender
+import com.valvavia.hot.video.utils.log.LogKeys.EventKeyNames
+import com.valvavia.hot.video.utils.log.LogTracker.AnalyticsSender
 import com.valvavia.hot.video.view.HomeTabAdapter
 import com.google.android.material.tabs.TabLayout
 import com.video.download.status.chosen.R
@@ -72,7 +72,7 @@ class FollowTabFragment : BaseFragment() {
             mTablayout!!.getTabAt(i)!!.setCustomView(getItemView(i))
             i++
         }
-        mTablayout!!.a(TabSelectedListener())
+        mTablayout!!.addOnTabSelectedListener(TabSelectedListener())
     }
 
     private fun initView(view: View) {
@@ -163,7 +163,7 @@ class FollowTabFragment : BaseFragment() {
         }
     }
 
-    override fun getPageName() = "follow_tab"
+    override val pageName get() = "follow_tab"
 
     fun hide() {
         if (mList!!.size >= 2) {

@@ -2,7 +2,7 @@ package com.valvavia.hot.video.view.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 import com.video.download.status.chosen.R
 
 internal class HistoryOrderClickListener(private val fragment: HistoryOrderFragment) : View.OnClickListener {
@@ -11,11 +11,11 @@ internal class HistoryOrderClickListener(private val fragment: HistoryOrderFragm
         // R.id.productDetailFragment. Otherwise g() is called.
         if (this.fragment.firstProductId != null) {
             val bundle = Bundle()
-            bundle.putString(ProductDetailFragment.KEY_PRODUCT_ID, this.fragment.firstProductId)
-            bundle.putString(ProductDetailFragment.KEY_TYPE, "0")
-            a_2.a(this.fragment).a(R.id.productDetailFragment, bundle)
+            bundle.putString(ProductDetailFragment.productIdKey(), this.fragment.firstProductId)
+            bundle.putString(ProductDetailFragment.periodIdKey(), "0")
+            NavHostFragment.findNavController(this.fragment).navigate(R.id.productDetailFragment, bundle)
             return
         }
-        a_2.a(this.fragment).g()
+        NavHostFragment.findNavController(this.fragment).navigateUp()
     }
 }

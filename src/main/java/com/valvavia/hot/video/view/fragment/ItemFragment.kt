@@ -14,7 +14,7 @@ import com.valvavia.hot.video.view.ViewPagerLayoutManager
 import com.valvavia.hot.video.view.activity.AuthorDetailActivity
 import com.valvavia.hot.video.view.adapter.VideoListAdapter
 import com.valvavia.hot.video.view.adapter.VideoListAdapter2
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.video.download.status.chosen.R
 
@@ -112,7 +112,7 @@ class ItemFragment : Fragment() {
                 recyclerView!!.adapter = adapter
             }
 
-            recyclerView.h(position)
+            recyclerView.scrollToPosition(position)
         }
         return rootView
     }
@@ -121,37 +121,37 @@ class ItemFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        SensorsDataAutoTrackHelper.trackFragmentResume(this)
+        FragmentTrackHelper.trackFragmentResume(this)
     }
 
     @SensorsDataInstrumented
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
 
     override fun onPause() {
         super.onPause()
-        com.shuyu.gsyvideoplayer.k.g()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause()
     }
 
 
     override fun onStop() {
         super.onStop()
-        com.shuyu.gsyvideoplayer.a_2.g()
+        com.shuyu.gsyvideoplayer.GSYVideoADManager.onPause()
     }
     companion object {
 

@@ -12,7 +12,7 @@ internal class LottieDismissClickListener(private val popupWindow: PopupWindow, 
         // Closes the popup, then sets the animation view to GONE so it no longer takes layout
         // space.
         popupWindow.dismiss()
-        lottieView.c()
+        lottieView.cancelAnimation()
         lottieView.visibility = View.GONE
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }

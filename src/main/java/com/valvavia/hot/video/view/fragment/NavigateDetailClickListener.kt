@@ -7,6 +7,6 @@ import android.view.View
  */
 internal class NavigateDetailClickListener internal constructor(private val fragment: ProductDetailFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        androidx.navigation.fragment.a_2.a(fragment).g()
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigateUp()
     }
 }

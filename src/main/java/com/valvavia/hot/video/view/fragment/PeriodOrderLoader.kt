@@ -9,7 +9,7 @@ internal class PeriodOrderLoader internal constructor(internal val fragment: Pro
     override fun run() {
         // bindToLifecycle ties the request to the fragment's lifecycle; errors are only printed
         // and leave the earlier history in place.
-        ApiClient.getApi().getPeriodOrderList(fragment.productId)
+        ApiClient.api.getPeriodOrderList(fragment.periodId)
                 .compose(fragment.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -22,12 +22,12 @@ internal class PlayToggleClickListener(
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         if (lottieView!!.visibility == View.VISIBLE) {
-            lottieView.c()
+            lottieView.cancelAnimation()
             lottieView.visibility = View.GONE
             verticalLottieView.visibility = View.VISIBLE
-            verticalLottieView.d()
+            verticalLottieView.playAnimation()
         } else if (verticalLottieView.visibility == View.VISIBLE) {
-            verticalLottieView.c()
+            verticalLottieView.cancelAnimation()
             verticalLottieView.visibility = View.GONE
             popupWindow.dismiss()
         }

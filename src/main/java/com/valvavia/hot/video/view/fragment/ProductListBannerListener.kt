@@ -16,7 +16,7 @@ internal class ProductListBannerListener(private val fragment: ProductListFragme
                 put(LogKeys.EventKeyNames.element, "BANNER")
                 put("page_url", "bet_home")
             }
-            LogTracker.AnalyticsSender.instance().record(bpi);
+            LogTracker.AnalyticsSender.getInstance().record(bpi);
         }catch (e : Exception) {
             e.printStackTrace()
         }

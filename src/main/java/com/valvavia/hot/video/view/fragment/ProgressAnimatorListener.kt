@@ -16,7 +16,7 @@ class ProgressAnimatorListener(private val fragment: ForYouFragment) : Animator.
      */
     override fun onAnimationEnd(animation: Animator) {
         fragment.animation!!.setProgress(0f)
-        fragment.animation!!.c()
+        fragment.animation!!.cancelAnimation()
         fragment.animation!!.visibility = View.GONE
         RxBus.get().post("wwrts", "2")
     }

@@ -3,8 +3,8 @@ package com.valvavia.hot.video.view.fragment
 import android.content.Intent
 import android.view.View
 import com.valvavia.hot.video.utils.AdManager
-import com.valvavia.hot.video.utils.log.keys.EventKeyNames
-import com.valvavia.hot.video.utils.log.tracker.AnalyticsSender
+import com.valvavia.hot.video.utils.log.LogKeys.EventKeyNames
+import com.valvavia.hot.video.utils.log.LogTracker.AnalyticsSender
 import com.valvavia.hot.video.view.activity.SearchActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented

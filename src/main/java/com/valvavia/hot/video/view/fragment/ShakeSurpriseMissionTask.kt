@@ -7,7 +7,7 @@ internal class ShakeSurpriseMissionTask internal constructor(private val fragmen
         val surpriseMission = fragment.surpriseMission
         // Nothing happens when the surprise mission list or its first holder is absent.
         if (surpriseMission != null) {
-            val vh = surpriseMission.b(0)
+            val vh = surpriseMission.findViewHolderForAdapterPosition(0)
             // The cast expects the holder at position 0 to be a TaskAdapter.ViewHolder.
             if (vh != null) {
                 (vh as TaskAdapter.ViewHolder).getActionView().startAnimation(fragment.shakeAnimation(5))

@@ -5,13 +5,13 @@ import com.google.android.material.tabs.TabLayout
 /**
  * All three callbacks are empty, so tab events trigger nothing.
  */
-class TabSelectedListener : TabLayout.c_2 {
-    override fun c(tab: TabLayout.Tab) {
+class TabSelectedListener : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
     }
 
-    override fun a(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 
-    override fun b(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 }

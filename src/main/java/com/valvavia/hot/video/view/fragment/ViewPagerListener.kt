@@ -7,7 +7,7 @@ import com.valvavia.hot.video.view.PageChangeListener
 import com.valvavia.hot.video.view.adapter.VideoListAdapter
 import com.valvavia.hot.video.view.adapter.VideoListAdapter2
 
-class ViewPagerListener(private val fragment: ItemFragment, private val recyclerView: HorizenRecyclerView) : PageChangeListener {
+class ViewPagerListener(internal val fragment: ItemFragment, internal val recyclerView: HorizenRecyclerView) : PageChangeListener {
 
     override fun onPageSettled() {
         // Settle work is posted to run 150 ms later, not inside the callback.
@@ -20,9 +20,9 @@ class ViewPagerListener(private val fragment: ItemFragment, private val recycler
      * ignored.
      */
     override fun onPageRelease(isNext: Boolean, position: Int) {
-        val holder = recyclerView!!.b(position)
+        val holder = recyclerView!!.findViewHolderForAdapterPosition(position)
         if (holder != null && holder is VideoListAdapter.VideoViewHolder) {
-            holder!!.getVideoPlayer().onVideoPause()
+            holder!!.player.onVideoPause()
         } else if (holder != null && holder is VideoListAdapter2.VideoViewHolder) {
 
             holder!!.videoPlayer.onVideoPause()
@@ -30,22 +30,22 @@ class ViewPagerListener(private val fragment: ItemFragment, private val recycler
     }
 
     override fun onPageSelected(position: Int, isBottom: Boolean) {
-        val holder = recyclerView!!.b(position)
+        val holder = recyclerView!!.findViewHolderForAdapterPosition(position)
         if (holder != null && holder is VideoListAdapter.VideoViewHolder) {
-            holder!!.getVideoPlayer().i()
+            holder!!.player.startPlayLogic()
 
         } else if (holder != null && holder is VideoListAdapter2.VideoViewHolder) {
-            holder!!.videoPlayer.j()
+            holder!!.videoPlayer.startPlayLogic()
         }
         // Preloads the next entry's URL. The bound check uses the list size, which counts inserted
         // ad entries.
         if (fragment.flag == 21) {
             if (fragment.data21.size > position + 1)
-                VideoPlayerLoader.getInstance().preload(App.getInstance(), fragment.data21[position + 1].originPlayUrl, null)
+                VideoPlayerLoader.getInstance().preload(App.get(), fragment.data21[position + 1].originPlayUrl, null)
         }
         if (fragment.flag == 22) {
             if (fragment.data22.size > position + 1)
-                VideoPlayerLoader.getInstance().preload(App.getInstance(), fragment.data22[position + 1].node.video_url, null)
+                VideoPlayerLoader.getInstance().preload(App.get(), fragment.data22[position + 1].node.video_url, null)
         }
     }
 }

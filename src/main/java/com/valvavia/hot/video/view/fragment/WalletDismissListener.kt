@@ -8,6 +8,6 @@ internal class WalletDismissListener(private val fragment: WalletFragment) : Pop
      */
     override fun onDismiss() {
         fragment.resetWindow()
-        fragment.animation?.c()
+        fragment.animation?.cancelAnimation()
     }
 }

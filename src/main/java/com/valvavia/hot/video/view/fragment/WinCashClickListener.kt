@@ -2,8 +2,8 @@ package com.valvavia.hot.video.view.fragment
 
 import android.os.Bundle
 import android.view.View
-import com.valvavia.hot.video.utils.log.keys.EventKeyNames
-import com.valvavia.hot.video.utils.log.tracker.AnalyticsSender
+import com.valvavia.hot.video.utils.log.LogKeys.EventKeyNames
+import com.valvavia.hot.video.utils.log.LogTracker.AnalyticsSender
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.video.download.status.chosen.R
@@ -28,10 +28,10 @@ internal class WinCashClickListener(private val introductionFragment: Introducti
         if (introductionFragment.firstProductId != null) {
             val bundle = Bundle()
             bundle.putString(ProductDetailFragment.productIdKey(), introductionFragment.firstProductId)
-            bundle.putString(ProductDetailFragment.typeKey(), "0")
-            androidx.navigation.fragment.a_2.a(introductionFragment).a(R.id.productDetailFragment, bundle)
+            bundle.putString(ProductDetailFragment.periodIdKey(), "0")
+            androidx.navigation.fragment.NavHostFragment.findNavController(introductionFragment).navigate(R.id.productDetailFragment, bundle)
         } else {
-            androidx.navigation.fragment.a_2.a(introductionFragment).g()
+            androidx.navigation.fragment.NavHostFragment.findNavController(introductionFragment).navigateUp()
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
