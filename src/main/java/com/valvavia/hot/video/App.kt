@@ -7,6 +7,7 @@ import com.liulishuo.okdownload.OkDownload
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.umeng.commonsdk.UMConfigure
+import com.valvavia.hot.video.utils.AdManager
 import com.valvavia.hot.video.view.activity.CrashHandler
 import java.lang.ref.WeakReference
 
@@ -31,6 +32,7 @@ class App : Application() {
         registerActivityLifecycleCallbacks(CurrentActivityCallbacks(this))
         initAnalytics()
         OkDownload.setSingletonInstance(OkDownload.Builder(this).build())
+        AdManager.getInstance().init(this)
     }
 
     private fun initAnalytics() {

@@ -233,6 +233,7 @@ class ForYouFragment : BaseJavisFragment(), VerticalItemListener {
 
     private fun showCoinPopu(text: String) {
         val view = rootView ?: return
+        coinPopu?.dismiss()
         val popView = LayoutInflater.from(view.context).inflate(R.layout.popu_coin, null)
         popView.findViewById<TextView>(R.id.coin_text).text = text
         coinPopu = PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

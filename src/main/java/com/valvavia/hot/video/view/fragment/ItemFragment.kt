@@ -102,9 +102,9 @@ class ItemFragment : Fragment() {
             layoutManager.setPageChangeListener(ViewPagerListener(this, recyclerView))
 
             recyclerView!!.layoutManager = layoutManager
-            // Flag 22 pairs data22 with VideoListAdapter. Every other flag shows data21 through
-            // VideoListAdapter2 in storage mode.
-            if (flag == 22) {
+            // Flag 21 shows data21 through VideoListAdapter2 in storage mode. Every other flag pairs
+            // data22, the list onCreate filled for it, with VideoListAdapter.
+            if (flag != 21) {
                 recyclerView!!.adapter = VideoListAdapter(data22, activity!!, 22)
             } else {
                 val adapter = VideoListAdapter2(data21, activity!!, "play_storage", "no")

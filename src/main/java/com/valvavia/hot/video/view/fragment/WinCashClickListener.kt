@@ -23,7 +23,7 @@ internal class WinCashClickListener(private val introductionFragment: Introducti
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // With a known first product id, the detail page opens for that id with type "0". Without
+        // With a known first product id, the detail page opens for that id with period "0" (its current period). Without
         // one, there is no product to show, so the other navigation call runs instead.
         if (introductionFragment.firstProductId != null) {
             val bundle = Bundle()
