@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
  * The application: holds the process-wide instance, keeps a weak reference to the activity in
  * front, installs the crash handler and starts the analytics SDKs (Umeng, Sensors) and okdownload.
  */
-class App : Application() {
+open class App : Application() {
 
     // The most recently resumed activity; cleared when that activity is destroyed.
     private var activityReference: WeakReference<Activity>? = null

@@ -1,6 +1,7 @@
 package com.valvavia.hot.video.remote
 
 import com.valvavia.hot.video.net.api.Api
+import com.valvavia.hot.video.utils.config.AppConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -8,7 +9,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiClient {
-    private var baseUrl = "http://videoapi.example"
+    private var baseUrl = AppConfig.serverUrl ?: "http://videoapi.example"
     private lateinit var apiService: Api
     private var timeoutMillis: Long = 10000
 

@@ -3,6 +3,7 @@ package com.valvavia.hot.video.utils
 import android.text.TextUtils
 import android.util.Log
 import com.valvavia.hot.video.remote.ApiClient
+import com.valvavia.hot.video.utils.config.AppConfig
 import com.valvavia.hot.video.utils.log.LogKeys
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.valvavia.hot.video.utils.log.SensorsLogConst
@@ -28,7 +29,7 @@ internal class LoadTabErrorConsumer<T>(private val startTime: LongArray) : Consu
                 if ((message?.length ?: 50) > 150) message = message?.substring(0, 150)
                 // fall back to the direct address when the primary host cannot be resolved
                 if (message != null && message.contains("Unable to resolve host \"videoapi.example\"")) {
-                    ApiClient.setBaseUrl("https://203.0.113.10")
+                    ApiClient.setBaseUrl(AppConfig.serverUrl ?: "https://203.0.113.10")
                 }
 
                 `object`.put("fail_reason", message)

@@ -29,6 +29,7 @@ import com.valvavia.hot.video.model.TabListIndexModel
 import com.valvavia.hot.video.model.WithModel
 import com.valvavia.hot.video.model.WithdrawBean
 import com.valvavia.hot.video.model.WithdrawHistoryBean
+import com.valvavia.hot.video.utils.config.AppConfig
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import retrofit2.http.Field
@@ -297,6 +298,7 @@ interface Api {
      */
     companion object {
         var baseUrl = "https://tasks.example"
+            get() = AppConfig.pageUrl(field)
             private set
 
         val freeCoinsPath = "/v1/task/free_coins"

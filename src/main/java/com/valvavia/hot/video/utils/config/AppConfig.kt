@@ -15,6 +15,15 @@ object AppConfig {
     /** Preference key: the server chose the AdMob ("adSwitch") ad mode. */
     const val AD_SWITCH = "ad_switch"
 
+    /** Base of a server standing in for the app's hosts (e.g. "http://127.0.0.1:8080"); null keeps the code's own. */
+    var serverUrl: String? = null
+
+    /** url itself, or with serverUrl set: serverUrl + "/" + host + path?query. */
+    fun pageUrl(url: String): String {
+        val server = serverUrl ?: return url
+        return server + "/" + url.substringAfter("://")
+    }
+
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return SpUtils.getDefault().getBoolean(key, defaultValue)
     }

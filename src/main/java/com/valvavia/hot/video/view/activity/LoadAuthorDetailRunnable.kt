@@ -1,6 +1,7 @@
 package com.valvavia.hot.video.view.activity
 
 import com.valvavia.hot.video.remote.ApiClient
+import com.valvavia.hot.video.utils.config.AppConfig
 import java.net.URLEncoder
 
 /**
@@ -17,8 +18,8 @@ internal class LoadAuthorDetailRunnable(
             // The query takes the user's id; the username stands in when the id is unknown.
             val id = activity.userBean?.user?.pk ?: username
             val variables = "{\"id\":\"$id\",\"first\":$MEDIA_COUNT}"
-            val url = "https://www.instagram.com/graphql/query/?query_id=$QUERY_ID&variables=" +
-                    URLEncoder.encode(variables, "UTF-8")
+            val url = AppConfig.pageUrl("https://www.instagram.com/graphql/query/?query_id=$QUERY_ID&variables=" +
+                    URLEncoder.encode(variables, "UTF-8"))
             val model = ApiClient.api.searchInsNextPage(url).blockingFirst()
             val media = model?.data?.user?.edge_owner_to_timeline_media
             if (media != null) {

@@ -17,6 +17,7 @@ import com.valvavia.hot.video.utils.DialogBuilder
 import com.valvavia.hot.video.utils.DownloadUtils
 import com.valvavia.hot.video.utils.MainThreadPoster
 import com.valvavia.hot.video.utils.MessageUtils
+import com.valvavia.hot.video.utils.config.AppConfig
 import com.valvavia.hot.video.view.SampleCoverVideo
 import com.video.download.status.chosen.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -73,7 +74,7 @@ class PlayerActivity : BaseActivity() {
      */
     private fun videoInfoUrl(url: String): String {
         val id = Uri.parse(url).getQueryParameter("v") ?: url
-        return youtubeInfoUrl + Uri.encode(id)
+        return AppConfig.pageUrl(youtubeInfoUrl + Uri.encode(id))
     }
 
     private fun showLoading() {

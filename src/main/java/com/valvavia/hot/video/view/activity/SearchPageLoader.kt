@@ -2,6 +2,7 @@ package com.valvavia.hot.video.view.activity
 
 import com.valvavia.hot.video.model.InsUserModel
 import com.valvavia.hot.video.utils.MainThreadPoster
+import com.valvavia.hot.video.utils.config.AppConfig
 import org.jsoup.Jsoup
 import java.net.URLEncoder
 
@@ -17,7 +18,7 @@ internal class SearchPageLoader(
 
     override fun run() {
         try {
-            val document = Jsoup.connect(SearchActivity.videoSearchUrl + URLEncoder.encode(key, "UTF-8")).get()
+            val document = Jsoup.connect(AppConfig.pageUrl(SearchActivity.videoSearchUrl + URLEncoder.encode(key, "UTF-8"))).get()
             // Each result is a link to a video page; the same page can be linked twice (thumbnail
             // and title), so pages are taken once.
             val links = document.select("a[href*=view_video]")

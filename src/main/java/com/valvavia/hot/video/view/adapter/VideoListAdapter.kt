@@ -173,7 +173,7 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
                 }catch (e:Exception){
                     videoTitle = ""
                 }
-                url = "https://www.instagram.com/p/" + insEdges[position].node.shortcode
+                url = AppConfig.pageUrl("https://www.instagram.com/p/" + insEdges[position].node.shortcode)
                 videoCover = insEdges[position].node.display_url
                 if (url.endsWith("/")) {
                     url += "?__a=1"
@@ -254,7 +254,7 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
                     // With an empty video_url the click does nothing. Instagram page URLs go
                     // through GetVideoUtils; any other URL is downloaded from finalVideo_url.
                     if ("" != finalVideo_url) {
-                        if (finalUrl.startsWith("https://www.instagram.com")) {
+                        if (finalUrl.startsWith(AppConfig.pageUrl("https://www.instagram.com"))) {
                             GetVideoUtils.getInstance(activity).getVideoFromIns(position, playHolder, finalUrl, video_id, finalVideoTitle, finalVideoCover,true)
                         } else {
                             DownloadUtils.getInstance().download(activity, playHolder, finalVideo_url, video_id, finalVideoTitle, finalVideoCover, true)

@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.valvavia.hot.video.model.InsUserModel
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.DeviceIdUtils
+import com.valvavia.hot.video.utils.config.AppConfig
 import com.valvavia.hot.video.utils.log.LogKeys
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.video.download.status.chosen.R
@@ -72,7 +73,7 @@ class AuthorSearchFragment : BaseSearchFragment() {
             .subscribe({ }, { t -> t.printStackTrace() })
 
         showLoading()
-        ApiClient.api.searchIns("https://www.instagram.com/web/search/topsearch/?context=blended&include_reel=true",tagP)
+        ApiClient.api.searchIns(AppConfig.pageUrl("https://www.instagram.com/web/search/topsearch/?context=blended&include_reel=true"),tagP)
             .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
             .compose(bindToLifecycle<InsUserModel>()).subscribe({ searchResult ->
                 hideLoading()

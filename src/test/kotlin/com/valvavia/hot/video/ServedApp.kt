@@ -1,0 +1,25 @@
+package com.valvavia.hot.video
+
+import com.valvavia.hot.video.remote.ApiClient
+import com.valvavia.hot.video.server.StubServer
+import com.valvavia.hot.video.utils.config.AppConfig
+
+/**
+ * The app as tests and the start command run it: pointed at a fresh StubServer (the stand-in for the
+ * app's server and the public pages) before App.onCreate. robolectric.properties names it.
+ */
+class ServedApp : App() {
+    override fun onCreate() {
+        server?.stop()
+        val started = StubServer.start()
+        server = started
+        AppConfig.serverUrl = started.url
+        // ApiClient is built once per class loader; later apps of the same run need the new port.
+        ApiClient.setBaseUrl(started.url)
+        super.onCreate()
+    }
+
+    companion object {
+        private var server: StubServer? = null
+    }
+}
