@@ -1,5 +1,6 @@
 package com.valvavia.hot.video
 
+import com.liulishuo.okdownload.OkDownload
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.server.StubServer
 import com.valvavia.hot.video.utils.config.AppConfig
@@ -16,6 +17,8 @@ class ServedApp : App() {
         AppConfig.serverUrl = started.url
         // ApiClient is built once per class loader; later apps of the same run need the new port.
         ApiClient.setBaseUrl(started.url)
+        // Robolectric makes a new App per test in the same class loader: App.onCreate sets okdownload's singleton once only.
+        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         super.onCreate()
     }
 
