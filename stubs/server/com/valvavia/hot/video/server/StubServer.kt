@@ -28,11 +28,12 @@ import java.util.concurrent.Executors
  */
 class StubServer private constructor(private val data: JsonObject) {
     val state = StubState(data)
+    private val sign = data.getAsJsonObject("signing")
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private val pool: ExecutorService = Executors.newFixedThreadPool(4)
     val url: String get() = "http://127.0.0.1:" + http.address.port
 
-    class Reply(val code: Int, val body: ByteArray, val type: String)
+    class Reply(val code: Int, val body: ByteArray, val type: String, val range: String? = null)
 
     fun stop() {
         http.stop(0)
@@ -41,35 +42,39 @@ class StubServer private constructor(private val data: JsonObject) {
 
     private fun handle(ex: HttpExchange) {
         val reply = try {
-            val p = params(ex)
+            val q = form(ex.requestURI.rawQuery ?: "")
+            val p = q + form(ex.requestBody.readBytes().toString(Charsets.UTF_8))
             val path = ex.requestURI.path
             synchronized(state) {
                 state.requests.add(ex.requestMethod + " " + path)
                 p["clientId"]?.let { state.clients.add(it) }
-                route(path, p)
+                q["deviceId"]?.let { state.clients.add(it) }
+                if (q["checksum"] != null && !signed(ex.requestMethod, ex.requestURI.rawPath, q)) error(403, "Invalid signature")
+                else route(path, p, ex.requestHeaders.getFirst("Range"))
             }
         } catch (e: Exception) {
             error(500, e.toString())
         }
         ex.responseHeaders.add("Content-Type", reply.type)
-        ex.sendResponseHeaders(reply.code, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
+        reply.range?.let { ex.responseHeaders.add("Content-Range", it) }
+        if (ex.requestMethod == "HEAD") {
+            ex.responseHeaders.add("Content-Length", reply.body.size.toString())
+            ex.sendResponseHeaders(reply.code, -1)
+        } else ex.sendResponseHeaders(reply.code, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
         ex.responseBody.use { it.write(reply.body) }
     }
 
-    /** Query parameters and url-encoded form fields together. */
-    private fun params(ex: HttpExchange): Map<String, String> {
-        val m = HashMap<String, String>()
-        val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
-        for (part in listOf(ex.requestURI.rawQuery ?: "", body)) {
-            for (kv in part.split('&')) {
-                if (!kv.contains('=')) continue
-                m[dec(kv.substringBefore('='))] = dec(kv.substringAfter('='))
-            }
-        }
-        return m
+    /** A query string or url-encoded form as a map. */
+    private fun form(text: String) = text.split('&').filter { it.contains('=') }
+            .associate { dec(it.substringBefore('=')) to dec(it.substringAfter('=')) }
+
+    /** SignatureInterceptor's checksum: md5(method + path + deviceId + bundleId + vn + locale + ts + salt). */
+    private fun signed(method: String, path: String, q: Map<String, String>): Boolean {
+        val salt = sign.str(if (method == "GET") "getSalt" else "postSalt")
+        return md5(method.toLowerCase() + path + q["deviceId"] + q["bundleId"] + q["vn"] + q["locale"] + q["ts"] + salt) == q["checksum"]
     }
 
-    private fun route(path: String, p: Map<String, String>): Reply {
+    private fun route(path: String, p: Map<String, String>, range: String?): Reply {
         if (path.startsWith("/api/")) return api(path, p)
         val host = path.substring(1).substringBefore('/')
         val rest = path.substring(1 + host.length)
@@ -78,7 +83,7 @@ class StubServer private constructor(private val data: JsonObject) {
             "www.instagram.com" -> instagram(rest, p)
             "www.youtube.com" -> youtube(p)
             "www.pornhub.com" -> site(rest, p)
-            "media" -> media(rest)
+            "media" -> media(rest, range)
             else -> error(404, "No such page")
         }
     }
@@ -139,7 +144,7 @@ class StubServer private constructor(private val data: JsonObject) {
             "/api/v1/duobao/period/detail" -> {
                 val pr = products().firstOrNull { it.str("periodId") == p["periodId"] || it.str("productId") == p["productId"] }
                         ?: return error(404, "No such period")
-                Reply(200, gson.toJson(product(pr)).toByteArray(), JSON)
+                text(gson.toJson(product(pr)), JSON)
             }
             "/api/v1/duobao/period/order/list" -> json("itemList" to s.orders.filter { it["periodId"].toString() == p["periodId"] })
             "/api/v1/duobao/order/list" -> json("itemList" to page(s.orders.reversed(), byStart(p)))
@@ -207,7 +212,7 @@ class StubServer private constructor(private val data: JsonObject) {
             "/v1/task/ad" -> {
                 // checksum = md5(deviceId + bundle name + id + "42"), as the app builds it
                 val id = p["id"] ?: ""
-                if (s.clients.none { md5(it + BUNDLE + id + "42") == p["checksum"] }) return error(403, "Invalid checksum")
+                if (s.clients.none { md5(it + sign.str("bundle") + id + sign.str("getSalt")) == p["checksum"] }) return error(403, "Invalid checksum")
                 if (!s.adTasks.add(id)) return error(409, "Task already done")
                 s.taskTimes["ad"] = now
                 s.coins += set.int("adReward")
@@ -266,9 +271,9 @@ class StubServer private constructor(private val data: JsonObject) {
 
     private fun youtube(p: Map<String, String>): Reply {
         val v = arr(data.getAsJsonArray("youtube")).map { it.asJsonObject }.firstOrNull { it.str("id") == p["video_id"] }
-                ?: return text("status=fail&errorcode=150&reason=" + enc("This video is unavailable"), "application/x-www-form-urlencoded")
+                ?: return text("status=fail&errorcode=150&reason=" + enc("This video is unavailable"), "application/x-www-form-urlencoded; charset=utf-8")
         val map = "itag=18&url=" + enc(v.str("videoUrl").replace("{S}", url)) + "&type=" + enc("video/mp4")
-        return text("status=ok&title=" + enc(v.str("title")) + "&url_encoded_fmt_stream_map=" + enc(map) + "&length_seconds=30", "application/x-www-form-urlencoded")
+        return text("status=ok&title=" + enc(v.str("title")) + "&url_encoded_fmt_stream_map=" + enc(map) + "&length_seconds=30", "application/x-www-form-urlencoded; charset=utf-8")
     }
 
     private fun site(path: String, p: Map<String, String>): Reply {
@@ -280,19 +285,26 @@ class StubServer private constructor(private val data: JsonObject) {
                 "<li><a href=\"{S}/www.pornhub.com/view_video.php?viewkey=${it.str("key")}\" title=\"${it.str("title")}\"><img data-src=\"${it.str("thumb")}\"></a>" +
                         "<a href=\"{S}/www.pornhub.com/view_video.php?viewkey=${it.str("key")}\">${it.str("title")}</a></li>"
             }
-            return text("<html><body><ul id=\"videoSearchResult\">\n$links\n</ul></body></html>", "text/html")
+            return text("<html><body><ul id=\"videoSearchResult\">\n$links\n</ul></body></html>", "text/html; charset=utf-8")
         }
         val v = videos.firstOrNull { path == "/view_video.php" && it.str("key") == p["viewkey"] } ?: return error(404, "No such video")
         val defs = arr(v.getAsJsonArray("urls")).mapIndexed { i, u -> mapOf("quality" to listOf("240", "480", "720")[i], "videoUrl" to u.asString) }
         val flash = gson.toJson(linkedMapOf("disable_sharebar" to 0, "video_title" to v.str("title"), "mediaDefinitions" to defs, "language" to "en"))
         return text("<html><head><title>${v.str("title")}</title></head><body><div id=\"player\"></div>\n" +
-                "<script type=\"text/javascript\">var flashvars_${v.str("key")} = $flash;\nplayer.init(flashvars_${v.str("key")});</script></body></html>", "text/html")
+                "<script type=\"text/javascript\">var flashvars_${v.str("key")} = $flash;\nplayer.init(flashvars_${v.str("key")});</script></body></html>", "text/html; charset=utf-8")
     }
 
-    private fun media(path: String): Reply {
+    private fun media(path: String, range: String?): Reply {
         val ext = path.substringAfterLast('.', "")
         val b64 = data.getAsJsonObject("media")[ext]?.asString ?: return error(404, "No such file")
-        return Reply(200, Base64.getDecoder().decode(b64), if (ext == "mp4") "video/mp4" else "image/jpeg")
+        val bytes = Base64.getDecoder().decode(b64)
+        val type = if (ext == "mp4") "video/mp4" else "image/jpeg"
+        // "Range: bytes=a-b" (as okdownload asks) gets that part
+        val m = Regex("bytes=(\\d+)-(\\d*)").find(range ?: "") ?: return Reply(200, bytes, type)
+        val from = m.groupValues[1].toInt()
+        val to = minOf(m.groupValues[2].toIntOrNull() ?: bytes.size - 1, bytes.size - 1)
+        if (from > to) return Reply(416, ByteArray(0), type, "bytes */" + bytes.size)
+        return Reply(206, bytes.copyOfRange(from, to + 1), type, "bytes $from-$to/" + bytes.size)
     }
 
     // ---- data and answers ----
@@ -351,12 +363,10 @@ class StubServer private constructor(private val data: JsonObject) {
     private fun taskJson(d: Any?) = json("code" to 0, "data" to d)
     private fun code(c: Int, msg: String) = json("code" to c, "msg" to msg)
     private fun error(status: Int, msg: String) = Reply(status, gson.toJson(mapOf("message" to msg)).toByteArray(), JSON)
-    private fun text(t: String, type: String) = Reply(200, t.replace("{S}", url).toByteArray(), "$type; charset=utf-8")
+    private fun text(t: String, type: String) = Reply(200, t.replace("{S}", url).toByteArray(), type)
 
     companion object {
         private const val JSON = "application/json; charset=utf-8"
-        /** R.string.hel_name, the bundle name the app signs with. */
-        const val BUNDLE = "com.video.download.status.chosen"
         private val gson = GsonBuilder().disableHtmlEscaping().create()
 
         /** The latest started server. */
