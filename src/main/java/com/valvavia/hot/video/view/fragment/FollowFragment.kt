@@ -93,10 +93,11 @@ class FollowFragment : BaseJavisFragment() {
     }
 
     /**
-     * Loads the first page if nothing is shown yet.
+     * Loads the first page if nothing is shown yet; an earlier empty answer does not stop it.
      */
     fun loadTemp() {
         if (list != null && data.isEmpty()) {
+            noMore = false
             load()
         }
     }
