@@ -36,6 +36,8 @@ class AuthorDetailTest {
     private fun server(id: Int, rows: Int) {
         val i = Intent(ApplicationProvider.getApplicationContext(), AuthorDetailActivity::class.java)
                 .putExtra(AuthorDetailActivity.modeExtra, 21).putExtra(AuthorDetailActivity.userIdExtra, id)
+        // the home config (ad units) has arrived, as it has by the time a user gets here
+        await { AdManager.getInstance().getPlacementForPage(AuthorDetailActivity.adSlot) != null }
         ctl = Robolectric.buildActivity(AuthorDetailActivity::class.java, i).setup()
         await { list.count() == rows }
     }
@@ -73,12 +75,15 @@ class AuthorDetailTest {
 
     @Test
     fun pullToRefreshReloadsFromTheStart() {
-        server(1, 2)
+        server(4, 20)
+        list.scrollBy(0, 100000)
+        await { list.count() == 21 }
         pull(act.findViewById(R.id.swip_refresh))
-        await { list.count() == 2 && !act.findViewById<SwipeRefreshLayout>(R.id.swip_refresh).isRefreshing }
-        list.requestLayout()
-        await { list.childCount == 2 }
-        assertEquals(2, list.childCount)
+        await { list.count() == 20 }
+        list.scrollToPosition(0)
+        await { list.findViewHolderForAdapterPosition(0) != null }
+        idle(500)
+        assertEquals(20, list.count())
     }
 
     @Test
@@ -119,6 +124,7 @@ class AuthorDetailTest {
     @Test
     fun bannerIsAddedOnceAndLeavingKeepsOrientation() {
         val ads = AdManager.getInstance()
+        await { ads.getPlacementForPage(AuthorDetailActivity.adSlot) != null }
         ads.isUseAdMob = false
         try {
             server(1, 2)
