@@ -108,6 +108,7 @@ class AuthorDetailTest {
         assertEquals(21, intent.getIntExtra(ItemListActivity.flagKey, -1))
         val pager = Robolectric.buildActivity(ItemListActivity::class.java, intent).setup().get()
         await { pager.findViewById<RecyclerView>(R.id.list)?.count() == 2 }
+        assertEquals(2, pager.findViewById<RecyclerView>(R.id.list).count())
     }
 
     @Test
@@ -163,6 +164,10 @@ class AuthorDetailTest {
         assertTrue(swipe.isRefreshing)
         await { !swipe.isRefreshing }
         list.row(0).findViewById<View>(R.id.thumbImage).performClick()
-        assertEquals(22, started(act).getIntExtra(ItemListActivity.flagKey, -1))
+        val intent = started(act)
+        assertEquals(22, intent.getIntExtra(ItemListActivity.flagKey, -1))
+        val pager = Robolectric.buildActivity(ItemListActivity::class.java, intent).setup().get()
+        await { pager.findViewById<RecyclerView>(R.id.list)?.count() == 2 }
+        assertEquals(2, pager.findViewById<RecyclerView>(R.id.list).count())
     }
 }

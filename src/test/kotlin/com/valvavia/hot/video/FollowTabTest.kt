@@ -32,13 +32,14 @@ import java.time.Duration
 
 internal val served get() = StubServer.current!!.state
 
-/** Runs the main looper (and its clock) until cond holds; io-thread answers need real time. */
+/** Runs the main looper (and its clock) until cond holds (io-thread answers need real time); fails after ~5 s. */
 internal fun await(cond: () -> Boolean) {
     for (i in 0 until 100) {
         idle(20)
         if (cond()) return
         Thread.sleep(30)
     }
+    throw AssertionError("condition not met")
 }
 
 internal fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
