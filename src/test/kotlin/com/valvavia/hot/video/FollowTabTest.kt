@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -76,6 +77,11 @@ class FollowTabTest {
         assertEquals(listOf("Follow", "Like"), (0..1).map { tabView(it).text(R.id.title) })
         assertEquals(2, list(0).count())
         assertEquals(1, list(1).count())
+        // first shown: BaseFragment's one-time init and first-screen event under the page name
+        assertTrue(ShadowLog.getLogsForTag("follow_tab").isEmpty())
+        main.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        idle()
+        assertEquals(listOf("onFragmentFirstVisible: "), ShadowLog.getLogsForTag("follow_tab").map { it.msg }.filter { it.startsWith("onFragmentFirst") })
     }
 
     @Test
