@@ -541,7 +541,8 @@ class MainActivity : BaseActivity() {
     }
 
     /** 第一次调用只做标记，第二次调用时才请求分享奖励。 */
-    fun requestShareReward(source: Int) {
+    @Subscribe(tags = [Tag("sharetask")], thread = EventThread.MAIN_THREAD)
+    fun requestShareReward(source: Int?) {
         // A call with shareRequested false only sets the flag and returns. onResume makes the
         // second call whenever the flag is set, so the reward request fires on the first resume
         // after the flag was raised. That call clears the flag, and no request is sent once
@@ -607,13 +608,14 @@ class MainActivity : BaseActivity() {
             // its extras.
             val shortcutCallbackIntent = PendingIntent.getBroadcast(
                 activity, 220,
-                Intent(activity, ShortCutReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT
+                Intent(activity, ShortCutReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             ShortcutManagerCompat.requestPinShortcut(this, shortcutInfo, shortcutCallbackIntent.intentSender)
         }
     }
 
     /** 记录播放次数，第二次播放后延迟 2 秒弹出评分框。 */
+    @Subscribe(tags = [Tag("SHOW_RATE")], thread = EventThread.MAIN_THREAD)
     fun recordPlay(index: Int?) {
         if (playRecordEnabled) {
             playCount++

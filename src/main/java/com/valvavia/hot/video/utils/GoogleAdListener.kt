@@ -4,6 +4,7 @@ import android.util.Log
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.valvavia.hot.video.utils.log.SensorsLogConst
 import com.google.android.gms.ads.AdListener
+import com.hwangjr.rxbus.RxBus
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
@@ -86,6 +87,8 @@ class GoogleAdListener(private val adLoader: AdManager, private val adId: String
     override fun onAdClosed() {
         Log.d("google_ad", "onAdClosed")
         super.onAdClosed()
+        // The start-page interstitial is over: the splash goes on to MainActivity.
+        RxBus.get().post("AD_JUMP", "close")
     }
 
 

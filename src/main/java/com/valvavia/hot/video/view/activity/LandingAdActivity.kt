@@ -2,8 +2,19 @@ package com.valvavia.hot.video.view.activity
 
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
 import android.widget.TextView
+import com.facebook.ads.AdIconView
+import com.facebook.ads.AdOptionsView
+import com.facebook.ads.MediaView
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdLayout
 import com.valvavia.hot.video.BaseActivity
+import com.valvavia.hot.video.utils.AdManager
 import com.valvavia.hot.video.utils.log.LogTracker
 import com.valvavia.hot.video.utils.log.SensorsLogConst.Tasks
 import com.video.download.status.chosen.R
@@ -46,6 +57,29 @@ class LandingAdActivity : BaseActivity() {
 
     private fun bindViews() {
         closeButton = findViewById(R.id.close)
+        closeButton!!.setOnClickListener(LandingAdCloseClickListener(this))
+        // The start-page ad that arrived after the splash had gone (LandingAdListener).
+        val nativeAd = AdManager.getInstance().getNativeAd(PAGE_KEY)
+        if (nativeAd != null && !nativeAd.isAdInvalidated) {
+            bindNativeAd(nativeAd)
+        }
+    }
+
+    private fun bindNativeAd(ad: NativeAd) {
+        ad.unregisterView()
+        val adContainer = findViewById<NativeAdLayout>(R.id.native_ad_container)
+        val adView = LayoutInflater.from(this).inflate(R.layout.land_ad, adContainer, false) as RelativeLayout
+        adContainer.addView(adView)
+        adView.findViewById<LinearLayout>(R.id.ad_choices_container).addView(AdOptionsView(this, ad, adContainer), 0)
+        val nativeAdCallToAction = adView.findViewById<Button>(R.id.native_ad_call_to_action)
+        adView.findViewById<TextView>(R.id.native_ad_title).text = ad.advertiserName
+        adView.findViewById<TextView>(R.id.native_ad_body).text = ad.adBodyText
+        adView.findViewById<TextView>(R.id.native_ad_social_context).text = ad.adSocialContext
+        adView.findViewById<TextView>(R.id.native_ad_sponsored_label).text = ad.sponsoredTranslation
+        nativeAdCallToAction.visibility = if (ad.hasCallToAction()) View.VISIBLE else View.INVISIBLE
+        nativeAdCallToAction.text = ad.adCallToAction
+        ad.registerViewForInteraction(adView, adView.findViewById<MediaView>(R.id.native_ad_media),
+                adView.findViewById<AdIconView>(R.id.native_ad_icon), arrayListOf<View>(nativeAdCallToAction))
     }
 
     fun completeAd() {

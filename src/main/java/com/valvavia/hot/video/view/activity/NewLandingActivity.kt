@@ -43,7 +43,7 @@ class NewLandingActivity : BaseActivity() {
     private var startTime: Long = 0
 
     internal var jumped: Boolean = false
-    private var readyToJump: Boolean = false
+    internal var readyToJump: Boolean = false
     private var adContainer: NativeAdLayout? = null
     private var adView: RelativeLayout? = null
     private var animationLayout: RelativeLayout? = null

@@ -12,6 +12,8 @@ class NewLandingCountDownTimer(
 ) : CountDownTimer(millisInFuture, countDownInterval) {
 
     override fun onTick(millisUntilFinished: Long) {
+        // Once the countdown runs, the first list's arrival ("wvsds") may end the splash early.
+        activity.readyToJump = true
     }
 
     override fun onFinish() {

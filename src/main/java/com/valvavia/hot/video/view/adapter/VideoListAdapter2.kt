@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import com.hwangjr.rxbus.RxBus
 import com.valvavia.hot.video.App
 import com.valvavia.hot.video.MainActivity
 import com.valvavia.hot.video.model.DetailRequest
@@ -683,6 +684,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         try {
             // Analytics below are sent whether or not an app handled the intent.
             context.startActivity(share)
+            // A sent share raises MainActivity's share-reward request (sent when the user comes back).
+            if (mode != 1) RxBus.get().post("sharetask", mode)
         } catch (e: ActivityNotFoundException) {
             MessageUtils.showCenterToast("share failed")
         }

@@ -100,6 +100,8 @@ class VideoPlayListener(
         }
         Log.d(VideoListAdapter2.TAG, "onPrepared: ")
         DownloadRecorder.recordPlay(dataBean.id)
+        // Counted by MainActivity.recordPlay for the rate prompt.
+        RxBus.get().post("SHOW_RATE", position)
         if (owner.getMode() == VideoListAdapter2.TYPE_VIDEO) {
             RxBus.get().post("sdfwfwf", "sdf")
         }

@@ -1,0 +1,143 @@
+package com.valvavia.hot.video
+
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
+import com.hwangjr.rxbus.RxBus
+import com.valvavia.hot.video.utils.AdManager
+import com.valvavia.hot.video.utils.SpUtils
+import com.valvavia.hot.video.utils.config.AppConfig
+import com.valvavia.hot.video.view.activity.DownloadActivity
+import com.video.download.status.chosen.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest : AppTest() {
+    private val prefs get() = SpUtils.getDefault()
+
+    private fun main() = start(MainActivity::class.java).get()
+
+    private fun latestPopupHas(id: Int) =
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.let { it.isShowing && it.contentView.findViewById<View>(id) != null } == true
+
+    @Test
+    fun tabTapSwitchesPageAndLogsClickAndPageView() {
+        Seen.start()
+        val main = main()
+        val tabs = main.findViewById<TabLayout>(R.id.home_tab)
+        tabs.getTabAt(2)!!.customView!!.performClick()
+        idle()
+        assertEquals(2, main.viewPager!!.currentItem)
+        assertTrue(tabs.getTabAt(2)!!.isSelected)
+        waitFor("tab events") {
+            Seen.props("element_click").any { it.optString("element_name") == "wallet" && it.optString("action_type") == "REDIRECT" } &&
+                    Seen.props("page_view").any { it.optString("page_url") == "play" }
+        }
+    }
+
+    @Test
+    fun busEventsSwitchTabsPlayGuideAndShowCoinTip() {
+        val main = main()
+        RxBus.get().post("SHOW_ACTION", "43"); idle()
+        assertEquals(1, main.viewPager!!.currentItem)
+        RxBus.get().post("SHOW_ACTION", "2"); idle(600)
+        assertEquals(0, main.viewPager!!.currentItem)
+        assertTrue(latestPopupHas(R.id.play_animation))
+        RxBus.get().post("cwffsfs", "3600000"); idle()
+        val tip = main.getTipPopup()!!
+        assertTrue(tip.isShowing)
+        assertTrue(tip.contentView.findViewById<TextView>(R.id.buy_number_et).text.contains("upper limit"))
+        tip.contentView.findViewById<View>(R.id.ok).performClick()
+        assertFalse(tip.isShowing)
+        assertEquals(1f, main.window.attributes.alpha)
+    }
+
+    @Test
+    fun resultOf2323PlaysTheCategoryAnimationOnceCategoriesLoaded() {
+        val main = main()
+        waitFor("home categories") { AdManager.getInstance().categoryList.isNotEmpty() }
+        val request = Intent(main, DownloadActivity::class.java)
+        main.startActivityForResult(request, 2323)
+        shadowOf(main).receiveResult(request, 0, Intent().putExtra("extra_tag", 1))
+        idle()
+        assertTrue(latestPopupHas(R.id.play_animation))
+    }
+
+    @Test
+    fun secondPlayedVideoShowsRatePromptAndLowRatingSendsFeedback() {
+        prefs.putBoolean2(AppConfig.Keys.getRatedKey(), false, true)
+        val main = main()
+        RxBus.get().post("SHOW_RATE", 0)
+        RxBus.get().post("SHOW_RATE", 1)
+        idle(2100)
+        val popup = main.ratePopup!!
+        assertTrue(popup.isShowing)
+        val v = popup.contentView
+        v.findViewById<View>(R.id.star2).performClick()
+        v.findViewById<View>(R.id.rate_btn).performClick()
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.feed_et).visibility)
+        v.findViewById<EditText>(R.id.feed_et).setText("too slow")
+        v.findViewById<View>(R.id.rate_btn).performClick()
+        assertFalse(popup.isShowing)
+        assertTrue(prefs.getBoolean(AppConfig.Keys.getRatedKey(), false))
+    }
+
+    @Test
+    fun backExitsOnlyWhenPressedTwiceWithinTwoSeconds() {
+        val main = main()
+        main.onBackPressed()
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast())
+        idle(2100)
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun firstLaunchPinsTheAppShortcut() {
+        prefs.putBoolean2("hasShortCut", false, true)
+        val main = main()
+        val pinned = main.getSystemService(ShortcutManager::class.java).pinnedShortcuts
+        assertEquals(listOf(main.getString(R.string.app_name)), pinned.map { it.id })
+        assertTrue(prefs.getBoolean("hasShortCut", false))
+    }
+
+    @Test
+    fun closingDownloadsReturnsToForYou() {
+        val main = main()
+        main.findViewById<TabLayout>(R.id.home_tab).getTabAt(2)!!.customView!!.performClick()
+        main.findViewById<View>(R.id.download).performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        val downloads = start(DownloadActivity::class.java, request.intent).get()
+        downloads.findViewById<View>(R.id.tip).performClick()
+        assertEquals(MainActivity.rateResultCode, shadowOf(downloads).resultCode)
+        shadowOf(main).receiveResult(request.intent, shadowOf(downloads).resultCode, null)
+        idle()
+        assertEquals(0, main.viewPager!!.currentItem)
+    }
+
+    @Test
+    fun resumeHandsRootViewToAdsAndDestroyWritesExitFlags() {
+        val c = start(MainActivity::class.java)
+        assertSame(c.get().window.decorView.rootView, AdManager.getInstance().view)
+        c.pause()
+        assertFalse(prefs.getBoolean(AppConfig.getForegroundKey(), true))
+        c.stop().destroy()
+        assertTrue(prefs.getBoolean(AppConfig.getAppExitedKey(), false))
+        assertTrue(prefs.getBoolean(AppConfig.getHomeDestroyedKey(), false))
+        assertEquals(0, prefs.getInt(AppConfig.getSessionCountKey(), -1))
+    }
+}
