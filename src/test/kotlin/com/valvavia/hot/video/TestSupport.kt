@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.liulishuo.okdownload.OkDownload
+import com.valvavia.hot.video.utils.AdManager
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import org.json.JSONObject
@@ -26,6 +27,7 @@ abstract class AppTest {
         for (c in controllers.reversed()) try { c.pause().stop().destroy() } catch (e: Exception) { }
         // One process per test: the next App.onCreate installs okdownload again.
         OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        AdManager.instance = null
     }
 }
 

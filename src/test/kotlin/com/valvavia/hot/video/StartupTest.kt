@@ -1,0 +1,123 @@
+package com.valvavia.hot.video
+
+import android.Manifest
+import android.os.Environment
+import android.os.Process
+import android.view.View
+import android.widget.TextView
+import com.google.android.gms.tasks.Tasks
+import com.valvavia.hot.video.model.DetailModel
+import com.valvavia.hot.video.model.ReloadModel
+import com.valvavia.hot.video.remote.GsonProvider
+import com.valvavia.hot.video.utils.AdManager
+import com.valvavia.hot.video.utils.FcmInitTask
+import com.valvavia.hot.video.utils.FcmTokenCompleteListener
+import com.valvavia.hot.video.utils.SpUtils
+import com.valvavia.hot.video.utils.config.AppConfig
+import com.valvavia.hot.video.view.activity.CrashHandler
+import com.valvavia.hot.video.view.activity.LandingAdActivity
+import com.valvavia.hot.video.view.activity.NewLandingActivity
+import com.video.download.status.chosen.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowToast
+import java.io.IOException
+import java.security.Permission
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class StartupTest : AppTest() {
+    private val ads get() = AdManager.getInstance()
+
+    /** The start-page ad as the home config names it. */
+    private fun startPageAd(type: String) {
+        ads.setAdMobMode(true)
+        AdManager.setAdSwitchList(ads, arrayListOf(ReloadModel().apply { id = "start-1"; location = "startPage"; this.type = type }))
+        AdManager.preloadAdsOf(ads)
+        idle()
+    }
+
+    private fun startedNext(activity: android.app.Activity) = shadowOf(activity).nextStartedActivity?.component?.className
+
+    @Test
+    fun splashNativeAdShowsSkipCountdownAndSkipOpensMain() {
+        val splash = start(NewLandingActivity::class.java).get()
+        startPageAd("native")
+        assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.native_ad_container).visibility)
+        assertTrue(splash.findViewById<TextView>(R.id.native_ad_title).text.isNotEmpty())
+        idle(1000)
+        assertTrue(splash.closeButton!!.text.startsWith("Skip "))
+        splash.closeButton!!.performClick()
+        assertEquals(MainActivity::class.java.name, startedNext(splash))
+    }
+
+    @Test
+    fun splashJumpsAsSoonAsTheStartInterstitialCloses() {
+        val splash = start(NewLandingActivity::class.java).get()
+        startPageAd("google")
+        assertTrue(splash.jumped)
+        assertEquals(MainActivity::class.java.name, startedNext(splash))
+    }
+
+    @Test
+    fun lateStartAdOpensLandingAdPageThatRendersItAndClosesOnSkip() {
+        Seen.start()
+        val splash = start(NewLandingActivity::class.java).pause().get()
+        startPageAd("native")
+        val intent = shadowOf(splash).nextStartedActivity
+        assertEquals(LandingAdActivity::class.java.name, intent.component!!.className)
+        val page = start(LandingAdActivity::class.java, intent).get()
+        assertTrue(page.findViewById<TextView>(R.id.native_ad_title).text.isNotEmpty())
+        page.findViewById<View>(R.id.close).performClick()
+        assertTrue(page.isFinishing)
+        waitFor("landing duration") { Seen.props("landing_duration").any { it.optString("page_url") == "landing_ad" } }
+    }
+
+    @Test
+    fun pushRegistrationFailsQuietlyWithoutFirebaseAndTokenListenerHandlesBothAnswers() {
+        // No google-services: FirebaseApp is not initialised, so the task stops at its first call.
+        Executors.newSingleThreadExecutor().submit(FcmInitTask("US", "en", "en_US")).get()
+        assertEquals("", SpUtils.getDefault().getString(AppConfig.Keys.FCM_TOKEN))
+        SpUtils.getDefault().putBoolean2(AppConfig.Debug.modeKey(), true, true)
+        FcmTokenCompleteListener.instance.onComplete(Tasks.forException(IOException("SERVICE_NOT_AVAILABLE")))
+        idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed GP services:"))
+    }
+
+    @Test
+    fun crashHandlerFromAppRecordsTheCrashAndEndsTheProcess() {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CrashHandler)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val exits = CopyOnWriteArrayList<Int>()
+        val writes = CopyOnWriteArrayList<String>()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) { exits.add(status); throw SecurityException("exit") }
+            // The log goes to the device's /sdcard: noted, but kept off this machine.
+            override fun checkWrite(file: String) { if (file.startsWith("/sdcard")) { writes.add(file); throw SecurityException("write") } }
+        })
+        try {
+            Thread { throw IllegalStateException("boom") }.apply { start(); join(8000) }
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals("/sdcard/crash", writes.firstOrNull())
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        assertEquals(listOf(1), exits)
+    }
+
+    @Test
+    fun instagramMediaOfAnUnknownTypeFallsBackToDetailModel() {
+        val model = GsonProvider.gson.fromJson("{\"__typename\":\"GraphStory\",\"id\":\"7\"}", DetailModel::class.java)
+        assertEquals(DetailModel::class.java, model.javaClass)
+    }
+}
