@@ -55,6 +55,12 @@ class HomeTest : AppTest() {
         RxBus.get().post("SHOW_ACTION", "2"); idle(600)
         assertEquals(0, main.viewPager!!.currentItem)
         assertTrue(latestPopupHas(R.id.play_animation))
+        for ((tag, page) in listOf("svww" to 1, "SHOW_LIKE" to 1, "sfwvsd" to 2, "sgws" to 2, "wfdcs" to 0)) {
+            RxBus.get().post(tag, "1"); idle()
+            assertEquals(tag, page, main.viewPager!!.currentItem)
+        }
+        // The rest only act on the tabs' fragments; none may throw.
+        for (tag in listOf("wfdgsd", "wfsgds", "HIDE_RIGHT", "fsfws", "fsfsgsd", "fwvs")) { RxBus.get().post(tag, "1"); idle() }
         RxBus.get().post("cwffsfs", "3600000"); idle()
         val tip = main.getTipPopup()!!
         assertTrue(tip.isShowing)

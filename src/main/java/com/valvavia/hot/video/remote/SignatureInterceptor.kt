@@ -59,8 +59,9 @@ class SignatureInterceptor : Interceptor {
                 builder.url(newUrl)
                 Log.i(tag, "intercept request: $newUrl")
             } else {
+                // The app's own server, also where its base points elsewhere (a server on this machine).
                 if (original.url().toString().contains("videoapi") || original.url().toString()
-                                .contains("203.0.113.10")
+                                .contains("203.0.113.10") || original.url().toString().startsWith(ApiClient.currentBaseUrl + "/api/")
                 ) {
                     val ub = original.url().newBuilder()
                             .addQueryParameter(versionCodeKey, 28.toString())
