@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.hwangjr.rxbus.RxBus
+import com.valvavia.hot.video.server.StubServer
 import com.valvavia.hot.video.utils.AdManager
 import com.valvavia.hot.video.utils.SpUtils
 import com.valvavia.hot.video.utils.config.AppConfig
@@ -73,11 +74,10 @@ class HomeTest : AppTest() {
     @Test
     fun resultOf2323PlaysTheCategoryAnimationOnceCategoriesLoaded() {
         val main = main()
-        waitFor("home categories") { AdManager.getInstance().categoryList.isNotEmpty() }
+        settle()
         val request = Intent(main, DownloadActivity::class.java)
         main.startActivityForResult(request, 2323)
         shadowOf(main).receiveResult(request, 0, Intent().putExtra("extra_tag", 1))
-        idle()
         assertTrue(latestPopupHas(R.id.play_animation))
     }
 
@@ -98,6 +98,17 @@ class HomeTest : AppTest() {
         v.findViewById<View>(R.id.rate_btn).performClick()
         assertFalse(popup.isShowing)
         assertTrue(prefs.getBoolean(AppConfig.Keys.getRatedKey(), false))
+    }
+
+    @Test
+    fun sharedVideoEarnsTheShareRewardOnReturnOnce() {
+        val c = start(MainActivity::class.java)
+        RxBus.get().post("sharetask", 2); idle()
+        c.pause().resume()
+        waitFor("share reward") { c.get().shareRewarded }
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("coins"))
+        c.pause().resume(); idle()
+        assertEquals(1, StubServer.current!!.state.requests.count { it.endsWith("/v1/task/share") })
     }
 
     @Test
@@ -127,10 +138,10 @@ class HomeTest : AppTest() {
         main.findViewById<TabLayout>(R.id.home_tab).getTabAt(2)!!.customView!!.performClick()
         main.findViewById<View>(R.id.download).performClick()
         val request = shadowOf(main).nextStartedActivityForResult
-        val downloads = start(DownloadActivity::class.java, request.intent).get()
+        val downloads = start(DownloadActivity::class.java, Intent(request.intent)).get()
         downloads.findViewById<View>(R.id.tip).performClick()
         assertEquals(MainActivity.rateResultCode, shadowOf(downloads).resultCode)
-        shadowOf(main).receiveResult(request.intent, shadowOf(downloads).resultCode, null)
+        shadowOf(main).callOnActivityResult(request.requestCode, shadowOf(downloads).resultCode, null)
         idle()
         assertEquals(0, main.viewPager!!.currentItem)
     }

@@ -9,7 +9,11 @@ import com.google.android.gms.tasks.Tasks
 import com.valvavia.hot.video.model.DetailModel
 import com.valvavia.hot.video.model.ReloadModel
 import com.valvavia.hot.video.remote.GsonProvider
+import com.google.firebase.iid.InstanceIdResult
+import com.valvavia.hot.video.remote.ApiClient
+import com.valvavia.hot.video.server.StubServer
 import com.valvavia.hot.video.utils.AdManager
+import com.valvavia.hot.video.utils.DeviceIdUtils
 import com.valvavia.hot.video.utils.FcmInitTask
 import com.valvavia.hot.video.utils.FcmTokenCompleteListener
 import com.valvavia.hot.video.utils.SpUtils
@@ -49,6 +53,7 @@ class StartupTest : AppTest() {
 
     @Test
     fun splashNativeAdShowsSkipCountdownAndSkipOpensMain() {
+        settle()
         val splash = start(NewLandingActivity::class.java).get()
         startPageAd("native")
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.native_ad_container).visibility)
@@ -61,6 +66,7 @@ class StartupTest : AppTest() {
 
     @Test
     fun splashJumpsAsSoonAsTheStartInterstitialCloses() {
+        settle()
         val splash = start(NewLandingActivity::class.java).get()
         startPageAd("google")
         assertTrue(splash.jumped)
@@ -68,8 +74,43 @@ class StartupTest : AppTest() {
     }
 
     @Test
+    fun splashJumpsAsSoonAsTheFirstListArrives() {
+        settle()
+        val splash = start(NewLandingActivity::class.java).get()
+        AdManager.loadTabDataOf(ads, 0, ads.categoryList[0], 5)
+        waitFor("jump") { splash.jumped }
+        assertEquals(MainActivity::class.java.name, startedNext(splash))
+    }
+
+    @Test
+    fun homeConfigAndFirstListLoadAndAreLoggedAndAFailureIsLogged() {
+        Seen.start()
+        ads.loadHomeTab()
+        waitFor("config and first list") { Seen.props("request_hometab").isNotEmpty() && Seen.props("video_request_time").isNotEmpty() }
+        assertEquals("success", Seen.props("request_hometab")[0].optString("task_result"))
+        assertEquals("success", Seen.props("video_request_time")[0].optString("task_result"))
+        assertEquals(3, ads.categoryList.size)
+        assertTrue(ads.itemList!!.isNotEmpty())
+        assertEquals(3, ads.startAdTimes)
+        assertTrue(ads.getNativeAd("forYou") != null && ads.getPlacementForPage("search") != null)
+        assertTrue(SpUtils.getDefault().getBoolean(AppConfig.AD_SWITCH, false))
+        ApiClient.setBaseUrl("http://127.0.0.1:1")
+        ads.loadHomeTab()
+        waitFor("failure event") { Seen.props("request_hometab").any { it.optString("task_result") == "fail" && it.has("fail_reason") } }
+    }
+
+    @Test
+    fun appServerRequestsCarryTheDeviceId() {
+        val id = DeviceIdUtils.getDeviceId()
+        assertTrue(id.matches(Regex("[0-9a-f]{32}")))
+        ads.loadHomeTab()
+        waitFor("client id at the server") { StubServer.current!!.state.clients.contains(id) }
+    }
+
+    @Test
     fun lateStartAdOpensLandingAdPageThatRendersItAndClosesOnSkip() {
         Seen.start()
+        settle()
         val splash = start(NewLandingActivity::class.java).pause().get()
         startPageAd("native")
         val intent = shadowOf(splash).nextStartedActivity
@@ -86,10 +127,17 @@ class StartupTest : AppTest() {
         // No google-services: FirebaseApp is not initialised, so the task stops at its first call.
         Executors.newSingleThreadExecutor().submit(FcmInitTask("US", "en", "en_US")).get()
         assertEquals("", SpUtils.getDefault().getString(AppConfig.Keys.FCM_TOKEN))
+        settle()
         SpUtils.getDefault().putBoolean2(AppConfig.Debug.modeKey(), true, true)
         FcmTokenCompleteListener.instance.onComplete(Tasks.forException(IOException("SERVICE_NOT_AVAILABLE")))
         idle()
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed GP services:"))
+        FcmTokenCompleteListener.instance.onComplete(Tasks.forResult(object : InstanceIdResult {
+            override fun getId() = "iid"
+            override fun getToken() = "tok-1"
+        }))
+        waitFor("token at the server") { StubServer.current!!.state.token == "tok-1" }
+        assertEquals("tok-1", SpUtils.getDefault().getString(AppConfig.Keys.FCM_TOKEN))
     }
 
     @Test

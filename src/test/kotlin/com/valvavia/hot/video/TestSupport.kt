@@ -3,7 +3,6 @@ package com.valvavia.hot.video
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import com.liulishuo.okdownload.OkDownload
 import com.valvavia.hot.video.utils.AdManager
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
@@ -25,8 +24,7 @@ abstract class AppTest {
     @After
     fun destroyAll() {
         for (c in controllers.reversed()) try { c.pause().stop().destroy() } catch (e: Exception) { }
-        // One process per test: the next App.onCreate installs okdownload again.
-        OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // One process per test: the next App starts a fresh AdManager.
         AdManager.instance = null
     }
 }
@@ -41,6 +39,12 @@ fun waitFor(what: String, cond: () -> Boolean) {
         Thread.sleep(50)
         idle()
     }
+}
+
+/** Lets the app-start loads (home config, first list, start-page ad) finish. */
+fun settle() {
+    waitFor("home config and first list") { AdManager.getInstance().categoryList.isNotEmpty() && AdManager.getInstance().itemList != null }
+    idle()
 }
 
 /** Events handed to the real Sensors Analytics SDK. */
