@@ -3,7 +3,9 @@ package com.valvavia.hot.video
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.hwangjr.rxbus.RxBus
@@ -11,6 +13,7 @@ import com.valvavia.hot.video.server.StubServer
 import com.valvavia.hot.video.utils.AdManager
 import com.valvavia.hot.video.utils.SpUtils
 import com.valvavia.hot.video.utils.config.AppConfig
+import com.valvavia.hot.video.view.SampleCoverVideo
 import com.valvavia.hot.video.view.activity.DownloadActivity
 import com.video.download.status.chosen.R
 import org.junit.Assert.assertEquals
@@ -32,6 +35,9 @@ class HomeTest : AppTest() {
 
     private fun latestPopupHas(id: Int) =
             shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.let { it.isShowing && it.contentView.findViewById<View>(id) != null } == true
+
+    private fun players(v: View): List<SampleCoverVideo> =
+            if (v is SampleCoverVideo) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { players(v.getChildAt(it)) } else emptyList()
 
     @Test
     fun tabTapSwitchesPageAndLogsClickAndPageView() {
@@ -84,9 +90,11 @@ class HomeTest : AppTest() {
     @Test
     fun secondPlayedVideoShowsRatePromptAndLowRatingSendsFeedback() {
         prefs.putBoolean2(AppConfig.Keys.getRatedKey(), false, true)
+        settle()
         val main = main()
-        RxBus.get().post("SHOW_RATE", 0)
-        RxBus.get().post("SHOW_RATE", 1)
+        waitFor("for-you players") { players(main.window.decorView).size >= 2 }
+        // The start icons of two videos in the For You list.
+        for (p in players(main.window.decorView).take(2)) { (0 until p.childCount).map(p::getChildAt).first { it is ImageView }.performClick(); idle() }
         idle(2100)
         val popup = main.ratePopup!!
         assertTrue(popup.isShowing)
