@@ -47,10 +47,11 @@ class StubServer private constructor(private val data: JsonObject) {
             val path = ex.requestURI.path
             synchronized(state) {
                 state.requests.add(ex.requestMethod + " " + path)
-                p["clientId"]?.let { state.clients.add(it) }
-                q["deviceId"]?.let { state.clients.add(it) }
                 if (q["checksum"] != null && !signed(ex.requestMethod, ex.requestURI.rawPath, q)) error(403, "Invalid signature")
-                else route(path, p, ex.requestHeaders.getFirst("Range"))
+                else {
+                    listOfNotNull(p["clientId"], q["deviceId"]).forEach { state.clients.add(it) }
+                    route(path, p, ex.requestHeaders.getFirst("Range"))
+                }
             }
         } catch (e: Exception) {
             error(500, e.toString())

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.LocaleList
 import android.util.Log
 import com.valvavia.hot.video.App
+import com.valvavia.hot.video.net.api.Api
 import com.valvavia.hot.video.utils.CryptoUtil
 import com.valvavia.hot.video.utils.DeviceIdUtils
 import com.umeng.analytics.MobclickAgent
@@ -38,7 +39,7 @@ class SignatureInterceptor : Interceptor {
         }
 
         if (original.method() == "GET") {
-            if (original.url().toString().contains("buggyjs")) {
+            if (original.url().toString().startsWith(Api.baseUrl)) {
                 val nonce = System.currentTimeMillis()
                 // Payload the checksum is computed over
                 val str =
@@ -83,7 +84,7 @@ class SignatureInterceptor : Interceptor {
                 }
             }
         } else if (original.method() == "POST") {
-            if (original.url().toString().contains("buggyjs")) {
+            if (original.url().toString().startsWith(Api.baseUrl)) {
                 val nonce = System.currentTimeMillis()
                 // Payload the checksum is computed over
                 val str =
