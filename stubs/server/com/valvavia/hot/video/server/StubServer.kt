@@ -35,7 +35,12 @@ class StubServer private constructor(private val data: JsonObject) {
 
     class Reply(val code: Int, val body: ByteArray, val type: String, val range: String? = null)
 
+    private var stopped = false
+
+    /** Stops serving (once); later calls fail with a connection error. */
     fun stop() {
+        if (stopped) return
+        stopped = true
         http.stop(0)
         pool.shutdownNow()
     }
