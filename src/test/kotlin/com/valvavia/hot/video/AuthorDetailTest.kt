@@ -20,13 +20,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
-class AuthorDetailTest {
+class AuthorDetailTest : AppTest() {
     private lateinit var ctl: ActivityController<AuthorDetailActivity>
     private val act get() = ctl.get()
     private val list get() = act.findViewById<RecyclerView>(R.id.list)
@@ -38,7 +37,7 @@ class AuthorDetailTest {
                 .putExtra(AuthorDetailActivity.modeExtra, 21).putExtra(AuthorDetailActivity.userIdExtra, id)
         // the home config (ad units) has arrived, as it has by the time a user gets here
         await { AdManager.getInstance().getPlacementForPage(AuthorDetailActivity.adSlot) != null }
-        ctl = Robolectric.buildActivity(AuthorDetailActivity::class.java, i).setup()
+        ctl = start(AuthorDetailActivity::class.java, i)
         await { list.count() == rows }
     }
 
@@ -48,7 +47,7 @@ class AuthorDetailTest {
                 .blockingFirst().users[0]
         val i = Intent(ApplicationProvider.getApplicationContext(), AuthorDetailActivity::class.java)
                 .putExtra(AuthorDetailActivity.modeExtra, 22).putExtra(AuthorDetailActivity.userBeanExtra, user)
-        ctl = Robolectric.buildActivity(AuthorDetailActivity::class.java, i).setup()
+        ctl = start(AuthorDetailActivity::class.java, i)
         await { list.count() == rows }
     }
 
@@ -106,7 +105,7 @@ class AuthorDetailTest {
         assertEquals(ItemListActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getIntExtra(ItemListActivity.positionKey, -1))
         assertEquals(21, intent.getIntExtra(ItemListActivity.flagKey, -1))
-        val pager = Robolectric.buildActivity(ItemListActivity::class.java, intent).setup().get()
+        val pager = start(ItemListActivity::class.java, intent).get()
         await { pager.findViewById<RecyclerView>(R.id.list)?.count() == 2 }
         assertEquals(2, pager.findViewById<RecyclerView>(R.id.list).count())
     }
@@ -166,7 +165,7 @@ class AuthorDetailTest {
         list.row(0).findViewById<View>(R.id.thumbImage).performClick()
         val intent = started(act)
         assertEquals(22, intent.getIntExtra(ItemListActivity.flagKey, -1))
-        val pager = Robolectric.buildActivity(ItemListActivity::class.java, intent).setup().get()
+        val pager = start(ItemListActivity::class.java, intent).get()
         await { pager.findViewById<RecyclerView>(R.id.list)?.count() == 2 }
         assertEquals(2, pager.findViewById<RecyclerView>(R.id.list).count())
     }

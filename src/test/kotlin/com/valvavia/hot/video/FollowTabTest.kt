@@ -24,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -43,7 +42,6 @@ internal fun await(cond: () -> Boolean) {
     throw AssertionError("condition not met")
 }
 
-internal fun idle(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 internal fun RecyclerView.count() = adapter?.itemCount ?: -1
 internal fun RecyclerView.row(i: Int): View = findViewHolderForAdapterPosition(i)!!.itemView
 internal fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -55,12 +53,12 @@ internal fun pull(s: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDe
         .apply { isAccessible = true }.get(s) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
 @RunWith(RobolectricTestRunner::class)
-class FollowTabTest {
+class FollowTabTest : AppTest() {
     private lateinit var main: MainActivity
     private lateinit var tab: FollowTabFragment
 
     private fun open() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = start(MainActivity::class.java).get()
         tab = main.supportFragmentManager.fragments.filterIsInstance<FollowTabFragment>().single()
     }
 
@@ -80,7 +78,7 @@ class FollowTabTest {
         // first shown: BaseFragment's one-time init and first-screen event under the page name
         assertTrue(ShadowLog.getLogsForTag("follow_tab").isEmpty())
         main.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
-        idle()
+        idle(50)
         assertEquals(listOf("onFragmentFirstVisible: "), ShadowLog.getLogsForTag("follow_tab").map { it.msg }.filter { it.startsWith("onFragmentFirst") })
     }
 
@@ -116,7 +114,7 @@ class FollowTabTest {
         assertEquals(2, list(0).count())
 
         RxBus.get().post("cwffsfs", "x")
-        idle()
+        idle(50)
         assertEquals(View.GONE, page(1).view!!.findViewById<View>(R.id.coin_view).visibility)
     }
 
@@ -127,7 +125,7 @@ class FollowTabTest {
         await { list(1).count() == 20 }
         val l = list(1)
         l.scrollToPosition(19)
-        idle()
+        idle(50)
         l.smoothScrollBy(0, 10)
         await { l.count() == 21 }
         val up = page(1).view!!.findViewById<View>(R.id.up)
@@ -144,14 +142,14 @@ class FollowTabTest {
         await { list(1).count() == 20 }
         val coin = page(1).view!!.findViewById<View>(R.id.coin_view)
         coin.performClick()
-        idle()
+        idle(50)
         assertEquals("Watch 10 works to earn coin rewards", toast())
         val l = list(1)
         for (i in 0 until 10) {
             l.scrollToPosition(i)
-            idle()
+            idle(50)
             (l.row(i).findViewById<ViewGroup>(R.id.player).getChildAt(1)).performClick()
-            idle()
+            idle(50)
         }
         val coins = served.coins
         coin.performClick()
@@ -163,7 +161,7 @@ class FollowTabTest {
     private fun followedList(): Pair<Activity, RecyclerView> {
         open()
         tab.view!!.findViewById<View>(R.id.followed).performClick()
-        val act = Robolectric.buildActivity(FollowedActivity::class.java, started(main)).setup().get()
+        val act = start(FollowedActivity::class.java, started(main)).get()
         return act to act.findViewById(R.id.list)
     }
 
