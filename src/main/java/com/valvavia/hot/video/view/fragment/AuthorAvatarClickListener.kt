@@ -1,7 +1,9 @@
 package com.valvavia.hot.video.view.fragment
 
+import android.content.Intent
 import android.view.View
 import com.valvavia.hot.video.model.InsUserModel
+import com.valvavia.hot.video.view.activity.AuthorDetailActivity
 import com.valvavia.hot.video.utils.log.LogKeys
 import com.valvavia.hot.video.utils.log.LogTracker
 import org.json.JSONObject
@@ -41,5 +43,10 @@ internal class AuthorAvatarClickListener(holder: AuthorSearchFragment.UserListAd
         }
         //关闭loading
         holder.fragment.hideLoading()
+        // Opens the author's page in mode 22, which reads the profile from the user bean.
+        val intent = Intent(holder.fragment.context, AuthorDetailActivity::class.java)
+        intent.putExtra(AuthorDetailActivity.modeExtra, 22)
+        intent.putExtra(AuthorDetailActivity.userBeanExtra, holder.fragment.data.get(position))
+        holder.fragment.startActivity(intent)
     }
 }
