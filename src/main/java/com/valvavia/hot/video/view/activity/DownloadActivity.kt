@@ -81,12 +81,7 @@ class DownloadActivity: BaseActivity() {
                 videoBean.fileName = video.getFileName()
                 videoBean.thumbnail = video.getThumbnail()
                 videoBean.imageUrl = video.getImageUrl()
-                videoBean.state = video.getState()
-                videoBean.mediaType = video.getMediaType()
-                videoBean.thumbnail = video.getThumbnail()
-                videoBean.imageUrl = video.getImageUrl()
                 videoBean.videoUrl = video.getVideoUrl()
-                videoBean.fileName = video.getFileName()
                 videoBean.totalSize = video.getTotalSize()
                 addVideo(videoBean)
             }

@@ -33,7 +33,8 @@ internal class DownloadButtonClickListener(internal val holder: VideoViewHolder,
             // Progress text is written into this listener's holder.
             DownloadUtils.getInstance().startDownload(video, DownloadProgressListener(this, view))
             holder.actionButton.setImageResource(R.drawable.pause)
-            video.state = AppConfig.statePaused()
+            // A running download is neither paused nor canceled.
+            video.state = 0
             // Any tag other than "download", including no tag, takes the cancel branch on the next
             // click.
             holder.actionButton.setTag(R.id.action, "pause")
