@@ -17,6 +17,7 @@ import com.valvavia.hot.video.utils.DialogBuilder
 import com.valvavia.hot.video.utils.DownloadUtils
 import com.valvavia.hot.video.utils.MainThreadPoster
 import com.valvavia.hot.video.utils.MessageUtils
+import com.valvavia.hot.video.utils.config.AppConfig
 import com.valvavia.hot.video.view.SampleCoverVideo
 import com.video.download.status.chosen.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -131,6 +132,8 @@ class PlayerActivity : BaseActivity() {
         video.title = bean.title
         video.name = bean.title
         video.url = url
+        video.videoUrl = url
+        video.mediaType = AppConfig.VIDEO_TYPE.code
         video.fileName = video.id.toString() + ".mp4"
         video.status = 0
         DownloadUtils.getInstance().startDownload(video, PlayerDownloadListener(this))
