@@ -74,7 +74,7 @@ class PlayerActivity : BaseActivity() {
      */
     private fun videoInfoUrl(url: String): String {
         val id = Uri.parse(url).getQueryParameter("v") ?: url
-        return youtubeInfoUrl + Uri.encode(id)
+        return AppConfig.pageUrl(youtubeInfoUrl + Uri.encode(id))
     }
 
     private fun showLoading() {
