@@ -61,7 +61,12 @@ class StubServer private constructor(private val data: JsonObject) {
             ex.responseHeaders.add("Content-Length", reply.body.size.toString())
             ex.sendResponseHeaders(reply.code, -1)
         } else ex.sendResponseHeaders(reply.code, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
-        ex.responseBody.use { it.write(reply.body) }
+        // video arrives at a network's pace (64 KiB per 100 ms), so a download can be paused midway
+        if (reply.type == "video/mp4") ex.responseBody.use { out ->
+            for (at in reply.body.indices step 65536) {
+                out.write(reply.body, at, minOf(65536, reply.body.size - at)); out.flush(); Thread.sleep(100)
+            }
+        } else ex.responseBody.use { it.write(reply.body) }
     }
 
     /** A query string or url-encoded form as a map. */
@@ -297,7 +302,8 @@ class StubServer private constructor(private val data: JsonObject) {
     private fun media(path: String, range: String?): Reply {
         val ext = path.substringAfterLast('.', "")
         val b64 = data.getAsJsonObject("media")[ext]?.asString ?: return error(404, "No such file")
-        val bytes = Base64.getDecoder().decode(b64)
+        // a video is its header padded to 512 KiB, an image is served as it is
+        val bytes = Base64.getDecoder().decode(b64).let { if (ext == "mp4") it.copyOf(524288) else it }
         val type = if (ext == "mp4") "video/mp4" else "image/jpeg"
         // "Range: bytes=a-b" (as okdownload asks) gets that part
         val m = Regex("bytes=(\\d+)-(\\d*)").find(range ?: "") ?: return Reply(200, bytes, type)
