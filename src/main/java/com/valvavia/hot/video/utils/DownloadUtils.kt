@@ -116,7 +116,13 @@ class DownloadUtils {
             } else if (videoFile.exists()) {
                 val value = ContentValues()
                 value.put(MediaStore.Images.Media.DATA, filePath)
-                uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value)
+                // Android 10+ refuses a file path (_data) in an insert: the caller then shares through
+                // the FileProvider.
+                uri = try {
+                    context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
             }
             return uri
         }
@@ -140,7 +146,13 @@ class DownloadUtils {
             } else if (videoFile.exists()) {
                 val value = ContentValues()
                 value.put(MediaStore.Images.Media.DATA, filePath)
-                uri = context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, value)
+                // Android 10+ refuses a file path (_data) in an insert: the caller then shares through
+                // the FileProvider.
+                uri = try {
+                    context.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, value)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
             }
             return uri
         }
