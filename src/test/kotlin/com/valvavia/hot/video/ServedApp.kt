@@ -1,9 +1,11 @@
 package com.valvavia.hot.video
 
 import com.liulishuo.okdownload.OkDownload
+import com.valvavia.hot.video.model.GreenDaoManager
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.server.StubServer
 import com.valvavia.hot.video.utils.config.AppConfig
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * The app as tests and the start command run it: pointed at a fresh StubServer (the stand-in for the
@@ -19,6 +21,10 @@ class ServedApp : App() {
         ApiClient.setBaseUrl(started.url)
         // Robolectric makes a new App per test in the same class loader: App.onCreate sets okdownload's singleton once only.
         OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // Likewise the download database: each app opens its own (in its fresh data dir), as a new process would.
+        GreenDaoManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // The device's storage: 1 GiB free everywhere (Robolectric's StatFs reports none unless told).
+        ShadowStatFs.registerStats("/", 262144, 262144, 262144)
         super.onCreate()
     }
 
