@@ -91,6 +91,9 @@ class SearchTest {
         assertEquals(22, page.getIntExtra(AuthorDetailActivity.modeExtra, 0))
         val user = page.getSerializableExtra(AuthorDetailActivity.userBeanExtra) as InsUserModel.UsersBean
         assertEquals("lena.moves", user.user.username)
+        val author = Robolectric.buildActivity(AuthorDetailActivity::class.java, page).setup().get()
+        waitFor { author.mediaList.size == 2 }   // lena.moves' posts, through the timeline query
+        assertEquals(2, author.recyclerView!!.adapter!!.itemCount)
     }
 
     @Test
