@@ -132,6 +132,8 @@ class PlayerActivity : BaseActivity() {
         video.title = bean.title
         video.name = bean.title
         video.url = url
+        video.videoUrl = url
+        video.mediaType = AppConfig.VIDEO_TYPE.code
         video.fileName = video.id.toString() + ".mp4"
         video.status = 0
         DownloadUtils.getInstance().startDownload(video, PlayerDownloadListener(this))
