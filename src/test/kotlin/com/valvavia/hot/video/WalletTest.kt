@@ -68,6 +68,7 @@ fun popup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestP
 fun popupClick(id: Int) = popup().contentView.findViewById<View>(id).performClick()
 fun toast(): String? = ShadowToast.getTextOfLatestToast()
 fun today() = LocalDate.now().toEpochDay()
+fun await(cond: () -> Boolean) { waitFor(cond); assertTrue("timed out", cond()) }
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest : ScreenTest() {
