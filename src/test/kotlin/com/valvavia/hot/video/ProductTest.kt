@@ -31,7 +31,7 @@ class ProductTest : ScreenTest() {
     private val page: Fragment get() = host.childFragmentManager.primaryNavigationFragment!!
     private val destination get() = host.navController.currentDestination!!.id
 
-    private fun open() { activity = start(ProductActivity::class.java) }
+    private fun open() { activity = start(ProductActivity::class.java).get() }
     private fun view(id: Int): View = page.requireView().findViewById(id)
     private fun text(id: Int) = (view(id) as TextView).text.toString()
     private fun rows(id: Int): RecyclerView = view(id) as RecyclerView
@@ -44,9 +44,9 @@ class ProductTest : ScreenTest() {
 
     @Test
     fun freeCashOpensProductListFromServer() {
-        val main = start(MainActivity::class.java)
+        val main = start(MainActivity::class.java).get()
         main.supportFragmentManager.fragments.filterIsInstance<ForYouFragment>().first().requireView().findViewById<View>(R.id.free_cash).performClick()
-        activity = start(ProductActivity::class.java, shadowOf(main).nextStartedActivity)
+        activity = start(ProductActivity::class.java, shadowOf(main).nextStartedActivity).get()
         assertEquals(R.id.productListFragment, destination)
         waitRows(R.id.list, 2)
         assertEquals("Phone 13", (row(R.id.list, 0, R.id.name) as TextView).text)
@@ -130,8 +130,7 @@ class ProductTest : ScreenTest() {
         assertEquals(R.id.introductionFragment, destination)
         view(R.id.contact_us).performClick()
         popupClick(R.id.submit)
-        await { toast() != null }
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_feedback), toast())
+        await { toast() == RuntimeEnvironment.getApplication().getString(R.string.empty_feedback) }
         popup().contentView.findViewById<EditText>(R.id.feedback_text).setText("when is the draw?")
         popupClick(R.id.submit)
         assertFalse(popup().isShowing)

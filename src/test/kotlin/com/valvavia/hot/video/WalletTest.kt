@@ -1,7 +1,5 @@
 package com.valvavia.hot.video
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupWindow
@@ -20,43 +18,34 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
-/** Starts activities for a test and ends them after it; the app's singletons start afresh with the next App. */
-abstract class ScreenTest {
-    private val started = ArrayList<ActivityController<*>>()
+/** AppTest with the server's state at hand; SpUtils' cached files from an earlier test's App are dropped first. */
+abstract class ScreenTest : AppTest() {
     val state get() = StubServer.current!!.state
 
-    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
-            Robolectric.buildActivity(type, intent).setup().also { started.add(it) }.get()
-
-    @After
-    fun end() {
-        for (c in started.reversed()) try { c.pause().stop().destroy() } catch (e: Exception) { }
-        AdManager.instance = null
-        (SpUtils::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
+    @Before
+    fun freshPrefs() = (SpUtils::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /** MainActivity as the app starts it; its wallet tab once balance and progress arrived from the server. */
 class WalletScreen(t: ScreenTest) {
     val state = t.state
-    val main: MainActivity = t.start(MainActivity::class.java)
+    val main: MainActivity = t.start(MainActivity::class.java).get()
     val wallet = main.supportFragmentManager.fragments.filterIsInstance<WalletFragment>().first()
     val root: View = wallet.requireView()
 
     init {
-        waitFor { text(R.id.coins) == state.coins.toString() && text(R.id.check_in_day) != "Day 0" }
+        await { text(R.id.coins) == state.coins.toString() && text(R.id.check_in_day) != "Day 0" }
     }
 
     fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
@@ -68,7 +57,7 @@ fun popup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestP
 fun popupClick(id: Int) = popup().contentView.findViewById<View>(id).performClick()
 fun toast(): String? = ShadowToast.getTextOfLatestToast()
 fun today() = LocalDate.now().toEpochDay()
-fun await(cond: () -> Boolean) { waitFor(cond); assertTrue("timed out", cond()) }
+fun await(cond: () -> Boolean) = waitFor("condition", cond)
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest : ScreenTest() {
@@ -89,7 +78,7 @@ class WalletTest : ScreenTest() {
         val w = WalletScreen(this)
         val before = w.state.coins
         w.click(R.id.check_in)
-        waitFor { w.text(R.id.coins) == (before + 10).toString() && w.text(R.id.daily_remain).startsWith("Ready in :") }
+        await { w.text(R.id.coins) == (before + 10).toString() && w.text(R.id.daily_remain).startsWith("Ready in :") }
         assertEquals(1, w.state.checkInDay)
         assertEquals(before + 10, w.state.coins)
         assertEquals(View.GONE, w.forYouCheckIn().visibility)
@@ -102,9 +91,8 @@ class WalletTest : ScreenTest() {
         val w = WalletScreen(this)
         w.state.lastCheckIn = today()
         w.forYouCheckIn().performClick()
-        waitFor { toast() != null }
+        await { toast() == "You have already checked in today" }
         assertEquals(2, w.main.findViewById<ViewPager>(R.id.viewpager).currentItem)
-        assertEquals("You have already checked in today", toast())
         assertEquals(View.GONE, w.forYouCheckIn().visibility)
         assertEquals(View.GONE, w.root.findViewById<View>(R.id.loading).visibility)
     }
@@ -113,11 +101,11 @@ class WalletTest : ScreenTest() {
     fun countdownEndRefreshesWallet() {
         state.apply { lastCheckIn = today(); checkInDay = 1 }
         val w = WalletScreen(this)
-        waitFor { w.text(R.id.daily_remain).startsWith("Ready in :") }
+        await { w.text(R.id.daily_remain).startsWith("Ready in :") }
         assertFalse(w.root.findViewById<View>(R.id.check_in).isEnabled)
         w.state.lastCheckIn = today() - 1 // the day has turned on the server
         CountdownTimerTask(w.wallet, longArrayOf(1)).run()
-        waitFor { w.text(R.id.check_in_day) == "Day 2" }
+        await { w.text(R.id.check_in_day) == "Day 2" }
         assertEquals(View.GONE, w.root.findViewById<View>(R.id.daily_remain).visibility)
         assertTrue(w.root.findViewById<View>(R.id.check_in).isEnabled)
         assertEquals("+20", w.text(R.id.check_in_reward))
@@ -131,7 +119,7 @@ class WalletTest : ScreenTest() {
         assertEquals(listOf("Daily check-in", "Watch videos to earn coins", "Send us feedback"), names)
         ShadowChoreographer.setPaused(true) // no frame may end the 1 s shake before it is seen
         RxBus.get().post("sgws", "2")
-        waitFor { list.getChildAt(0).findViewById<View>(R.id.task_action).animation != null }
+        await { list.getChildAt(0).findViewById<View>(R.id.task_action).animation != null }
         assertEquals(2, w.main.findViewById<ViewPager>(R.id.viewpager).currentItem)
         assertNotNull(list.getChildAt(0).findViewById<View>(R.id.task_action).animation)
     }
@@ -144,7 +132,7 @@ class WalletTest : ScreenTest() {
         popupClick(R.id.confirm)
         popup().contentView.findViewById<EditText>(R.id.email).setText("me@example.com")
         popupClick(R.id.submit)
-        waitFor { w.text(R.id.coins) == "500" }
+        await { w.text(R.id.coins) == "500" }
         assertEquals(1, w.state.withdrawals.size)
         assertEquals("me@example.com", w.state.withdrawals[0]["email"])
         assertEquals("Withdrawal submitted", toast())
@@ -164,7 +152,7 @@ class WalletTest : ScreenTest() {
         // after a check-in made while the home config is still loading, the no-money popup leads to the draw
         AdManager.getInstance().isLoading = true
         w.click(R.id.check_in)
-        waitFor { w.wallet.nomoneyPopu != null }
+        await { w.wallet.nomoneyPopu != null }
         w.wallet.nomoneyPopu!!.contentView.findViewById<View>(R.id.go_product).performClick()
         assertEquals(ProductActivity::class.java.name, shadowOf(w.main).nextStartedActivity.component!!.className)
         assertFalse(w.wallet.nomoneyPopu!!.isShowing)
@@ -176,7 +164,7 @@ class WalletTest : ScreenTest() {
                 "amount" to "$1.00", "status" to "pending", "createTime" to 1L))
         val w = WalletScreen(this)
         w.click(R.id.withdraw_history)
-        waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow != null }
+        await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.history_list) != null }
         val rows = popup().contentView.findViewById<android.view.ViewGroup>(R.id.history_list)
         assertEquals(1, rows.childCount)
         assertEquals("$1.00  pending  me@example.com", (rows.getChildAt(0) as TextView).text)
@@ -188,11 +176,10 @@ class WalletTest : ScreenTest() {
         val before = w.state.coins
         w.click(R.id.feedback)
         popupClick(R.id.submit)
-        waitFor { toast() != null }
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.empty_feedback), toast())
+        await { toast() == RuntimeEnvironment.getApplication().getString(R.string.empty_feedback) }
         popup().contentView.findViewById<EditText>(R.id.feedback_text).setText("great app")
         popupClick(R.id.submit)
-        waitFor { w.text(R.id.coins) == (before + 20).toString() }
+        await { w.text(R.id.coins) == (before + 20).toString() }
         assertEquals(1, w.state.adTasks.size)
         assertFalse(w.wallet.feedbackPopu!!.isShowing)
         assertEquals(2, w.wallet.surpriseMission!!.adapter!!.itemCount)
@@ -201,7 +188,7 @@ class WalletTest : ScreenTest() {
         popup().contentView.findViewById<EditText>(R.id.feedback_text).setText("again")
         popupClick(R.id.submit)
         Thread.sleep(500)
-        waitFor { toast() == "thanks for your feedback ~" }
+        await { toast() == "thanks for your feedback ~" }
         assertEquals(1, w.state.requests.count { it.endsWith("/v1/task/ad") })
     }
 }
