@@ -47,7 +47,7 @@ fun runUntil(cond: () -> Boolean) {
     }
 }
 
-fun RecyclerView.row(position: Int): View {
+fun RecyclerView.laidOutRow(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 480, 2000)
     return findViewHolderForAdapterPosition(position)!!.itemView
@@ -62,7 +62,7 @@ class DownloadTest {
     fun startPauseResumeReachesHundredAndRenames() {
         storeDownload(501, state = AppConfig.statePaused())
         val list = open().findViewById<RecyclerView>(R.id.recycler_view)
-        val row = list.row(0)
+        val row = list.laidOutRow(0)
         assertEquals("Video 501", row.findViewById<TextView>(R.id.title).text.toString())
         val progress = row.findViewById<TextView>(R.id.current)
         val action = row.findViewById<View>(R.id.action)
@@ -81,7 +81,7 @@ class DownloadTest {
         assertEquals("Download:100%", progress.text.toString())
         assertEquals(524288L, File(dir, "501.mp4").length())
         assertNotNull(GreenDaoManager.getInstance().getmDaoSession().downloadBeanDao.load(501L).finishTime)
-        waitFor { list.row(0).findViewById<View>(R.id.action).visibility == View.GONE }
+        waitFor { list.laidOutRow(0).findViewById<View>(R.id.action).visibility == View.GONE }
     }
 
     @Test
@@ -89,7 +89,7 @@ class DownloadTest {
         storeDownload(502)
         val file = File(AppConfig.downloadDir(), "502.mp4").apply { writeText("x") }
         val list = open().findViewById<RecyclerView>(R.id.recycler_view)
-        list.row(0).findViewById<View>(R.id.close).performClick()
+        list.laidOutRow(0).findViewById<View>(R.id.close).performClick()
         assertEquals(0, list.adapter!!.itemCount)
         assertFalse(file.exists())
         assertEquals(null, GreenDaoManager.getInstance().getmDaoSession().downloadBeanDao.load(502L))
@@ -103,11 +103,11 @@ class DownloadTest {
         File(AppConfig.downloadDir(), "503.mp4").writeText("x")
         val activity = open()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        list.row(0).findViewById<View>(R.id.thumbImage).performClick()
+        list.laidOutRow(0).findViewById<View>(R.id.thumbImage).performClick()
         val play = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, play.action)
         assertEquals("video/*", play.type)
-        list.row(1).findViewById<View>(R.id.cover).performClick()
+        list.laidOutRow(1).findViewById<View>(R.id.cover).performClick()
         val view = shadowOf(activity).nextStartedActivity
         assertEquals(ImageDetailActivity::class.java.name, view.component!!.className)
 

@@ -36,7 +36,7 @@ class ProductTest : ScreenTest() {
     private fun text(id: Int) = (view(id) as TextView).text.toString()
     private fun rows(id: Int): RecyclerView = view(id) as RecyclerView
     private fun row(list: Int, i: Int, id: Int): View = rows(list).getChildAt(i).findViewById(id)
-    private fun waitRows(id: Int, n: Int) = await { page.view != null && rows(id).adapter?.itemCount == n && rows(id).childCount > 0 }
+    private fun waitRows(id: Int, n: Int) = waitFor("condition") { page.view != null && rows(id).adapter?.itemCount == n && rows(id).childCount > 0 }
     private fun tap(v: View) { v.performClick(); shadowOf(Looper.getMainLooper()).idle() }
     private fun order(productId: Int, periodId: Int) = mapOf("productId" to productId, "productName" to "Phone 13", "imageDesc" to "",
             "showType" to "iphone", "periodId" to periodId, "periodIndex" to 3, "participateTimes" to 2, "prizeStatus" to "WAIT",
@@ -64,19 +64,19 @@ class ProductTest : ScreenTest() {
         waitRows(R.id.list, 2)
         tap(rows(R.id.list).getChildAt(0))
         assertEquals(R.id.productDetailFragment, destination)
-        await { text(R.id.period) == "Period 3" }
+        waitFor("condition") { text(R.id.period) == "Period 3" }
         assertEquals("Phone 13", text(R.id.name))
         waitRows(R.id.award_list, 2)
         assertEquals("10000017", (row(R.id.award_list, 0, R.id.times) as TextView).text)
         view(R.id.join).performClick()
-        await { text(R.id.progress) == "13/50" && rows(R.id.order_list).adapter?.itemCount == 1 }
+        waitFor("condition") { text(R.id.progress) == "13/50" && rows(R.id.order_list).adapter?.itemCount == 1 }
         assertEquals(150, state.coins)
         assertEquals(11, state.orders.single()["periodId"])
         assertEquals("1", (row(R.id.order_list, 0, R.id.ids) as TextView).text)
         // coins short: the server's refusal is shown and nothing is spent
         state.coins = 50
         view(R.id.join).performClick()
-        await { toast() == "Not enough coins" }
+        waitFor("condition") { toast() == "Not enough coins" }
         assertEquals(1, state.orders.size)
         tap(view(R.id.back))
         assertEquals(R.id.productListFragment, destination)
@@ -104,23 +104,23 @@ class ProductTest : ScreenTest() {
         assertEquals("Phone 13", (row(R.id.list, 0, R.id.name) as TextView).text)
         tap(row(R.id.list, 0, R.id.detail))
         assertEquals("21", page.arguments!!.getString(ProductDetailFragment.periodIdKey()))
-        await { text(R.id.name) == "5000 coins" }
+        waitFor("condition") { text(R.id.name) == "5000 coins" }
         activity.onBackPressed(); shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.historyOrderFragment, destination)
         waitRows(R.id.list, 1)
         tap(row(R.id.list, 0, R.id.buy_again))
         assertEquals("0", page.arguments!!.getString(ProductDetailFragment.periodIdKey()))
-        await { text(R.id.period) == "Period 7" }
+        waitFor("condition") { text(R.id.period) == "Period 7" }
     }
 
     @Test
     fun noOrdersYetJoinNowOpensFirstProduct() {
         open()
         tap(view(R.id.history))
-        await { view(R.id.empty).visibility == View.VISIBLE && (page as HistoryOrderFragment).firstProductId != null }
+        waitFor("condition") { view(R.id.empty).visibility == View.VISIBLE && (page as HistoryOrderFragment).firstProductId != null }
         tap(view(R.id.join_now))
         assertEquals(R.id.productDetailFragment, destination)
-        await { text(R.id.name) == "Phone 13" }
+        waitFor("condition") { text(R.id.name) == "Phone 13" }
     }
 
     @Test
@@ -130,11 +130,11 @@ class ProductTest : ScreenTest() {
         assertEquals(R.id.introductionFragment, destination)
         view(R.id.contact_us).performClick()
         popupClick(R.id.submit)
-        await { toast() == RuntimeEnvironment.getApplication().getString(R.string.empty_feedback) }
+        waitFor("condition") { toast() == RuntimeEnvironment.getApplication().getString(R.string.empty_feedback) }
         popup().contentView.findViewById<EditText>(R.id.feedback_text).setText("when is the draw?")
         popupClick(R.id.submit)
         assertFalse(popup().isShowing)
-        await { (page as IntroductionFragment).firstProductId != null }
+        waitFor("condition") { (page as IntroductionFragment).firstProductId != null }
         tap(view(R.id.win_cash))
         assertEquals(R.id.productDetailFragment, destination)
         assertEquals("1", page.arguments!!.getString(ProductDetailFragment.productIdKey()))

@@ -42,7 +42,7 @@ class SearchTest {
 
     private fun SearchActivity.videoTitles(): List<String> {
         val list = findViewById<RecyclerView>(R.id.result_list)
-        return (0 until list.adapter!!.itemCount).map { list.row(it) }
+        return (0 until list.adapter!!.itemCount).map { list.laidOutRow(it) }
                 .mapNotNull { it.findViewById<TextView?>(R.id.title)?.text?.toString() }
     }
 
@@ -64,7 +64,7 @@ class SearchTest {
         open().type("goat")
         val again = open()
         val history = again.findViewById<RecyclerView>(R.id.history_list)
-        val entry = history.row(0) as TextView
+        val entry = history.laidOutRow(0) as TextView
         assertEquals("goat", entry.text.toString())
         entry.performClick()
         assertEquals("goat", again.findViewById<EditText>(R.id.search_edit).text.toString())
@@ -77,7 +77,7 @@ class SearchTest {
         activity.type("lena")
         val list = activity.authorList()
         waitFor { list.adapter?.itemCount == 1 }
-        val row = list.row(0)
+        val row = list.laidOutRow(0)
         assertEquals("Lena Moves", row.findViewById<TextView>(R.id.nick_name).text.toString())
         val follow = row.findViewById<Button>(R.id.follow)
         follow.performClick()
@@ -116,7 +116,7 @@ class SearchTest {
         assertEquals(setOf("Dance battle", "Funny dance fails"), activity.videoTitles().toSet())
         assertTrue(activity.resultList.filter { it.type != "ad" }.all { it.isIs_verified && it.url!!.endsWith("-480.mp4") })
 
-        activity.findViewById<RecyclerView>(R.id.result_list).row(0).performClick()
+        activity.findViewById<RecyclerView>(R.id.result_list).laidOutRow(0).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val player = shadowOf(activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, player.component!!.className)
@@ -134,7 +134,7 @@ class SearchTest {
         search.type("dance")
         val list = search.findViewById<RecyclerView>(R.id.result_list)
         waitFor { list.adapter!!.itemCount == 3 }
-        assertEquals(View.VISIBLE, list.row(2).findViewById<View>(R.id.native_ad_call_to_action).visibility)
+        assertEquals(View.VISIBLE, list.laidOutRow(2).findViewById<View>(R.id.native_ad_call_to_action).visibility)
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 /** AppTest with the server's state at hand; SpUtils' cached files from an earlier test's App are dropped first. */
@@ -45,7 +44,7 @@ class WalletScreen(t: ScreenTest) {
     val root: View = wallet.requireView()
 
     init {
-        await { text(R.id.coins) == state.coins.toString() && text(R.id.check_in_day) != "Day 0" }
+        waitFor("condition") { text(R.id.coins) == state.coins.toString() && text(R.id.check_in_day) != "Day 0" }
     }
 
     fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
@@ -55,9 +54,7 @@ class WalletScreen(t: ScreenTest) {
 
 fun popup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
 fun popupClick(id: Int) = popup().contentView.findViewById<View>(id).performClick()
-fun toast(): String? = ShadowToast.getTextOfLatestToast()
 fun today() = LocalDate.now().toEpochDay()
-fun await(cond: () -> Boolean) = waitFor("condition", cond)
 
 @RunWith(RobolectricTestRunner::class)
 class WalletTest : ScreenTest() {
@@ -78,7 +75,7 @@ class WalletTest : ScreenTest() {
         val w = WalletScreen(this)
         val before = w.state.coins
         w.click(R.id.check_in)
-        await { w.text(R.id.coins) == (before + 10).toString() && w.text(R.id.daily_remain).startsWith("Ready in :") }
+        waitFor("condition") { w.text(R.id.coins) == (before + 10).toString() && w.text(R.id.daily_remain).startsWith("Ready in :") }
         assertEquals(1, w.state.checkInDay)
         assertEquals(before + 10, w.state.coins)
         assertEquals(View.GONE, w.forYouCheckIn().visibility)
@@ -91,7 +88,7 @@ class WalletTest : ScreenTest() {
         val w = WalletScreen(this)
         w.state.lastCheckIn = today()
         w.forYouCheckIn().performClick()
-        await { toast() == "You have already checked in today" }
+        waitFor("condition") { toast() == "You have already checked in today" }
         assertEquals(2, w.main.findViewById<ViewPager>(R.id.viewpager).currentItem)
         assertEquals(View.GONE, w.forYouCheckIn().visibility)
         assertEquals(View.GONE, w.root.findViewById<View>(R.id.loading).visibility)
@@ -101,11 +98,11 @@ class WalletTest : ScreenTest() {
     fun countdownEndRefreshesWallet() {
         state.apply { lastCheckIn = today(); checkInDay = 1 }
         val w = WalletScreen(this)
-        await { w.text(R.id.daily_remain).startsWith("Ready in :") }
+        waitFor("condition") { w.text(R.id.daily_remain).startsWith("Ready in :") }
         assertFalse(w.root.findViewById<View>(R.id.check_in).isEnabled)
         w.state.lastCheckIn = today() - 1 // the day has turned on the server
         CountdownTimerTask(w.wallet, longArrayOf(1)).run()
-        await { w.text(R.id.check_in_day) == "Day 2" }
+        waitFor("condition") { w.text(R.id.check_in_day) == "Day 2" }
         assertEquals(View.GONE, w.root.findViewById<View>(R.id.daily_remain).visibility)
         assertTrue(w.root.findViewById<View>(R.id.check_in).isEnabled)
         assertEquals("+20", w.text(R.id.check_in_reward))
@@ -119,7 +116,7 @@ class WalletTest : ScreenTest() {
         assertEquals(listOf("Daily check-in", "Watch videos to earn coins", "Send us feedback"), names)
         ShadowChoreographer.setPaused(true) // no frame may end the 1 s shake before it is seen
         RxBus.get().post("sgws", "2")
-        await { list.getChildAt(0).findViewById<View>(R.id.task_action).animation != null }
+        waitFor("condition") { list.getChildAt(0).findViewById<View>(R.id.task_action).animation != null }
         assertEquals(2, w.main.findViewById<ViewPager>(R.id.viewpager).currentItem)
         assertNotNull(list.getChildAt(0).findViewById<View>(R.id.task_action).animation)
     }
@@ -132,7 +129,7 @@ class WalletTest : ScreenTest() {
         popupClick(R.id.confirm)
         popup().contentView.findViewById<EditText>(R.id.email).setText("me@example.com")
         popupClick(R.id.submit)
-        await { w.text(R.id.coins) == "500" }
+        waitFor("condition") { w.text(R.id.coins) == "500" }
         assertEquals(1, w.state.withdrawals.size)
         assertEquals("me@example.com", w.state.withdrawals[0]["email"])
         assertEquals("Withdrawal submitted", toast())
@@ -152,7 +149,7 @@ class WalletTest : ScreenTest() {
         // after a check-in made while the home config is still loading, the no-money popup leads to the draw
         AdManager.getInstance().isLoading = true
         w.click(R.id.check_in)
-        await { w.wallet.nomoneyPopu != null }
+        waitFor("condition") { w.wallet.nomoneyPopu != null }
         w.wallet.nomoneyPopu!!.contentView.findViewById<View>(R.id.go_product).performClick()
         assertEquals(ProductActivity::class.java.name, shadowOf(w.main).nextStartedActivity.component!!.className)
         assertFalse(w.wallet.nomoneyPopu!!.isShowing)
@@ -164,7 +161,7 @@ class WalletTest : ScreenTest() {
                 "amount" to "$1.00", "status" to "pending", "createTime" to 1L))
         val w = WalletScreen(this)
         w.click(R.id.withdraw_history)
-        await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.history_list) != null }
+        waitFor("condition") { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.history_list) != null }
         val rows = popup().contentView.findViewById<android.view.ViewGroup>(R.id.history_list)
         assertEquals(1, rows.childCount)
         assertEquals("$1.00  pending  me@example.com", (rows.getChildAt(0) as TextView).text)
@@ -176,10 +173,10 @@ class WalletTest : ScreenTest() {
         val before = w.state.coins
         w.click(R.id.feedback)
         popupClick(R.id.submit)
-        await { toast() == RuntimeEnvironment.getApplication().getString(R.string.empty_feedback) }
+        waitFor("condition") { toast() == RuntimeEnvironment.getApplication().getString(R.string.empty_feedback) }
         popup().contentView.findViewById<EditText>(R.id.feedback_text).setText("great app")
         popupClick(R.id.submit)
-        await { w.text(R.id.coins) == (before + 20).toString() }
+        waitFor("condition") { w.text(R.id.coins) == (before + 20).toString() }
         assertEquals(1, w.state.adTasks.size)
         assertFalse(w.wallet.feedbackPopu!!.isShowing)
         assertEquals(2, w.wallet.surpriseMission!!.adapter!!.itemCount)
@@ -188,7 +185,7 @@ class WalletTest : ScreenTest() {
         popup().contentView.findViewById<EditText>(R.id.feedback_text).setText("again")
         popupClick(R.id.submit)
         Thread.sleep(500)
-        await { toast() == "thanks for your feedback ~" }
+        waitFor("condition") { toast() == "thanks for your feedback ~" }
         assertEquals(1, w.state.requests.count { it.endsWith("/v1/task/ad") })
     }
 }
