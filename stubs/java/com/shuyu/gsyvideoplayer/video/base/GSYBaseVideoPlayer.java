@@ -3,7 +3,8 @@
 // No decoding: it keeps the url and the play state, shows a thumb area, a start button, a title, a back and a
 // fullscreen button, and calls the VideoAllCallBack / GSYVideoProgressListener that the app registers, on the
 // main thread, as the real player would: prepare -> prepared -> progress ticks -> auto complete. Only one player
-// plays at a time (GSYVideoManager keeps the current one).
+// plays at a time (GSYVideoManager keeps the current one). An http url that answers an error or a page (text,
+// json) instead of media fails to prepare (onPlayError), as an expired media url does in the real player.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -188,7 +191,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         if (mCurrentState != CURRENT_STATE_PREPAREING) {
             return;
         }
-        if (mOriginUrl == null || mOriginUrl.length() == 0) {
+        if (mOriginUrl == null || mOriginUrl.length() == 0 || !isMedia(mOriginUrl)) {
             onError();
             return;
         }
@@ -199,6 +202,25 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         }
         mainHandler.removeCallbacks(progressTick);
         mainHandler.postDelayed(progressTick, TICK);
+    }
+
+    /** A local path counts as media; an http url only when it answers 2xx with a type that is not a page. */
+    private static boolean isMedia(String url) {
+        if (!url.startsWith("http")) {
+            return true;
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("HEAD");
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(2000);
+            int code = connection.getResponseCode();
+            String type = connection.getContentType();
+            connection.disconnect();
+            return code < 400 && (type == null || !(type.startsWith("text/") || type.contains("json")));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     protected void onError() {

@@ -47,9 +47,14 @@ class SampleCoverVideo : StandardGSYVideoPlayer {
     }
 
     /**
-     * Starts the video set up by the option builder from the beginning.
+     * Starts the video from the beginning: the item's play url once it has one (a refreshed url
+     * replaces an expired one), else the url set up by the option builder.
      */
     fun startPlay() {
+        val url = bean?.playUrl
+        if (url != null && url != mOriginUrl) {
+            setUp(url, mCache, mCachePath, mMapHeadData, mTitle)
+        }
         startPlayLogic()
     }
 }

@@ -29,6 +29,7 @@ import com.valvavia.hot.video.view.CoinLodingView
 import com.valvavia.hot.video.view.ViewPagerLayoutManager
 import com.valvavia.hot.video.view.adapter.VerticalItemListener
 import com.valvavia.hot.video.view.adapter.VerticalVideoAdapter
+import com.valvavia.hot.video.view.adapter.VerticalViewHolder
 import com.video.download.status.chosen.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -177,8 +178,18 @@ class ForYouFragment : BaseJavisFragment(), VerticalItemListener {
         currentPlaying = pageNumber
     }
 
+    /**
+     * The playing video passed two thirds (PlayProgressListener): the current category moves on to
+     * its next page.
+     */
     override fun onPageEnd() {
-        coinView?.pause()
+        val list = verticalList ?: return
+        val position = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        val holder = list.findViewHolderForAdapterPosition(position) as? VerticalViewHolder ?: return
+        val next = holder.model!!.current + 1
+        if (next < holder.model!!.data.size) {
+            holder.horizontalList.smoothScrollToPosition(next)
+        }
     }
 
     /**
