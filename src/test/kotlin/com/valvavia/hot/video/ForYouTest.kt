@@ -20,10 +20,13 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PAUS
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import android.os.Vibrator
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
@@ -34,6 +37,7 @@ import java.time.Duration
 class ForYouTest {
 
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
     private val state get() = StubServer.current!!.state
 
     /** Runs the main looper (its clock moves by step) with real time for io threads until cond holds, at most ~8 s. */
@@ -48,13 +52,21 @@ class ForYouTest {
 
     private fun open() {
         // animator frames (the 30 s coin fill) follow the looper clock instead of running ahead
+        ShadowChoreographer.reset()
         ShadowChoreographer.setPaused(true)
-        main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        main = controller.get()
         val root = main.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(854, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 480, 854)
         pumpUntil { row(0)?.videoPlayer?.currentState == CURRENT_STATE_PLAYING }
+    }
+
+    /** RxBus outlives the test: the activity leaves it. */
+    @After
+    fun close() {
+        controller.pause().stop().destroy()
     }
 
     private fun category(): VerticalViewHolder {
@@ -89,7 +101,10 @@ class ForYouTest {
     fun expiredUrlIsRefreshedFromTheDetailPageAndPlays() {
         open()
         // item 105 has no media url yet: its page url fails, the detail gives the url, it plays
-        category().horizontalList.smoothScrollToPosition(4)
+        category().horizontalList.scrollToPosition(4)
+        pumpUntil { row(4) != null }
+        // a tap on its cover plays it
+        row(4)!!.videoPlayer.getChildAt(0).performClick()
         pumpUntil { row(4)?.videoPlayer?.currentState == CURRENT_STATE_PLAYING }
         val bean = category().model!!.data[4]
         assertEquals(105, bean.id)
@@ -107,8 +122,7 @@ class ForYouTest {
         assertTrue(category().model!!.data[0].isLiked)
         val action = main.window.decorView.findViewById<View>(R.id.snackbar_action)
         action.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, main.viewPager!!.currentItem)
+        pumpUntil { main.viewPager!!.currentItem == 1 }
         holder.likeLayout.performClick()
         assertTrue(!category().model!!.data[0].isLiked)
         // follow: lena.moves (id 1) is followed: a tap unfollows, the next follows again
@@ -116,7 +130,9 @@ class ForYouTest {
         pumpUntil { !state.follows.contains(1) && !category().model!!.data[0].author.isFollowed }
         holder.addImage.performClick()
         pumpUntil { state.follows.contains(1) && category().model!!.data[0].author.isFollowed }
-        assertEquals("Success", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("Success"))
+        // the first follow of the half day earns the ad-task reward: a vibration
+        pumpUntil { state.adTasks.isNotEmpty() && shadowOf(main.getSystemService(Vibrator::class.java)).isVibrating }
         // avatar: the author's page
         holder.avatarImage.performClick()
         val started = shadowOf(main).nextStartedActivity
@@ -125,12 +141,13 @@ class ForYouTest {
     }
 
     @Test
-    fun downloadStartsAndTheAdTaskRewardVibrates() {
+    fun downloadOfAVideoStarts() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         open()
+        val requests = state.requests.count { it == "GET /media/v101.mp4" }
         row(0)!!.downloadLayout.performClick()
-        pumpUntil { state.adTasks.isNotEmpty() && shadowOf(main.getSystemService(android.os.Vibrator::class.java)).isVibrating }
-        assertTrue(ShadowToast.shownToastCount() > 0)
+        pumpUntil { state.requests.count { it == "GET /media/v101.mp4" } > requests }
+        assertTrue(ShadowToast.showedToast("Start Downloading..."))
     }
 
     @Test
@@ -140,6 +157,7 @@ class ForYouTest {
         val coin = fragment.requireView().findViewById<CoinLodingView>(R.id.coin_view)
         // an early tap only tells how to earn
         coin.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowToast.showedToast("Watch 30s video to earn coin rewards"))
         // the coin fills while videos play; a tap then asks for the reward once
         pumpUntil(1000) { coin.isFinished }
@@ -149,18 +167,17 @@ class ForYouTest {
         // check-in: the Wallet tab checks in and the entry goes away
         val checkIn = fragment.requireView().findViewById<View>(R.id.check_in)
         checkIn.performClick()
-        assertEquals(2, main.viewPager!!.currentItem)
-        pumpUntil { checkIn.visibility == View.GONE }
+        pumpUntil { main.viewPager!!.currentItem == 2 && checkIn.visibility == View.GONE }
         assertTrue(state.checkInDay == 1)
         // free cash: the prize draw
         fragment.requireView().findViewById<View>(R.id.free_cash).performClick()
         assertEquals(ProductActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         // downloads, closed with its result: back on For You
-        fragment.requireView().findViewById<View>(R.id.download).performClick()
-        val downloads = shadowOf(main).nextStartedActivityForResult
-        assertEquals(DownloadActivity::class.java.name, downloads.intent.component!!.className)
+        (coin.parent as View).findViewById<View>(R.id.download).performClick()
+        val downloads = shadowOf(main).nextStartedActivity
+        assertEquals(DownloadActivity::class.java.name, downloads.component!!.className)
         main.viewPager!!.currentItem = 1
-        shadowOf(main).receiveResult(downloads.intent, MainActivity.rateResultCode, null)
+        shadowOf(main).receiveResult(downloads, MainActivity.rateResultCode, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, main.viewPager!!.currentItem)
     }

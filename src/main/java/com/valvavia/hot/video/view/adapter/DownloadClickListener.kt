@@ -18,10 +18,7 @@ class DownloadClickListener(val adapter: VideoListAdapter2, val item: ListDataBe
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
 
-        // The ad vibrate-and-report runs only when the half-day check for this key says it is due.
-        if (IntervalUtils.isDueHalfDay("f23sd")) {
-            adapter.vibrateAndReportAd("f23sd")
-        }
+        // The ad vibrate-and-report for "f23sd" runs in downloadOrShare, once per download.
 
         val log = JSONObject()
         try {
