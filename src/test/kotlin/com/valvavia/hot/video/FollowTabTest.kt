@@ -106,7 +106,8 @@ class FollowTabTest : AppTest() {
 
         served.follows.clear()
         RxBus.get().post("svww", "x")
-        await { list(0).count() == 0 }
+        // the reload's empty answer has arrived once the empty view shows
+        await { list(0).count() == 0 && page(0).view!!.findViewById<View>(R.id.empty).visibility == View.VISIBLE }
         assertEquals(0, pager.currentItem)
         served.follows.add(2)
         RxBus.get().post("fsfws", "x")
@@ -143,7 +144,7 @@ class FollowTabTest : AppTest() {
         val coin = page(1).view!!.findViewById<View>(R.id.coin_view)
         coin.performClick()
         idle(50)
-        assertEquals("Watch 10 works to earn coin rewards", toast())
+        assertTrue(ShadowToast.showedToast("Watch 10 works to earn coin rewards"))
         val l = list(1)
         for (i in 0 until 10) {
             l.scrollToPosition(i)

@@ -15,6 +15,7 @@ import com.valvavia.hot.video.view.activity.DownloadActivity
 import com.valvavia.hot.video.view.activity.ProductActivity
 import com.valvavia.hot.video.view.adapter.VerticalViewHolder
 import com.valvavia.hot.video.view.adapter.VideoListAdapter2
+import com.valvavia.hot.video.model.GreenDaoManager
 import com.video.download.status.chosen.R
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PAUSE
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
@@ -108,7 +109,7 @@ class ForYouTest {
         pumpUntil { row(4)?.videoPlayer?.currentState == CURRENT_STATE_PLAYING }
         val bean = category().model!!.data[4]
         assertEquals(105, bean.id)
-        assertEquals(StubServer.current!!.url + "/media/i2.mp4", bean.playUrl)
+        assertEquals(StubServer.current!!.url + "/media/v105.mp4", bean.playUrl)
         assertTrue(state.reported.any { it.startsWith("105 ") })
     }
 
@@ -141,13 +142,15 @@ class ForYouTest {
     }
 
     @Test
-    fun downloadOfAVideoStarts() {
+    fun downloadOfAVideoRunsToItsEnd() {
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         open()
         val requests = state.requests.count { it == "GET /media/v101.mp4" }
         row(0)!!.downloadLayout.performClick()
         pumpUntil { state.requests.count { it == "GET /media/v101.mp4" } > requests }
         assertTrue(ShadowToast.showedToast("Start Downloading..."))
+        // the download runs to its end (renamed and given its finish time) before the next test's app starts
+        pumpUntil { GreenDaoManager.getInstance().getmDaoSession().downloadBeanDao.load(101L)?.finishTime != null }
     }
 
     @Test

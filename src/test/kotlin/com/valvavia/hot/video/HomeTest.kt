@@ -56,6 +56,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun busEventsSwitchTabsPlayGuideAndShowCoinTip() {
+        rated()
         val main = main()
         RxBus.get().post("SHOW_ACTION", "43"); idle()
         assertEquals(1, main.viewPager!!.currentItem)

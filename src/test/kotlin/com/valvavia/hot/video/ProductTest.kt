@@ -44,6 +44,7 @@ class ProductTest : ScreenTest() {
 
     @Test
     fun freeCashOpensProductListFromServer() {
+        rated()
         val main = start(MainActivity::class.java).get()
         main.supportFragmentManager.fragments.filterIsInstance<ForYouFragment>().first().requireView().findViewById<View>(R.id.free_cash).performClick()
         activity = start(ProductActivity::class.java, shadowOf(main).nextStartedActivity).get()
@@ -53,8 +54,7 @@ class ProductTest : ScreenTest() {
         assertEquals("100 coins", (row(R.id.list, 0, R.id.price) as TextView).text)
         assertEquals("12/50", (row(R.id.list, 0, R.id.progress) as TextView).text)
         view(R.id.banner).performClick()
-        assertTrue(popup().isShowing)
-        assertTrue(popup().contentView.findViewById<View>(R.id.how_to_earn_text) != null)
+        assertTrue(popupWith(R.id.how_to_earn_text).isShown)
     }
 
     @Test
@@ -131,9 +131,10 @@ class ProductTest : ScreenTest() {
         view(R.id.contact_us).performClick()
         popupClick(R.id.submit)
         waitFor("condition") { toast() == RuntimeEnvironment.getApplication().getString(R.string.empty_feedback) }
-        popup().contentView.findViewById<EditText>(R.id.feedback_text).setText("when is the draw?")
+        val feedback = popupWith(R.id.feedback_text)
+        feedback.findViewById<EditText>(R.id.feedback_text).setText("when is the draw?")
         popupClick(R.id.submit)
-        assertFalse(popup().isShowing)
+        assertFalse(feedback.isShown)
         waitFor("condition") { (page as IntroductionFragment).firstProductId != null }
         tap(view(R.id.win_cash))
         assertEquals(R.id.productDetailFragment, destination)

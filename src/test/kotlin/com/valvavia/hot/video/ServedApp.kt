@@ -4,6 +4,7 @@ import com.liulishuo.okdownload.OkDownload
 import com.valvavia.hot.video.model.GreenDaoManager
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.server.StubServer
+import com.valvavia.hot.video.utils.SpUtils
 import com.valvavia.hot.video.utils.config.AppConfig
 import org.robolectric.shadows.ShadowStatFs
 
@@ -23,6 +24,8 @@ class ServedApp : App() {
         OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         // Likewise the download database: each app opens its own (in its fresh data dir), as a new process would.
         GreenDaoManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // And the preference files SpUtils keeps open: a new process reads its own.
+        (SpUtils::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // The device's storage: 1 GiB free everywhere (Robolectric's StatFs reports none unless told).
         ShadowStatFs.registerStats("/", 262144, 262144, 262144)
         super.onCreate()

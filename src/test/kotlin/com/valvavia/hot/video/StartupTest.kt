@@ -131,7 +131,7 @@ class StartupTest : AppTest() {
         SpUtils.getDefault().putBoolean2(AppConfig.Debug.modeKey(), true, true)
         FcmTokenCompleteListener.instance.onComplete(Tasks.forException(IOException("SERVICE_NOT_AVAILABLE")))
         idle()
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed GP services:"))
+        assertTrue(ShadowToast.showedToast("Failed GP services:" + IOException("SERVICE_NOT_AVAILABLE")))
         FcmTokenCompleteListener.instance.onComplete(Tasks.forResult(object : InstanceIdResult {
             override fun getId() = "iid"
             override fun getToken() = "tok-1"

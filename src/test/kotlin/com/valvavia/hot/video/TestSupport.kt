@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.valvavia.hot.video.utils.AdManager
+import com.valvavia.hot.video.utils.SpUtils
+import com.valvavia.hot.video.utils.config.AppConfig
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.listener.SAEventListener
 import org.json.JSONObject
@@ -20,6 +22,9 @@ abstract class AppTest {
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
             Robolectric.buildActivity(type, intent).setup().also { controllers.add(it) }
+
+    /** The user rated the app on an earlier run, so no rate prompt covers the screen under test. */
+    fun rated() = SpUtils.getDefault().putBoolean2(AppConfig.Keys.getRatedKey(), true, true)
 
     @After
     fun destroyAll() {

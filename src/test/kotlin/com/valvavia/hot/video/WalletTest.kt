@@ -2,13 +2,11 @@ package com.valvavia.hot.video
 
 import android.view.View
 import android.widget.EditText
-import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.hwangjr.rxbus.RxBus
 import com.valvavia.hot.video.server.StubServer
 import com.valvavia.hot.video.utils.AdManager
-import com.valvavia.hot.video.utils.SpUtils
 import com.valvavia.hot.video.view.activity.ProductActivity
 import com.valvavia.hot.video.view.fragment.CountdownTimerTask
 import com.valvavia.hot.video.view.fragment.ForYouFragment
@@ -18,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,18 +25,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.LocalDate
 
-/** AppTest with the server's state at hand; SpUtils' cached files from an earlier test's App are dropped first. */
+/** AppTest with the server's state at hand. */
 abstract class ScreenTest : AppTest() {
     val state get() = StubServer.current!!.state
-
-    @Before
-    fun freshPrefs() = (SpUtils::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /** MainActivity as the app starts it; its wallet tab once balance and progress arrived from the server. */
 class WalletScreen(t: ScreenTest) {
     val state = t.state
-    val main: MainActivity = t.start(MainActivity::class.java).get()
+    val main: MainActivity = t.also { it.rated() }.start(MainActivity::class.java).get()
     val wallet = main.supportFragmentManager.fragments.filterIsInstance<WalletFragment>().first()
     val root: View = wallet.requireView()
 
@@ -52,8 +46,13 @@ class WalletScreen(t: ScreenTest) {
     fun forYouCheckIn(): View = main.supportFragmentManager.fragments.filterIsInstance<ForYouFragment>().first().requireView().findViewById(R.id.check_in)
 }
 
-fun popup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-fun popupClick(id: Int) = popup().contentView.findViewById<View>(id).performClick()
+/** The shown popup that holds the view id (a later one-time hint may be the latest popup). */
+fun popupWith(id: Int): View {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    val roots = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+    return roots.filterIsInstance<View>().last { it.isShown && it.findViewById<View>(id) != null }
+}
+fun popupClick(id: Int) = popupWith(id).findViewById<View>(id).performClick()
 fun today() = LocalDate.now().toEpochDay()
 
 @RunWith(RobolectricTestRunner::class)
@@ -127,13 +126,14 @@ class WalletTest : ScreenTest() {
         val w = WalletScreen(this)
         w.click(R.id.withdraw)
         popupClick(R.id.confirm)
-        popup().contentView.findViewById<EditText>(R.id.email).setText("me@example.com")
-        popupClick(R.id.submit)
+        val withdraw = popupWith(R.id.email)
+        withdraw.findViewById<EditText>(R.id.email).setText("me@example.com")
+        withdraw.findViewById<View>(R.id.submit).performClick()
         waitFor("condition") { w.text(R.id.coins) == "500" }
         assertEquals(1, w.state.withdrawals.size)
         assertEquals("me@example.com", w.state.withdrawals[0]["email"])
         assertEquals("Withdrawal submitted", toast())
-        assertFalse(popup().isShowing)
+        assertFalse(withdraw.isShown)
     }
 
     @Test
@@ -142,9 +142,10 @@ class WalletTest : ScreenTest() {
         val w = WalletScreen(this)
         w.click(R.id.withdraw)
         popupClick(R.id.confirm)
-        assertEquals("You do not have enough coins to withdraw.", (popup().contentView.findViewById<TextView>(R.id.no_money_text)).text)
+        val noMoney = popupWith(R.id.no_money_text)
+        assertEquals("You do not have enough coins to withdraw.", noMoney.findViewById<TextView>(R.id.no_money_text).text)
         popupClick(R.id.ok)
-        assertFalse(popup().isShowing)
+        assertFalse(noMoney.isShown)
         assertTrue(w.state.withdrawals.isEmpty())
         // after a check-in made while the home config is still loading, the no-money popup leads to the draw
         AdManager.getInstance().isLoading = true
@@ -161,8 +162,8 @@ class WalletTest : ScreenTest() {
                 "amount" to "$1.00", "status" to "pending", "createTime" to 1L))
         val w = WalletScreen(this)
         w.click(R.id.withdraw_history)
-        waitFor("condition") { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView?.findViewById<View>(R.id.history_list) != null }
-        val rows = popup().contentView.findViewById<android.view.ViewGroup>(R.id.history_list)
+        waitFor("condition") { runCatching { popupWith(R.id.history_list) }.isSuccess }
+        val rows = popupWith(R.id.history_list).findViewById<android.view.ViewGroup>(R.id.history_list)
         assertEquals(1, rows.childCount)
         assertEquals("$1.00  pending  me@example.com", (rows.getChildAt(0) as TextView).text)
     }
@@ -174,7 +175,7 @@ class WalletTest : ScreenTest() {
         w.click(R.id.feedback)
         popupClick(R.id.submit)
         waitFor("condition") { toast() == RuntimeEnvironment.getApplication().getString(R.string.empty_feedback) }
-        popup().contentView.findViewById<EditText>(R.id.feedback_text).setText("great app")
+        popupWith(R.id.feedback_text).findViewById<EditText>(R.id.feedback_text).setText("great app")
         popupClick(R.id.submit)
         waitFor("condition") { w.text(R.id.coins) == (before + 20).toString() }
         assertEquals(1, w.state.adTasks.size)
@@ -182,7 +183,7 @@ class WalletTest : ScreenTest() {
         assertEquals(2, w.wallet.surpriseMission!!.adapter!!.itemCount)
         // a second feedback within 12 hours is thanked but not paid
         w.click(R.id.feedback)
-        popup().contentView.findViewById<EditText>(R.id.feedback_text).setText("again")
+        popupWith(R.id.feedback_text).findViewById<EditText>(R.id.feedback_text).setText("again")
         popupClick(R.id.submit)
         Thread.sleep(500)
         waitFor("condition") { toast() == "thanks for your feedback ~" }
