@@ -154,6 +154,17 @@ class ForYouTest {
     }
 
     @Test
+    fun shareSendsTheDownloadedVideo() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open()
+        row(0)!!.shareLayout.performClick()
+        // the video is downloaded first, then handed to a share intent with its file
+        pumpUntil { shadowOf(main).peekNextStartedActivity()?.action == Intent.ACTION_SEND }
+        val share = shadowOf(main).nextStartedActivity
+        assertTrue(share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM) != null)
+    }
+
+    @Test
     fun coinRewardCheckInFreeCashAndDownloads() {
         open()
         val fragment = main.supportFragmentManager.fragments.first { it is com.valvavia.hot.video.view.fragment.ForYouFragment }

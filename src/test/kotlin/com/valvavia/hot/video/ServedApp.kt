@@ -1,5 +1,6 @@
 package com.valvavia.hot.video
 
+import androidx.core.content.FileProvider
 import com.liulishuo.okdownload.OkDownload
 import com.valvavia.hot.video.model.GreenDaoManager
 import com.valvavia.hot.video.remote.ApiClient
@@ -26,6 +27,8 @@ class ServedApp : App() {
         GreenDaoManager::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         // And the preference files SpUtils keeps open: a new process reads its own.
         (SpUtils::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // And FileProvider's roots, which name the previous app's folders.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // The device's storage: 1 GiB free everywhere (Robolectric's StatFs reports none unless told).
         ShadowStatFs.registerStats("/", 262144, 262144, 262144)
         super.onCreate()
