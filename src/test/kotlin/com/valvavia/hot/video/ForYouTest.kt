@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -55,6 +56,8 @@ class ForYouTest {
         // animator frames (the 30 s coin fill) follow the looper clock instead of running ahead
         ShadowChoreographer.reset()
         ShadowChoreographer.setPaused(true)
+        // the animation clock's last reading outlives a test while the host's clock starts anew
+        android.view.animation.AnimationUtils.currentAnimationTimeMillis()
         controller = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
         main = controller.get()
         val root = main.window.decorView
@@ -119,13 +122,14 @@ class ForYouTest {
         val holder = row(0)!!
         // like: liked icon, snackbar whose action opens the Like list on the Follow tab
         holder.likeLayout.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        pumpUntil { state.likes.contains(101) }
         assertTrue(category().model!!.data[0].isLiked)
         val action = main.window.decorView.findViewById<View>(R.id.snackbar_action)
         action.performClick()
         pumpUntil { main.viewPager!!.currentItem == 1 }
         holder.likeLayout.performClick()
         assertTrue(!category().model!!.data[0].isLiked)
+        pumpUntil { !state.likes.contains(101) }
         // follow: lena.moves (id 1) is followed: a tap unfollows, the next follows again
         holder.addImage.performClick()
         pumpUntil { !state.follows.contains(1) && !category().model!!.data[0].author.isFollowed }
@@ -151,6 +155,46 @@ class ForYouTest {
         assertTrue(ShadowToast.showedToast("Start Downloading..."))
         // the download runs to its end (renamed and given its finish time) before the next test's app starts
         pumpUntil { GreenDaoManager.getInstance().getmDaoSession().downloadBeanDao.load(101L)?.finishTime != null }
+    }
+
+    @Test
+    fun pictureDownloadIsSavedAndListed() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open()
+        category().horizontalList.scrollToPosition(2)
+        pumpUntil { row(2) != null }
+        row(2)!!.downloadLayout.performClick()
+        val saved = GreenDaoManager.getInstance().getmDaoSession().downloadBeanDao.load(103L)
+        assertEquals(6, saved.mediaType)
+        assertTrue(java.io.File(android.net.Uri.parse(saved.imageUrl).path!!).exists())
+    }
+
+    @Test
+    fun videoWithoutUrlIsDownloadedThenShared() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open()
+        category().horizontalList.scrollToPosition(4)
+        pumpUntil { row(4) != null }
+        assertEquals(null, category().model!!.data[4].playUrl)
+        row(4)!!.downloadLayout.performClick()
+        // the detail gives the url; the finished download is handed to a share intent
+        pumpUntil { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_SEND, shadowOf(main).nextStartedActivity.action)
+    }
+
+    @Test
+    fun swipeToTheNextCategoryPlaysItsVideo() {
+        open()
+        val list = main.findViewById<RecyclerView>(R.id.vertical_list)
+        val first = row(0)!!.videoPlayer
+        // the pager scrolls on to the next category, as after a swipe
+        list.smoothScrollToPosition(1)
+        pumpUntil {
+            val funny = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as VerticalViewHolder }
+                    .firstOrNull { it.layoutPosition == 1 }?.horizontalList?.findViewHolderForAdapterPosition(0)
+            list.scrollState == RecyclerView.SCROLL_STATE_IDLE && (funny as VideoListAdapter2.VideoViewHolder?)?.videoPlayer?.currentState == CURRENT_STATE_PLAYING
+        }
+        assertTrue(first.currentState != CURRENT_STATE_PLAYING)
     }
 
     @Test

@@ -15,6 +15,11 @@ import com.video.download.status.chosen.R
 class DialogBuilder private constructor() {
     companion object {
         val instance = DialogBuilder()
+
+        /** Shows a download's progress in the progress dialog's text, unless the download is for sharing. */
+        fun updateProgressDialog(progress: Int, progressText: TextView?, sharing: Boolean) {
+            if (!sharing) progressText?.post { progressText.text = progress.toString() }
+        }
     }
 
     fun createLoadingDialog(context: Context, content: String, cancel: Boolean): Dialog {

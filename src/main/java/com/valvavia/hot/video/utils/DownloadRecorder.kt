@@ -3,9 +3,15 @@ package com.valvavia.hot.video.utils
 import android.content.Context
 import com.umeng.analytics.MobclickAgent
 import com.valvavia.hot.video.App
+import com.valvavia.hot.video.remote.ApiClient
+import com.valvavia.hot.video.view.adapter.CountErrorConsumer
+import com.valvavia.hot.video.view.adapter.NoOpCountConsumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
- * Umeng events of the user's actions (open, play, like, share, rating, feedback).
+ * Umeng events of the user's actions (open, play, like, share, rating, feedback); a like is also
+ * counted at the server, whose liked list reads it.
  */
 object DownloadRecorder {
 
@@ -35,10 +41,19 @@ object DownloadRecorder {
 
     fun recordLike(videoId: Int) {
         MobclickAgent.onEvent(App.get(), "like", videoId.toString())
+        countLike(videoId, "increase")
     }
 
     fun removeLike(videoId: Int) {
         MobclickAgent.onEvent(App.get(), "unlike", videoId.toString())
+        countLike(videoId, "decrease")
+    }
+
+    private fun countLike(videoId: Int, action: String) {
+        ApiClient.api.count(videoId.toLong(), "like", action, DeviceIdUtils.getDeviceId())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(NoOpCountConsumer, CountErrorConsumer())
     }
 
     fun recordShare(videoId: Int) {

@@ -104,11 +104,15 @@ object FileUtil {
             uri = Uri.withAppendedPath(baseUri, "" + dbId)
         } else {
             // When no row matches, the path is inserted only if the file exists. Otherwise null is
-            // returned.
+            // returned, as it is when Android 10+ refuses a file path (_data) in an insert.
             if (videoFile.exists()) {
                 val value = ContentValues()
                 value.put(MediaStore.Images.Media.DATA, filePath)
-                uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value)
+                uri = try {
+                    context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value)
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
             }
         }
 

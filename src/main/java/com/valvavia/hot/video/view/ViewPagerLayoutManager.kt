@@ -15,7 +15,7 @@ class ViewPagerLayoutManager(context: Context, orientation: Int, reverseLayout: 
     LinearLayoutManager(context, orientation, reverseLayout) {
 
     private val snapHelper = PagerSnapHelper()
-    private var pageChangeListener: OnPageChangeListener? = null
+    internal var pageChangeListener: OnPageChangeListener? = null
     private var recyclerView: RecyclerView? = null
     // Sign of the last scroll step: >= 0 means the list moved towards later pages.
     private var drift = 0

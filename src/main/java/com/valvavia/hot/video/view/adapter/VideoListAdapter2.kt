@@ -160,6 +160,32 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
+    inner class ProgressListener(private val position: Int, private val bean: ListDataBean.ItemListBean) : DownloadListener() {
+
+        override fun onProgress(progress: Int) {
+            DialogBuilder.updateProgressDialog(progress, progressText, false)
+        }
+
+        override fun onStart() {
+        }
+
+        /**
+         * The position passed in becomes shareVideo's mode. Detail-based downloads pass 1, so the
+         * file opens for viewing when the download finishes.
+         */
+        override fun onSucceed(downloadPath: String) {
+            dismissProgressDialog()
+            MessageUtils.showCenterToast("download successful")
+            shareVideo(bean, position)
+        }
+
+        override fun onError(error: String, throwable: Throwable) {
+            MessageUtils.showToast("download failed")
+            // This closes the loading dialog shown while the detail request ran.
+            dismissLoadingDialog()
+        }
+    }
+
     /**
      * Used for direct downloads, where only failures are shown to the user.
      */
@@ -189,7 +215,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if ("video" == bean.type) {
             // With a direct play URL the file downloads in the background, and only errors are
             // reported. Otherwise the detail request runs first, and its success leads to
-            // queueDownload with action 2, which opens DownloadActivity when the file is done.
+            // queueDownload with action 1, which shares the file when it is done.
             if (bean.playUrl != null) {
                 // 下载操作
                 DownloadUtils.getInstance().startDownload(DownloadBean(bean), DownloadCallback(this))
@@ -215,7 +241,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (path != null) {
                 BitmapSaver.saveBitmap(path, videoHolder.coverImage.drawingCache)
                 BitmapSaver.scanFile(videoHolder.itemView.context, path)
-                val imageUri = FileUtil.getImageUri(context, path)
+                // Where the media store refuses the path, the download row keeps the file's own uri.
+                val imageUri = FileUtil.getImageUri(context, path) ?: Uri.fromFile(path)
                 val downloadBean = DownloadBean(bean.id, 6, bean.description, imageUri?.toString(), path.absolutePath)
                 val daoSession = GreenDaoManager.getInstance().getmDaoSession()
                 // The saved image is also recorded in the download table.
@@ -382,7 +409,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (media is VideoDetailModel && media.isIs_video) {
                 bean.playUrl = media.video_url
             }
-            videoListAdapter2.queueDownload(bean, 2)
+            videoListAdapter2.queueDownload(bean, 1)
         }
 
         /**

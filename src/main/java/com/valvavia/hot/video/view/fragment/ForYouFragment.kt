@@ -26,6 +26,7 @@ import com.valvavia.hot.video.utils.IntervalUtils
 import com.valvavia.hot.video.utils.MessageUtils
 import com.valvavia.hot.video.utils.SpUtils
 import com.valvavia.hot.video.view.CoinLodingView
+import com.valvavia.hot.video.view.OnPageChangeListener
 import com.valvavia.hot.video.view.ViewPagerLayoutManager
 import com.valvavia.hot.video.view.adapter.VerticalItemListener
 import com.valvavia.hot.video.view.adapter.VerticalVideoAdapter
@@ -82,7 +83,22 @@ class ForYouFragment : BaseJavisFragment(), VerticalItemListener {
         if (SpUtils.getDefault().getBoolean(KEY_RIGHT_HAND, false)) {
             rightHand!!.visibility = View.GONE
         }
-        verticalList!!.layoutManager = ViewPagerLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
+        val pager = ViewPagerLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
+        // A category that settles starts its row's current video; the category left pauses it.
+        pager.setPageChangeListener(object : OnPageChangeListener {
+            override fun onInitComplete() {}
+
+            override fun onPageRelease(isNext: Boolean, position: Int) {
+                val row = verticalList!!.findViewHolderForAdapterPosition(position) as VerticalViewHolder? ?: return
+                row.layoutManager?.pageChangeListener?.onPageRelease(isNext, row.model!!.current)
+            }
+
+            override fun onPageSelected(position: Int, bottom: Boolean) {
+                val row = verticalList!!.findViewHolderForAdapterPosition(position) as VerticalViewHolder?
+                row?.layoutManager?.pageChangeListener?.onInitComplete()
+            }
+        })
+        verticalList!!.layoutManager = pager
         adapter = VerticalVideoAdapter(verticalData, tabUrl, 0, "foryou")
         adapter!!.listener = this
         verticalList!!.adapter = adapter
