@@ -8,7 +8,6 @@ import com.hwangjr.rxbus.RxBus
 import com.valvavia.hot.video.server.StubServer
 import com.valvavia.hot.video.utils.AdManager
 import com.valvavia.hot.video.view.activity.ProductActivity
-import com.valvavia.hot.video.view.fragment.CountdownTimerTask
 import com.valvavia.hot.video.view.fragment.ForYouFragment
 import com.valvavia.hot.video.view.fragment.WalletFragment
 import com.video.download.status.chosen.R
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.LocalDate
+import java.time.ZoneId
 
 /** AppTest with the server's state at hand. */
 abstract class ScreenTest : AppTest() {
@@ -94,17 +94,18 @@ class WalletTest : ScreenTest() {
     }
 
     @Test
-    fun countdownEndRefreshesWallet() {
-        state.apply { lastCheckIn = today(); checkInDay = 1 }
+    fun countdownEndsAtNextCheckInAndShowsNextDay() {
+        state.apply { lastCheckIn = today(); checkInDay = 4 }
         val w = WalletScreen(this)
-        waitFor("condition") { w.text(R.id.daily_remain).startsWith("Ready in :") }
         assertFalse(w.root.findViewById<View>(R.id.check_in).isEnabled)
-        w.state.lastCheckIn = today() - 1 // the day has turned on the server
-        CountdownTimerTask(w.wallet, longArrayOf(1)).run()
-        waitFor("condition") { w.text(R.id.check_in_day) == "Day 2" }
+        // the server's day now ends 2.999 s from here; a wallet refresh reads its next check-in time
+        val midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        w.state.clockShift = midnight - System.currentTimeMillis() - 2999
+        RxBus.get().post("fwvs", "2")
+        waitFor("next day") { w.text(R.id.check_in_day) == "Day 5" }
+        assertEquals("+50", w.text(R.id.check_in_reward))
         assertEquals(View.GONE, w.root.findViewById<View>(R.id.daily_remain).visibility)
         assertTrue(w.root.findViewById<View>(R.id.check_in).isEnabled)
-        assertEquals("+20", w.text(R.id.check_in_reward))
     }
 
     @Test
@@ -118,6 +119,18 @@ class WalletTest : ScreenTest() {
         waitFor("condition") { list.getChildAt(0).findViewById<View>(R.id.task_action).animation != null }
         assertEquals(2, w.main.findViewById<ViewPager>(R.id.viewpager).currentItem)
         assertNotNull(list.getChildAt(0).findViewById<View>(R.id.task_action).animation)
+    }
+
+    @Test
+    fun taskButtonsOpenTheirOwnTaskAfterOneLeaves() {
+        val w = WalletScreen(this)
+        val list = w.wallet.surpriseMission!!
+        fun action(name: String) = (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.task_name).text == name }.findViewById<View>(R.id.task_action)
+        action("Daily check-in").performClick()
+        waitFor("check-in row gone") { list.adapter!!.itemCount == 2 }
+        action("Send us feedback").performClick()
+        assertTrue(w.wallet.feedbackPopu?.isShowing == true)
     }
 
     @Test
@@ -154,18 +167,6 @@ class WalletTest : ScreenTest() {
         w.wallet.nomoneyPopu!!.contentView.findViewById<View>(R.id.go_product).performClick()
         assertEquals(ProductActivity::class.java.name, shadowOf(w.main).nextStartedActivity.component!!.className)
         assertFalse(w.wallet.nomoneyPopu!!.isShowing)
-    }
-
-    @Test
-    fun withdrawalHistoryListsServerRecords() {
-        state.withdrawals.add(mapOf("email" to "me@example.com", "coins" to 1000,
-                "amount" to "$1.00", "status" to "pending", "createTime" to 1L))
-        val w = WalletScreen(this)
-        w.click(R.id.withdraw_history)
-        waitFor("condition") { runCatching { popupWith(R.id.history_list) }.isSuccess }
-        val rows = popupWith(R.id.history_list).findViewById<android.view.ViewGroup>(R.id.history_list)
-        assertEquals(1, rows.childCount)
-        assertEquals("$1.00  pending  me@example.com", (rows.getChildAt(0) as TextView).text)
     }
 
     @Test

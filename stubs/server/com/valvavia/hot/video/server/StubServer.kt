@@ -191,7 +191,7 @@ class StubServer private constructor(private val data: JsonObject) {
     private fun task(path: String, p: Map<String, String>): Reply {
         val s = state
         val set = data.getAsJsonObject("settings")
-        val now = System.currentTimeMillis()
+        val now = now()
         return when (path) {
             "/v1/settings" -> taskJson(mapOf("coins" to s.coins, "currency" to mapOf("coins" to set.int("withdrawCoins"),
                     "amount" to set.str("currency") + String.format(java.util.Locale.US, "%.2f", s.coins.toDouble() / set.int("withdrawCoins") * set.get("withdrawAmount").asDouble))))
@@ -368,8 +368,9 @@ class StubServer private constructor(private val data: JsonObject) {
 
     private fun reward(day: Int) = data.getAsJsonObject("settings").getAsJsonArray("checkInRewards")[(day - 1) % 7].asInt
     private fun day(ms: Long) = java.time.Instant.ofEpochMilli(ms).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay()
-    private fun today() = LocalDate.now().toEpochDay()
-    private fun nextMidnight() = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+    private fun now() = System.currentTimeMillis() + state.clockShift
+    private fun today() = day(now())
+    private fun nextMidnight() = LocalDate.ofEpochDay(today() + 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - state.clockShift
 
     private fun json(vararg pairs: Pair<String, Any?>) = Reply(200, gson.toJson(linkedMapOf(*pairs)).replace("{S}", url).toByteArray(), JSON)
     private fun taskJson(d: Any?) = json("code" to 0, "data" to d)
@@ -420,6 +421,8 @@ class StubState(data: JsonObject) {
     /** Check-in streak day (1..7) and the epoch day of the last check-in. */
     var checkInDay = 0
     var lastCheckIn = Long.MIN_VALUE / 2
+    /** Ms the server's clock runs ahead of the machine's (its days, midnights and task times follow it). */
+    var clockShift = 0L
     /** Task -> time of its last reward (ms): "share", "ad", "free_coins:<source>". */
     val taskTimes = mutableMapOf<String, Long>()
     val adTasks = mutableSetOf<String>()

@@ -310,7 +310,7 @@ interface Api {
         var dailyCheckProgressPath = "/v1/task/daily_check_in/progress"
             private set
 
-        val withdrawalHistoryPath = "/v1/withdrawal/history"
+        private val withdrawalHistoryPath = "/v1/withdrawal/history"
 
         var withdrawalPath = "/v1/withdrawal"
             private set

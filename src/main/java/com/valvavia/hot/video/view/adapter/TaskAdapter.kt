@@ -9,7 +9,7 @@ import com.video.download.status.chosen.R
 
 /**
  * Rows of the wallet's task list: a task name and its action button. A tap on any action goes to
- * actionListener with the row's position as the view's tag.
+ * actionListener with the row's position at the tap (rows above may have left) as the view's tag.
  */
 class TaskAdapter(private val tasks: List<String>, private val actionListener: View.OnClickListener?) :
     RecyclerView.Adapter<TaskAdapter.ViewHolder>() {
@@ -21,8 +21,7 @@ class TaskAdapter(private val tasks: List<String>, private val actionListener: V
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.nameView.text = tasks[position]
-        holder.getActionView().tag = position
-        holder.getActionView().setOnClickListener(actionListener)
+        holder.getActionView().setOnClickListener { v -> v.tag = holder.bindingAdapterPosition; actionListener?.onClick(v) }
     }
 
     override fun getItemCount(): Int = tasks.size

@@ -14,7 +14,6 @@ import android.view.animation.Animation
 import android.view.animation.CycleInterpolator
 import android.view.animation.TranslateAnimation
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,7 +24,6 @@ import com.valvavia.hot.video.model.AdTaskModel
 import com.valvavia.hot.video.model.ProgressBean
 import com.valvavia.hot.video.model.SettingModel
 import com.valvavia.hot.video.model.WithdrawBean
-import com.valvavia.hot.video.model.WithdrawHistoryBean
 import com.valvavia.hot.video.net.api.Api
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.CryptoUtil
@@ -100,7 +98,6 @@ class WalletFragment : BaseJavisFragment() {
         animation = view.findViewById(R.id.wallet_animation)
         checkInButton!!.setOnClickListener { requetDailyCheck(11) }
         view.findViewById<View>(R.id.withdraw).setOnClickListener { initQuestionPopu() }
-        view.findViewById<View>(R.id.withdraw_history).setOnClickListener { initWithdrawHistoryPopu() }
         view.findViewById<View>(R.id.feedback).setOnClickListener { initFeedbackPopu() }
         check_in_reward = SpUtils.getDefault().getInt(KEY_CHECK_IN_REWARD, 0)
         checkInRewardView!!.text = "+" + check_in_reward
@@ -134,7 +131,7 @@ class WalletFragment : BaseJavisFragment() {
     }
 
     private fun onTaskClick(position: Int) {
-        if (position >= taskIds.size) {
+        if (position !in taskIds.indices) {
             return
         }
         when (taskIds[position]) {
@@ -220,7 +217,8 @@ class WalletFragment : BaseJavisFragment() {
     fun refreshCheckIn() {
         timer?.cancel()
         timer = null
-        val secondsLeft = (nextCheckInTime - System.currentTimeMillis()) / 1000
+        // rounded up, so the countdown ends at the next check-in time, not up to a second before it
+        val secondsLeft = (nextCheckInTime - System.currentTimeMillis() + 999) / 1000
         if (secondsLeft > 0) {
             checkInButton?.isEnabled = false
             dailyRemain?.visibility = View.VISIBLE
@@ -363,28 +361,6 @@ class WalletFragment : BaseJavisFragment() {
                 MessageUtils.showToast("Withdraw failed, please try again")
                 Log.e(TAG, "withdraw: ", t)
             })
-    }
-
-    /**
-     * The user's withdrawals, one row each, in a popup.
-     */
-    private fun initWithdrawHistoryPopu() {
-        ApiClient.api.fetchWithDrawHistory(Api.baseUrl + Api.withdrawalHistoryPath)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindToLifecycle<WithdrawHistoryBean>())
-            .subscribe({ bean ->
-                val (popView, popup) = showPopu(R.layout.popu_withdraw_history)
-                val list = popView.findViewById<LinearLayout>(R.id.history_list)
-                for (item in bean.data ?: ArrayList()) {
-                    val row = TextView(popView.context)
-                    row.text = item.amount + "  " + item.status + "  " + item.email
-                    list.addView(row)
-                }
-                popView.findViewById<View>(R.id.empty).visibility = if (list.childCount == 0) View.VISIBLE else View.GONE
-                popup.setOnDismissListener(WalletWindowDismissListener(this))
-                show(popup)
-            }, { t -> Log.e(TAG, "initWithdrawHistoryPopu: ", t) })
     }
 
     /**
