@@ -15,7 +15,7 @@ final class PlaceholderAds {
 
     static AdError errorFor(String placementId) {
         if (placementId == null || placementId.trim().length() == 0) {
-            return new AdError(AdError.INTERNAL_ERROR_CODE, "Invalid placement id");
+            return new AdError("Invalid placement id");
         }
         return null;
     }

@@ -6,7 +6,6 @@ package com.tbruyelle.rxpermissions2;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -25,10 +24,6 @@ public class RxPermissions {
 
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
-    }
-
-    public RxPermissions(Fragment fragment) {
-        this.activity = fragment.requireActivity();
     }
 
     public boolean isGranted(String permission) {

@@ -37,14 +37,6 @@ public class GSYSampleCallBack implements VideoAllCallBack {
     }
 
     @Override
-    public void onClickSeekbar(String url, Object... objects) {
-    }
-
-    @Override
-    public void onClickSeekbarFullscreen(String url, Object... objects) {
-    }
-
-    @Override
     public void onAutoComplete(String url, Object... objects) {
     }
 
@@ -57,38 +49,10 @@ public class GSYSampleCallBack implements VideoAllCallBack {
     }
 
     @Override
-    public void onQuitSmallWidget(String url, Object... objects) {
-    }
-
-    @Override
-    public void onEnterSmallWidget(String url, Object... objects) {
-    }
-
-    @Override
-    public void onTouchScreenSeekVolume(String url, Object... objects) {
-    }
-
-    @Override
-    public void onTouchScreenSeekPosition(String url, Object... objects) {
-    }
-
-    @Override
-    public void onTouchScreenSeekLight(String url, Object... objects) {
-    }
-
-    @Override
     public void onPlayError(String url, Object... objects) {
     }
 
     @Override
     public void onClickStartThumb(String url, Object... objects) {
-    }
-
-    @Override
-    public void onClickBlank(String url, Object... objects) {
-    }
-
-    @Override
-    public void onClickBlankFullscreen(String url, Object... objects) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.listener.VideoAllCallBack (not served by any registry):
-// the player callback interface, same method names and order as the library.
+// the player callback interface, the library's methods that the app calls or overrides, in the library's order.
 package com.shuyu.gsyvideoplayer.listener;
 
 public interface VideoAllCallBack {
@@ -20,31 +20,13 @@ public interface VideoAllCallBack {
 
     void onClickResumeFullscreen(String url, Object... objects);
 
-    void onClickSeekbar(String url, Object... objects);
-
-    void onClickSeekbarFullscreen(String url, Object... objects);
-
     void onAutoComplete(String url, Object... objects);
 
     void onEnterFullscreen(String url, Object... objects);
 
     void onQuitFullscreen(String url, Object... objects);
 
-    void onQuitSmallWidget(String url, Object... objects);
-
-    void onEnterSmallWidget(String url, Object... objects);
-
-    void onTouchScreenSeekVolume(String url, Object... objects);
-
-    void onTouchScreenSeekPosition(String url, Object... objects);
-
-    void onTouchScreenSeekLight(String url, Object... objects);
-
     void onPlayError(String url, Object... objects);
 
     void onClickStartThumb(String url, Object... objects);
-
-    void onClickBlank(String url, Object... objects);
-
-    void onClickBlankFullscreen(String url, Object... objects);
 }

@@ -87,6 +87,7 @@ class FollowTabTest : AppTest() {
         open()
         tabView(1).performClick()
         idle(300)
+        Thread.sleep(250)   // the listener times taps by the wall clock: the user's pause before the next tap
         assertEquals(1, pager.currentItem)
         tabView(0).performClick()
         tabView(0).performClick()

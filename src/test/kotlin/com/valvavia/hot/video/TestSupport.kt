@@ -46,6 +46,8 @@ fun waitFor(what: String, cond: () -> Boolean) {
     }
 }
 
+fun waitFor(cond: () -> Boolean) = waitFor("condition", cond)
+
 /** Lets the app-start loads (home config, first list, start-page ad) finish. */
 fun settle() {
     waitFor("home config and first list") { AdManager.getInstance().categoryList.isNotEmpty() && AdManager.getInstance().itemList != null }

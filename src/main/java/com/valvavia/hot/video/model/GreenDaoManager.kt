@@ -15,10 +15,6 @@ class GreenDaoManager private constructor() {
         mDaoSession = mDaoMaster.newSession()
     }
 
-    fun getmDaoMaster(): DaoMaster {
-        return mDaoMaster
-    }
-
     fun getmDaoSession(): DaoSession {
         return mDaoSession
     }

@@ -10,13 +10,12 @@ import com.valvavia.hot.video.model.ListDataBean
 
 /**
  * The feed's video player: a GSY player with a cover image shown until playback starts. It keeps
- * the item it plays and the page it is shown on.
+ * the item it plays.
  */
 class SampleCoverVideo : StandardGSYVideoPlayer {
 
     private val coverImage: ImageView = ImageView(context)
     private var bean: ListDataBean.ItemListBean? = null
-    private var pageName: String? = null
 
     constructor(context: Context) : super(context)
 
@@ -32,7 +31,6 @@ class SampleCoverVideo : StandardGSYVideoPlayer {
     }
 
     fun setPageName(pageName: String) {
-        this.pageName = pageName
     }
 
     /**
