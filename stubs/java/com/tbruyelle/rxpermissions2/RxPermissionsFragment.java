@@ -23,11 +23,13 @@ public class RxPermissionsFragment extends Fragment {
 
     @SuppressWarnings("deprecation")
     Observable<Boolean> request(String[] permissions) {
-        if (pending == null) {
-            pending = PublishSubject.create();
+        PublishSubject<Boolean> subject = pending;
+        if (subject == null) {
+            // Answered at once (empty) while another request is pending: the answer clears pending first.
+            subject = pending = PublishSubject.create();
             requestPermissions(permissions, PERMISSIONS_REQUEST_CODE);
         }
-        return pending;
+        return subject;
     }
 
     @Override

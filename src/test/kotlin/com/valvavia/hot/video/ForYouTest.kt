@@ -16,6 +16,7 @@ import com.valvavia.hot.video.view.activity.ProductActivity
 import com.valvavia.hot.video.view.adapter.VerticalViewHolder
 import com.valvavia.hot.video.view.adapter.VideoListAdapter2
 import com.valvavia.hot.video.model.GreenDaoManager
+import io.reactivex.plugins.RxJavaPlugins
 import com.video.download.status.chosen.R
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PAUSE
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
@@ -151,6 +152,20 @@ class ForYouTest {
         assertTrue(ShadowToast.showedToast("Start Downloading..."))
         // the download runs to its end (renamed and given its finish time) before the next test's app starts
         pumpUntil { GreenDaoManager.getInstance().getmDaoSession().downloadBeanDao.load(101L)?.finishTime != null }
+    }
+
+    @Test
+    fun downloadTapWhileAnotherPermissionRequestIsPendingKeepsTheAppAlive() {
+        open()
+        // errors that would reach the crash handler (which ends the process)
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        // the share tap asks for storage itself; the download tap's request is then answered at once, empty
+        row(0)!!.shareLayout.performClick()
+        row(0)!!.downloadLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        RxJavaPlugins.reset()
+        assertEquals(listOf<Throwable>(), errors)
     }
 
     @Test

@@ -65,6 +65,28 @@ class StartupTest : AppTest() {
     }
 
     @Test
+    fun splashNativeAdOutlastsTheFirstListAndEndsWithItsCountdown() {
+        settle()
+        val splash = start(NewLandingActivity::class.java).get()
+        startPageAd("native")
+        Seen.start()
+        AdManager.loadTabDataOf(ads, 0, ads.categoryList[0], 5)
+        waitFor("first list") { Seen.props("video_request_time").isNotEmpty() }
+        idle()
+        assertTrue(!splash.jumped)
+        idle(5000)
+        assertEquals(MainActivity::class.java.name, startedNext(splash))
+    }
+
+    @Test
+    fun startShowsNoUmengToast() {
+        start(NewLandingActivity::class.java)
+        idle()
+        // what Umeng shows when its umeng-asms package is missing
+        assertTrue(!ShadowToast.showedToast("SDK 初始化失败，请检查是否集成umeng-asms-1.2.X.aar库。"))
+    }
+
+    @Test
     fun splashJumpsAsSoonAsTheStartInterstitialCloses() {
         settle()
         val splash = start(NewLandingActivity::class.java).get()

@@ -138,6 +138,8 @@ class NewLandingActivity : BaseActivity() {
         // Cancel the landing countdown before replacing it with a 4001 ms one (about four
         // seconds), so the old timer cannot fire as well.
         timer!!.cancel()
+        // While the ad is up, only Skip or the close countdown ends the splash, not "wvsds".
+        readyToJump = false
         timer = CloseCountDownTimer(this, 4001, 1000)
         timer!!.start()
     }
