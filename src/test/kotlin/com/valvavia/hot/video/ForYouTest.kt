@@ -17,6 +17,7 @@ import com.valvavia.hot.video.view.activity.ProductActivity
 import com.valvavia.hot.video.view.adapter.VerticalViewHolder
 import com.valvavia.hot.video.view.adapter.VideoListAdapter2
 import com.valvavia.hot.video.model.GreenDaoManager
+import io.reactivex.plugins.RxJavaPlugins
 import com.video.download.status.chosen.R
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PAUSE
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING
@@ -195,6 +196,20 @@ class ForYouTest {
             list.scrollState == RecyclerView.SCROLL_STATE_IDLE && (funny as VideoListAdapter2.VideoViewHolder?)?.videoPlayer?.currentState == CURRENT_STATE_PLAYING
         }
         assertTrue(first.currentState != CURRENT_STATE_PLAYING)
+    }
+
+    @Test
+    fun downloadTapWhileAnotherPermissionRequestIsPendingKeepsTheAppAlive() {
+        open()
+        // errors that would reach the crash handler (which ends the process)
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        // the share tap asks for storage itself; the download tap's request is then answered at once, empty
+        row(0)!!.shareLayout.performClick()
+        row(0)!!.downloadLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        RxJavaPlugins.reset()
+        assertEquals(listOf<Throwable>(), errors)
     }
 
     @Test
