@@ -87,6 +87,15 @@ class ForYouTest {
                 .firstOrNull { it.layoutPosition == i } as VideoListAdapter2.VideoViewHolder?
     }
 
+    /** For You with storage allowed, its first category's item i on screen. */
+    private fun openWithStorageAt(i: Int): VideoListAdapter2.VideoViewHolder {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        open()
+        category().horizontalList.scrollToPosition(i)
+        pumpUntil { row(i) != null }
+        return row(i)!!
+    }
+
     @Test
     fun feedPlaysPreloadsNextAndAdvancesPastTwoThirds() {
         open()
@@ -160,11 +169,7 @@ class ForYouTest {
 
     @Test
     fun pictureDownloadIsSavedAndListed() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        open()
-        category().horizontalList.scrollToPosition(2)
-        pumpUntil { row(2) != null }
-        row(2)!!.downloadLayout.performClick()
+        openWithStorageAt(2).downloadLayout.performClick()
         val saved = GreenDaoManager.getInstance().getmDaoSession().downloadBeanDao.load(103L)
         assertEquals(6, saved.mediaType)
         assertTrue(java.io.File(android.net.Uri.parse(saved.imageUrl).path!!).exists())
@@ -172,12 +177,9 @@ class ForYouTest {
 
     @Test
     fun videoWithoutUrlIsDownloadedThenShared() {
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        open()
-        category().horizontalList.scrollToPosition(4)
-        pumpUntil { row(4) != null }
+        val row = openWithStorageAt(4)
         assertEquals(null, category().model!!.data[4].playUrl)
-        row(4)!!.downloadLayout.performClick()
+        row.downloadLayout.performClick()
         // the detail gives the url; the finished download is handed to a share intent
         pumpUntil { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(Intent.ACTION_SEND, shadowOf(main).nextStartedActivity.action)
