@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.hwangjr.rxbus.RxBus
 import com.valvavia.hot.video.server.StubServer
 import com.valvavia.hot.video.utils.AdManager
+import com.valvavia.hot.video.view.CoinLodingView
 import com.valvavia.hot.video.view.activity.AuthorDetailActivity
 import com.valvavia.hot.video.view.activity.FollowedActivity
 import com.valvavia.hot.video.view.activity.SearchActivity
@@ -142,7 +143,7 @@ class FollowTabTest : AppTest() {
         served.likes.addAll(201..220)
         open()
         await { list(1).count() == 20 }
-        val coin = page(1).view!!.findViewById<View>(R.id.coin_view)
+        val coin = page(1).view!!.findViewById<CoinLodingView>(R.id.coin_view)
         coin.performClick()
         idle(50)
         assertTrue(ShadowToast.showedToast("Watch 10 works to earn coin rewards"))
@@ -151,7 +152,8 @@ class FollowTabTest : AppTest() {
             l.scrollToPosition(i)
             idle(50)
             (l.row(i).findViewById<ViewGroup>(R.id.player).getChildAt(1)).performClick()
-            idle(50)
+            // watched before scrolling on: a first play may wait for its url's refresh (an io answer), and a row scrolled past is reused
+            await { coin.progress >= (i + 1) / 10f }
         }
         val coins = served.coins
         coin.performClick()

@@ -92,10 +92,15 @@ class HomeTest : AppTest() {
     fun secondPlayedVideoShowsRatePromptAndLowRatingSendsFeedback() {
         prefs.putBoolean2(AppConfig.Keys.getRatedKey(), false, true)
         settle()
+        Seen.start()
         val main = main()
         waitFor("for-you players") { players(main.window.decorView).size >= 2 }
         // The start icons of two videos in the For You list.
-        for (p in players(main.window.decorView).take(2)) { (0 until p.childCount).map(p::getChildAt).first { it is ImageView }.performClick(); idle() }
+        for ((n, p) in players(main.window.decorView).take(2).withIndex()) {
+            (0 until p.childCount).map(p::getChildAt).first { it is ImageView }.performClick()
+            // played before the next tap: a first play waits for its url's refresh (an io answer)
+            waitFor("play ${n + 1}") { Seen.props("video_play").count { it.optString("stage") == "prepared" } > n }
+        }
         idle(2100)
         val popup = main.ratePopup!!
         assertTrue(popup.isShowing)
