@@ -30,6 +30,7 @@ class SampleCoverVideo : StandardGSYVideoPlayer {
         this.bean = bean
     }
 
+    /** The feed passes its page name; the player itself has no use for it. */
     fun setPageName(pageName: String) {
     }
 

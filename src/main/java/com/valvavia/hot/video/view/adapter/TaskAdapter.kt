@@ -21,7 +21,10 @@ class TaskAdapter(private val tasks: List<String>, private val actionListener: V
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.nameView.text = tasks[position]
-        holder.getActionView().setOnClickListener { v -> v.tag = holder.bindingAdapterPosition; actionListener?.onClick(v) }
+        holder.getActionView().setOnClickListener { v ->
+            v.tag = holder.bindingAdapterPosition
+            actionListener?.onClick(v)
+        }
     }
 
     override fun getItemCount(): Int = tasks.size
