@@ -190,7 +190,7 @@ class MainActivity : BaseActivity() {
         val lp = window.attributes
         lp.alpha = 1.0f
         window.attributes = lp
-        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
     }
 
     /** 弹评分框。 */

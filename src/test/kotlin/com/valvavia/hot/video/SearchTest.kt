@@ -1,12 +1,14 @@
 package com.valvavia.hot.video
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.gms.ads.AdView
 import com.valvavia.hot.video.model.InsUserModel
 import com.valvavia.hot.video.server.StubServer
 import com.valvavia.hot.video.view.activity.AuthorDetailActivity
@@ -135,6 +137,22 @@ class SearchTest {
         val list = search.findViewById<RecyclerView>(R.id.result_list)
         waitFor { list.adapter!!.itemCount == 3 }
         assertEquals(View.VISIBLE, list.laidOutRow(2).findViewById<View>(R.id.native_ad_call_to_action).visibility)
+    }
+
+    @Test
+    fun refreshedBannerStaysInItsBoxWhileNoResults() {
+        val ads = com.valvavia.hot.video.utils.AdManager.getInstance()
+        waitFor { ads.getPlacementForPage("search") != null }
+        ads.isUseAdMob = false
+        try {
+            val box = open().findViewById<ViewGroup>(R.id.google_ad_container)
+            waitFor { box.childCount == 1 }
+            // the banner's auto-refresh reports a second load
+            (box.getChildAt(0) as AdView).adListener.onAdLoaded()
+            assertEquals(1, box.childCount)
+        } finally {
+            ads.isUseAdMob = true
+        }
     }
 
     @Test

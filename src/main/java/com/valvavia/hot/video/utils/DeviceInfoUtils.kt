@@ -76,9 +76,10 @@ object DeviceInfoUtils {
         val tm: TelephonyManager =
             context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         var tmDevice: String? = ""
-        // The telephony id is read only with READ_PHONE_STATE; otherwise it stays empty and the
+        // The telephony id is read only with READ_PHONE_STATE and below Android 10 (from 10 on the
+        // call needs a privileged permission and throws); otherwise it stays empty and the
         // MAC-based id is used.
-        if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             tmDevice = tm.getDeviceId()
         }
         var androidId: String? = getUniqueId(context)

@@ -26,10 +26,11 @@ class DialogBuilder private constructor() {
         // Inflated without a parent, so the root's layout params are dropped and the dialog style
         // sizes it.
         val view = LayoutInflater.from(context).inflate(R.layout.view_loading_dialog, null)
-        // Non-empty content only makes R.id.text visible; null or empty content keeps the layout's
+        // Non-empty content is shown in R.id.text; null or empty content keeps the layout's
         // visibility.
         if (!TextUtils.isEmpty(content)) {
             view.findViewById<View>(R.id.text).visibility = View.VISIBLE
+            (view.findViewById<View>(R.id.text) as TextView).text = content
         }
         val dialog = Dialog(context, R.style.custom_dialog)
         // cancel decides whether the back key can dismiss the dialog.

@@ -157,6 +157,9 @@ class AuthorDetailActivity : RxActivity() {
     override fun onDestroy() {
         // This restores the orientation that showNativeAd saved before locking it.
         requestedOrientation = savedOrientation
+        // hideLoading only hides the dialog; it is dismissed here so its window does not outlive
+        // the activity.
+        loadingDialog?.dismiss()
         if (adChoicesContainer != null) {
             adChoicesContainer = null
         }
@@ -231,12 +234,13 @@ class AuthorDetailActivity : RxActivity() {
         keyword = intent.getStringExtra(keywordExtra)
         if (mode == 21) {
             // When the extra is absent, the id is taken from the "authorId" query parameter of the
-            // launching URI. If both are missing, the screen closes.
+            // launching URI. If both are missing, or the parameter is not a number, the screen
+            // closes.
             authorId = intent.getIntExtra(userIdExtra, -1)
             if (authorId == -1) {
                 var data = intent.data
                 if (data != null) {
-                    authorId = data.getQueryParameter("authorId")?.toInt() ?: -1
+                    authorId = data.getQueryParameter("authorId")?.toIntOrNull() ?: -1
                 }
             }
             if (authorId != -1) {

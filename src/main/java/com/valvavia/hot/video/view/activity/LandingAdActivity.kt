@@ -106,4 +106,10 @@ class LandingAdActivity : BaseActivity() {
         bindViews()
         startTimerAndTrack()
     }
+
+    override fun onDestroy() {
+        // A page left before its countdown ends is not completed by the timer later.
+        timer?.cancel()
+        super.onDestroy()
+    }
 }

@@ -184,10 +184,11 @@ class NewLandingActivity : BaseActivity() {
         ad.unregisterView()
         adContainer = findViewById(R.id.native_ad_container)
         adContainer!!.visibility = View.VISIBLE
-        // Inflated without attaching to the parent; it is added once, explicitly, on the next
-        // line.
+        // Inflated without attaching to the parent; it replaces an earlier bind's layout, so the
+        // container holds one ad.
         adView = LayoutInflater.from(this).inflate(
             R.layout.land_ad, adContainer, false) as RelativeLayout
+        adContainer!!.removeAllViews()
         adContainer!!.addView(adView)
 
         adChoicesContainer = findViewById(R.id.ad_choices_container)

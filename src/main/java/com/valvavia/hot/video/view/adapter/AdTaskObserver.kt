@@ -41,7 +41,7 @@ class AdTaskObserver(private val vibrator: Vibrator, private val taskId:String) 
                 val errorInfo = e.response()?.errorBody()?.string()
                 val errorMessage=JSONObject(errorInfo).getString("message")
                 errorMessage?.length?.also {
-
+                    if (it != 0) MessageUtils.showToast(errorMessage)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
