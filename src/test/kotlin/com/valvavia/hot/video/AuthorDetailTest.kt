@@ -78,6 +78,8 @@ class AuthorDetailTest : AppTest() {
         list.scrollBy(0, 100000)
         await { list.count() == 21 }
         pull(act.findViewById(R.id.swip_refresh))
+        // the user scrolls back up while the refresh is pending
+        list.scrollBy(0, -1000)
         await { list.count() == 20 }
         list.scrollToPosition(0)
         await { list.findViewHolderForAdapterPosition(0) != null }

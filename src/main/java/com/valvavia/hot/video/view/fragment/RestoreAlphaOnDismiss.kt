@@ -13,7 +13,7 @@ internal class RestoreAlphaOnDismiss(private val fragment: ForYouFragment) : Pop
             val lp = fragment.activity!!.window.getAttributes()
             lp.alpha = 1f
             fragment.activity!!.window.setAttributes(lp)
-            fragment.activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            fragment.activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
     }
 }
