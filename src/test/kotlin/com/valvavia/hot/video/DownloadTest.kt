@@ -14,6 +14,7 @@ import com.valvavia.hot.video.utils.DownloadUtils
 import com.valvavia.hot.video.utils.config.AppConfig
 import com.valvavia.hot.video.view.activity.DownloadActivity
 import com.valvavia.hot.video.view.activity.ImageDetailActivity
+import com.valvavia.hot.video.view.adapter.VideoListAdapter3
 import com.valvavia.hot.video.view.fragment.ForYouFragment
 import com.video.download.status.chosen.R
 import org.junit.Assert.assertEquals
@@ -47,9 +48,9 @@ fun runUntil(cond: () -> Boolean) {
     }
 }
 
-fun RecyclerView.laidOutRow(position: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 480, 2000)
+fun RecyclerView.laidOutRow(position: Int, height: Int = 2000): View {
+    measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 480, height)
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
@@ -61,7 +62,8 @@ class DownloadTest {
     @Test
     fun startPauseResumeReachesHundredAndRenames() {
         storeDownload(501, state = AppConfig.statePaused())
-        val list = open().findViewById<RecyclerView>(R.id.recycler_view)
+        val screen = Robolectric.buildActivity(DownloadActivity::class.java).setup()
+        val list = screen.get().findViewById<RecyclerView>(R.id.recycler_view)
         val row = list.laidOutRow(0)
         assertEquals("Video 501", row.findViewById<TextView>(R.id.title).text.toString())
         val progress = row.findViewById<TextView>(R.id.current)
@@ -76,12 +78,32 @@ class DownloadTest {
         assertFalse(File(dir, "501.mp4").exists())
         assertEquals(View.VISIBLE, action.visibility)
 
+        screen.pause().stop().restart().resume()   // the user leaves the screen and comes back
         action.performClick()   // resume
         runUntil { File(dir, "501.mp4").exists() }
         assertEquals("Download:100%", progress.text.toString())
         assertEquals(524288L, File(dir, "501.mp4").length())
         assertNotNull(GreenDaoManager.getInstance().getmDaoSession().downloadBeanDao.load(501L).finishTime)
         waitFor { list.laidOutRow(0).findViewById<View>(R.id.action).visibility == View.GONE }
+    }
+
+    @Test
+    fun recycledRowActsOnItsOwnState() {
+        storeDownload(505, state = AppConfig.statePaused())
+        storeDownload(506)
+        storeDownload(507)
+        val list = open().findViewById<RecyclerView>(R.id.recycler_view)
+        list.setItemViewCacheSize(0)
+        // one row on screen at a time: the paused row's holder is reused for a later row
+        val paused = list.laidOutRow(0, 1)
+        list.scrollToPosition(1)
+        list.laidOutRow(1, 1)
+        list.scrollToPosition(2)
+        val row = list.laidOutRow(2, 1)
+        assertTrue(row === paused)
+        row.findViewById<View>(R.id.action).performClick()   // pauses, as on a fresh row
+        assertEquals(AppConfig.statePaused(), (list.adapter as VideoListAdapter3).videoList[2].state)
+        assertTrue(DownloadUtils.getTasks(DownloadUtils.getInstance()).isEmpty())
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -173,6 +174,8 @@ class ForYouTest {
         val saved = GreenDaoManager.getInstance().getmDaoSession().downloadBeanDao.load(103L)
         assertEquals(6, saved.mediaType)
         assertTrue(java.io.File(android.net.Uri.parse(saved.imageUrl).path!!).exists())
+        // the media store's lookup is closed: an open cursor stays registered for the store's changes
+        assertTrue(shadowOf(main.contentResolver).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty())
     }
 
     @Test

@@ -124,6 +124,7 @@ class DownloadUtils {
                     null
                 }
             }
+            cursor?.close()
             return uri
         }
 
@@ -154,6 +155,7 @@ class DownloadUtils {
                     null
                 }
             }
+            cursor?.close()
             return uri
         }
     }

@@ -115,6 +115,7 @@ object FileUtil {
                 }
             }
         }
+        cursor?.close()
 
         return uri
     }

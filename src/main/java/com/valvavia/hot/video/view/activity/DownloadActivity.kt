@@ -97,7 +97,7 @@ class DownloadActivity: BaseActivity() {
         findViewById.setOnClickListener ( BackClickListener(this))
         findViewById<View>(R.id.tip).setOnClickListener ( DownloadCloseClickListener(this) )
         // DownloadUtils holds the list view only while the activity is shown. It is cleared again
-        // in onStop.
+        // in onStop and set again in onResume.
         DownloadUtils.getInstance().setRecyclerView(recyclerView!!)
     }
 
@@ -119,6 +119,7 @@ class DownloadActivity: BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        DownloadUtils.getInstance().setRecyclerView(recyclerView)
     }
 
     override fun onStop() {

@@ -80,6 +80,7 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
         // thread (the frame grab reads the network).
         if (thumbnail == null) {
             videoHolder.cover.scaleType = ImageView.ScaleType.CENTER_INSIDE
+            videoHolder.cover.setOnClickListener(null)
             Thread(ThumbnailFetchTask(this, videoHolder, videoBean)).start()
         } else {
             val context = context
@@ -112,6 +113,9 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
 
             // Canceled rows lose their action button.
             videoHolder.actionButton.visibility = View.GONE
+        } else {
+            // Other rows take the cancel branch on a click, as a fresh holder's untagged button does.
+            videoHolder.actionButton.setTag(R.id.action, null)
         }
 
         //设置下载按钮点击事件
