@@ -139,6 +139,18 @@ class FollowTabTest : AppTest() {
     }
 
     @Test
+    fun likedAdRowWithoutALoadedAdTakesNoRoom() {
+        served.likes.add(104)
+        open()
+        await { list(1).count() == 2 }
+        // the ad row's placement has no ad loaded: the row is hidden and takes no height
+        (page(1) as LikedVideoFragment).data!![0].placement = "none"
+        list(1).adapter!!.notifyItemChanged(0)
+        idle(50)
+        assertEquals(0, list(1).row(0).height)
+    }
+
+    @Test
     fun tenWatchedLikesEarnTheCoinReward() {
         served.likes.addAll(201..220)
         open()

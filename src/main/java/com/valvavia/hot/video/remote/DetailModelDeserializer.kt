@@ -12,7 +12,6 @@ import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 
 class DetailModelDeserializer : JsonDeserializer<DetailModel> {
-    private var targetClass: Class<*>? = null
     @Throws(JsonParseException::class)
     override fun deserialize(
             json: JsonElement?,
@@ -21,7 +20,8 @@ class DetailModelDeserializer : JsonDeserializer<DetailModel> {
     ): DetailModel? {
         if (json == null) return null
         val element = json.asJsonObject.get("__typename")?.asString
-        targetClass = DetailModel::class.java
+        // Local, as one instance serves every network thread.
+        var targetClass: Class<*>? = DetailModel::class.java
         if (!TextUtils.isEmpty(element)) {
             when (element) {
                 "GraphVideo"->{

@@ -26,12 +26,12 @@ class DetailObserver(private val clickListener: ShareClickListener): Observer<De
                 // shortcode_media is treated as a VideoDetailModel. A failed cast or a null field
                 // ends in the catch below.
                 val isVideo = (t.graphql.shortcode_media as VideoDetailModel).isIs_video
-                // Only videos get a play URL and are queued. Comment edges are copied for any
-                // media type.
+                // Only videos get a play URL and are queued; other media close the loading dialog.
+                // Comment edges are copied for any media type.
                 if (isVideo) {
                     clickListener.item.playUrl = (t.graphql.shortcode_media as VideoDetailModel).video_url
                     clickListener.adapter.queueDownload(clickListener.item, 1)
-                }
+                } else clickListener.adapter.dismissLoadingDialog()
                 if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment != null) {
                     if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges != null) {
                         // Comment edges are kept only when there are more than two of them.
@@ -40,7 +40,7 @@ class DetailObserver(private val clickListener: ShareClickListener): Observer<De
                         }
                     }
                 }
-            }
+            } else clickListener.adapter.dismissLoadingDialog()
         } catch (e: Exception) {
             // Failures while reading the response close the loading dialog and are only logged,
             // not reported.

@@ -287,6 +287,7 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
             if (nativeAd == null) {
                 adHolder.itemView.visibility = View.GONE
                 adHolder.rootView.visibility = View.GONE
+                adHolder.itemView.layoutParams.height = 0
                 return
             }
             adHolder.itemView.visibility = View.VISIBLE

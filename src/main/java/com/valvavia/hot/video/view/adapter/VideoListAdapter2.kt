@@ -944,6 +944,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 videoHolder.viewCountView.visibility = visible
                 videoHolder.coverImage.visibility = View.GONE
                 videoHolder.videoPlayer.visibility = visible
+                // A holder that showed a picture row had its background overlay hidden.
+                videoHolder.itemView.findViewById<View>(R.id.view_bg).visibility = visible
 
 
                 // INVISIBLE rather than GONE keeps the space these views take in the follow
@@ -1023,8 +1025,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         } else {
             val adHolder = holder as AdViewHolder
-            // No loaded ad for this placement hides the whole row and returns before any ad view
-            // is bound.
+            // No loaded ad for this placement hides the whole row, with no height so it takes no
+            // room in the list, and returns before any ad view is bound.
             val nativeAd: NativeAd? = AdManager.getInstance().getNativeAd(bean.placement)
             if (nativeAd != null) {
                 Log.d(TAG, "onBindViewHolder: " + nativeAd.placementId)
@@ -1032,6 +1034,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (nativeAd == null) {
                 adHolder.itemView.visibility = View.GONE
                 adHolder.rootView.visibility = View.GONE
+                adHolder.itemView.layoutParams.height = 0
                 return
             } else {
                 adHolder.itemView.visibility = View.VISIBLE
