@@ -11,6 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.gms.ads.AdView
 import com.valvavia.hot.video.model.InsUserModel
 import com.valvavia.hot.video.server.StubServer
+import com.valvavia.hot.video.utils.AdManager
 import com.valvavia.hot.video.view.activity.AuthorDetailActivity
 import com.valvavia.hot.video.view.activity.FollowedActivity
 import com.valvavia.hot.video.view.activity.PlayerActivity
@@ -141,7 +142,7 @@ class SearchTest {
 
     @Test
     fun refreshedBannerStaysInItsBoxWhileNoResults() {
-        val ads = com.valvavia.hot.video.utils.AdManager.getInstance()
+        val ads = AdManager.getInstance()
         waitFor { ads.getPlacementForPage("search") != null }
         ads.isUseAdMob = false
         try {
