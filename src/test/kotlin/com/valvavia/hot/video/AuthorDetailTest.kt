@@ -63,10 +63,10 @@ class AuthorDetailTest : AppTest() {
     @Test
     fun scrollingShakesFollowAndPagesByItemOffset() {
         server(4, 20)
-        assertTrue(!act.loading)
+        assertTrue(!act.followShaken)
         list.scrollBy(0, 100000)
         // this host runs animators to their end at once; the flag marks that the shake was started
-        assertTrue(act.loading)
+        assertTrue(act.followShaken)
         await { list.count() > 20 }
         idle(500)
         assertEquals(21, list.count())

@@ -61,13 +61,13 @@ class AuthorDetailActivity : RxActivity() {
     internal var savedOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     private var adOptionsView: AdOptionsView? = null
     internal var infoLoaded: Boolean = false
-    internal var adLoaded: Boolean = false
+    internal var lastPageLoaded: Boolean = false
     private var loadFinished: Boolean = false
     internal var followed: Boolean = false
     /**
      * True while a page request started by scrolling is pending.
      */
-    internal var isFollowing: Boolean = false
+    internal var loadingPage: Boolean = false
 
     internal var swipeRefreshLayout: SwipeRefreshLayout? = null
     internal var recyclerView: RecyclerView? = null
@@ -96,7 +96,7 @@ class AuthorDetailActivity : RxActivity() {
     internal var itemList = ArrayList<ListDataBean.ItemListBean>()
     internal var mediaList = ArrayList<InsQueryHashModel.DataBean.UserBean.EdgeOwnerToTimelineMediaBean.EdgesBeanXXX>()
 
-    internal var loading: Boolean = false
+    internal var followShaken: Boolean = false
     private var adItemView: View? = null
     private var adMediaView: MediaView? = null
     private var viewCache: HashMap<Int, View?>? = null
@@ -296,7 +296,7 @@ class AuthorDetailActivity : RxActivity() {
     }
 
     private fun bindViews() {
-        swipeRefreshLayout = findViewById<View?>(R.id.swip_refresh) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById(R.id.swip_refresh)
         swipeRefreshLayout!!.setOnRefreshListener(AuthorDetailRefreshListener(this))
 
         recyclerView = findViewById(R.id.list)
@@ -309,7 +309,7 @@ class AuthorDetailActivity : RxActivity() {
         avatarImage = findViewById(R.id.icon)
         followButton = findViewById(R.id.follow)
         var titleView = findViewById<View>(R.id.dedede)
-        titleView.setOnClickListener(DedeClickListener.INSTANCE)
+        titleView.setOnClickListener(TitleBarClickSink.INSTANCE)
 
         avatarImage!!.setOnClickListener(AuthorDetailClickListener(this))
         Glide.with(this)
@@ -346,7 +346,7 @@ class AuthorDetailActivity : RxActivity() {
     }
 
     // Ten taps, each within 500 ms of the previous one, set the debug flag and hand diagnostic info to MainActivity.
-    fun onTitleTapped() {
+    fun onAvatarTapped() {
         val currentTime = System.currentTimeMillis()
         // A zero in the first slot means no tap sequence is in progress, so this tap starts a new
         // one with a count of 1.
@@ -388,7 +388,7 @@ class AuthorDetailActivity : RxActivity() {
             // itemList on every call, so it is told to drop the old rows at once.
             itemList = ArrayList();
             workAdapter?.notifyDataSetChanged()
-            adLoaded = false
+            lastPageLoaded = false
             page = 0;
             loadAuthorList(authorId.toString() + "");
         }

@@ -16,10 +16,10 @@ class AuthorDetailAdListener(
     /**
      * A failure is only logged, as a debug toast and in logcat.
      */
-    override fun onAdFailedToLoad(p0: Int) {
-        super.onAdFailedToLoad(p0)
-        MessageUtils.showDebugToast("onAdFailedToLoad$p0")
-        Log.d("google_ad", p0.toString())
+    override fun onAdFailedToLoad(errorCode: Int) {
+        super.onAdFailedToLoad(errorCode)
+        MessageUtils.showDebugToast("onAdFailedToLoad$errorCode")
+        Log.d("google_ad", errorCode.toString())
     }
 
     override fun onAdLoaded() {

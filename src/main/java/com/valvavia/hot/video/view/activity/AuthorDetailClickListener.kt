@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 internal class AuthorDetailClickListener(private val activity: AuthorDetailActivity) : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View) {
-        activity.onTitleTapped()
+        activity.onAvatarTapped()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

@@ -23,26 +23,26 @@ class AuthorDetailScrollListener(private val activity: AuthorDetailActivity) : R
         // -1 marks a missing layout manager. It fails the "> 6" test below and ends the method at
         // the next check.
         pastVisibleItems = gridLayoutManager?.findLastVisibleItemPosition() ?: -1
-        if (!activity.loading && !activity.followed && pastVisibleItems > 6) {
+        if (!activity.followShaken && !activity.followed && pastVisibleItems > 6) {
             activity.animateFollowButton()
-            // Setting isLoading makes the follow animation play once rather than on every later
+            // Setting followShaken makes the follow animation play once rather than on every later
             // scroll event.
-            activity.loading = true
+            activity.followShaken = true
         }
         if (pastVisibleItems == -1) {
             return
         }
 
         // More items are requested once the value plus 2 passes the list size, e.g. 19 + 2 > 20.
-        // isFollowing is set before the call so later scroll events do not send it again.
+        // loadingPage is set before the call so later scroll events do not send it again.
         if (pastVisibleItems + 2 > activity.itemList.size) {
-            if (activity.adLoaded) {
+            if (activity.lastPageLoaded) {
                 return
             }
-            if (activity.isFollowing){
+            if (activity.loadingPage){
                 return
             }
-            activity.isFollowing = true
+            activity.loadingPage = true
             activity.loadAuthorList(activity.authorId.toString())
         }
     }

@@ -10,6 +10,6 @@ internal class AuthorErrorConsumer(private val activity: AuthorDetailActivity) :
     override fun accept(throwable: Throwable) {
         throwable.printStackTrace()
         activity.swipeRefreshLayout?.isRefreshing = false
-        activity.isFollowing = false
+        activity.loadingPage = false
     }
 }

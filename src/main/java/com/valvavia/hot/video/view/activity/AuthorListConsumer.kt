@@ -5,15 +5,15 @@ import io.reactivex.functions.Consumer
 
 /**
  * Receives one page of the author's works. The start offset moves on by the number of items
- * received, and a page shorter than pageSize marks the end of the list (adLoaded), which stops
- * scroll paging.
+ * received, and a page shorter than pageSize marks the end of the list (lastPageLoaded), which
+ * stops scroll paging.
  */
 internal class AuthorListConsumer(private val activity: AuthorDetailActivity) : Consumer<ListDataBean> {
 
     override fun accept(listDataBean: ListDataBean) {
         activity.swipeRefreshLayout?.isRefreshing = false
         // The request is over, so scrolling may ask for the next page.
-        activity.isFollowing = false
+        activity.loadingPage = false
         val list = listDataBean.itemList
         if (list != null && list.size > 0) {
             activity.page += list.size
@@ -22,7 +22,7 @@ internal class AuthorListConsumer(private val activity: AuthorDetailActivity) : 
             activity.infoLoaded = true
         }
         if (list == null || list.size < AuthorDetailActivity.pageSize) {
-            activity.adLoaded = true
+            activity.lastPageLoaded = true
         }
     }
 }

@@ -2,7 +2,6 @@ package com.valvavia.hot.video.view.activity
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.valvavia.hot.video.model.ChannelAccountBean
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.DeviceIdUtils
 import com.valvavia.hot.video.utils.log.LogKeys
@@ -29,7 +28,7 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
             val logInfo = JSONObject()
             // The current followed flag picks the direction. Unfollow logs "decrease", follow logs
             // "increase".
-            if ((adapter.mValues.get(position) as ChannelAccountBean).followed) {
+            if (adapter.mValues.get(position).followed) {
                 action = "unfollow"
                 actionCount = "decrease"
             } else {
@@ -39,9 +38,9 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
             logInfo.put(LogKeys.EventKeyNames.getKeyAction(), action)
             logInfo.put(LogKeys.EventKeyNames.getKeyType(), "BUTTON")
             logInfo.put(LogKeys.EventKeyNames.getKeyEntry(), "FOLLOW")
-            logInfo.put("source_channel", (adapter.mValues.get(position) as ChannelAccountBean).channel)
+            logInfo.put("source_channel", adapter.mValues.get(position).channel)
             logInfo.put("page_url", "follow_list")
-            logInfo.put("author_id", (adapter.mValues.get(position) as ChannelAccountBean).id)
+            logInfo.put("author_id", adapter.mValues.get(position).id)
             logInfo.put("page_url_parameter", "title=follow_list")
             LogTracker.AnalyticsSender.getInstance().trackEvent(logInfo)
         } catch (e: Exception) {
@@ -51,7 +50,7 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
         // The count is sent on every click, separately from the follow result, so it changes even
         // if follow or unfollow later fails.
         ApiClient.api.count(
-            (adapter.mValues.get(position) as ChannelAccountBean).id.toLong(),
+            adapter.mValues.get(position).id.toLong(),
             "follow",
             actionCount,
             DeviceIdUtils.getDeviceId()
@@ -61,11 +60,11 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
 
         // The flag changes only in the success consumers. A second click before a response sends
         // the same request again.
-        if (!(adapter.mValues.get(position) as ChannelAccountBean).followed) {
+        if (!adapter.mValues.get(position).followed) {
             ApiClient.api.follow(
                 "author",
                 DeviceIdUtils.getDeviceId(),
-               (adapter.mValues.get(position) as ChannelAccountBean).id
+               adapter.mValues.get(position).id
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +76,7 @@ internal class FollowClickListener(internal val adapter: RecommendAdapter, inter
             ApiClient.api.cancelFollow(
                 "author",
                 DeviceIdUtils.getDeviceId(),
-                (adapter.mValues.get(position) as ChannelAccountBean).id
+                adapter.mValues.get(position).id
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

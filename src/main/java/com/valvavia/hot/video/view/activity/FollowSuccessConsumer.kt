@@ -1,7 +1,6 @@
 package com.valvavia.hot.video.view.activity
 
 import com.valvavia.hot.video.model.CommonResponse
-import com.valvavia.hot.video.model.ChannelAccountBean
 import com.valvavia.hot.video.utils.MessageUtils
 import io.reactivex.functions.Consumer
 
@@ -15,7 +14,7 @@ internal class FollowSuccessConsumer(private val owner: FollowClickListener) : C
         if (response.code == 0) {
             MessageUtils.showToast("Success")
             (owner.holder as RecommendAdapter.NormalViewHolder).followButton.text = "Followed"
-            (owner.adapter.mValues.get(owner.position) as ChannelAccountBean).followed = true
+            owner.adapter.mValues.get(owner.position).followed = true
         } else {
             MessageUtils.showToast("Failed" + response.msg)
         }

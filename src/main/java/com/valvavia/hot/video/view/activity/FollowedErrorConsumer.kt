@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 internal class FollowedErrorConsumer(private val fragment: FollowedFragment) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {
-        fragment.hasload = false
+        fragment.loadingPage = false
         fragment.swipe!!.isRefreshing = false
     }
 }

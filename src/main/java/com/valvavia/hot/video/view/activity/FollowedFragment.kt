@@ -53,7 +53,7 @@ class FollowedFragment : Fragment() {
      * True while a page request from scrolling is pending; both result consumers clear it, so one
      * failed request does not block paging.
      */
-    internal var hasload = false
+    internal var loadingPage = false
     /**
      * Set once recommendations are shown: it stops scroll paging, and the next non-empty followed
      * page is appended rather than replacing the list.

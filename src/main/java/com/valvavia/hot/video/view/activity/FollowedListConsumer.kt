@@ -32,7 +32,7 @@ internal class FollowedListConsumer(private val fragment: FollowedFragment) : Co
         }
 
         // Runs on every response so paging and the spinner never stay stuck.
-        fragment.hasload = false
+        fragment.loadingPage = false
         fragment.swipe!!.isRefreshing = false
     }
 }

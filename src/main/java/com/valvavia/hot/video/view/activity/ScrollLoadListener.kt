@@ -18,8 +18,8 @@ class ScrollLoadListener(private val fragment: FollowedFragment) : androidx.recy
             // which matches even the no-position result.
             if (lastVisiblePosition >= fragment.data.size - 1) {
                 // No new request while one is pending or recommendations are shown.
-                if (fragment.hasload || fragment.hasRecommend) return
-                fragment.hasload = true
+                if (fragment.loadingPage || fragment.hasRecommend) return
+                fragment.loadingPage = true
                 fragment.load()
             }
         }

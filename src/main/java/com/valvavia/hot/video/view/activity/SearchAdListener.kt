@@ -19,10 +19,10 @@ class SearchAdListener(
      * A failure is only logged, as a debug toast and in logcat. The ad container is left
      * untouched.
      */
-    override fun onAdFailedToLoad(loadAdError: Int) {
-        super.onAdFailedToLoad(loadAdError)
-        MessageUtils.showDebugToast("onAdFailedToLoad$loadAdError")
-        Log.d("google_ad", loadAdError.toString())
+    override fun onAdFailedToLoad(errorCode: Int) {
+        super.onAdFailedToLoad(errorCode)
+        MessageUtils.showDebugToast("onAdFailedToLoad$errorCode")
+        Log.d("google_ad", errorCode.toString())
     }
 
     override fun onAdLoaded() {

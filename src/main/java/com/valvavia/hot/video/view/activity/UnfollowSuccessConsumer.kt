@@ -1,7 +1,6 @@
 package com.valvavia.hot.video.view.activity
 
 import com.valvavia.hot.video.model.CommonResponse
-import com.valvavia.hot.video.model.ChannelAccountBean
 import com.valvavia.hot.video.utils.MessageUtils
 import io.reactivex.functions.Consumer
 
@@ -15,7 +14,7 @@ internal class UnfollowSuccessConsumer(private val owner: FollowClickListener) :
         if (response.code == 0) {
             MessageUtils.showToast("Success")
             (owner.holder as RecommendAdapter.NormalViewHolder).followButton.text = "+ Follow"
-            (owner.adapter.mValues.get(owner.position) as ChannelAccountBean).followed = false
+            owner.adapter.mValues.get(owner.position).followed = false
         } else {
             MessageUtils.showToast("Failed" + response.msg)
         }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Any error from the stream makes the fragment show its error state.
  */
-internal class FollowedErrorConsumer2(private val fragment: FollowedFragment) : Consumer<Throwable> {
+internal class FollowedShowErrorConsumer(private val fragment: FollowedFragment) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         fragment.showError()
     }

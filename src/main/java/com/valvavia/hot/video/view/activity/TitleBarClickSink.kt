@@ -5,10 +5,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 /**
- * Shared listener for the header area of the author screen. It only takes the click, so taps on
- * the header do not reach the views below it.
+ * Shared listener for the title bar of the author screen. It only takes the click, so taps on
+ * the title bar do not reach the views below it.
  */
-class DedeClickListener private constructor() : View.OnClickListener {
+class TitleBarClickSink private constructor() : View.OnClickListener {
 
     @SensorsDataInstrumented
     override fun onClick(v: View) {
@@ -17,6 +17,6 @@ class DedeClickListener private constructor() : View.OnClickListener {
 
     companion object {
         @JvmField
-        val INSTANCE = DedeClickListener()
+        val INSTANCE = TitleBarClickSink()
     }
 }
