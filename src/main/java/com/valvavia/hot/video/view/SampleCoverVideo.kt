@@ -38,7 +38,7 @@ class SampleCoverVideo : StandardGSYVideoPlayer {
      * Loads the cover from url into the thumb image, with placeholderRes while loading and errorRes
      * when it fails.
      */
-    fun setThumbImageViewListener(url: String?, placeholderRes: Int, errorRes: Int) {
+    fun loadCover(url: String?, placeholderRes: Int, errorRes: Int) {
         Glide.with(context.applicationContext)
             .load(url)
             .apply(RequestOptions().placeholder(placeholderRes).error(errorRes).centerCrop())

@@ -982,7 +982,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .build(videoHolder.videoPlayer)
                 videoHolder.videoPlayer.setBean(bean)
                 videoHolder.videoPlayer.setPageName(pageName)
-                videoHolder.videoPlayer.setThumbImageViewListener(bean.cover, R.drawable.grey, R.drawable.black)
+                videoHolder.videoPlayer.loadCover(bean.cover, R.drawable.grey, R.drawable.black)
 
                 videoHolder.videoPlayer.titleTextView.visibility = View.GONE
                 //设置返回键

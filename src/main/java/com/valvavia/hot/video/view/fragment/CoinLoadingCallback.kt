@@ -8,14 +8,14 @@ import org.json.JSONObject
 
 class CoinLoadingCallback(private val fragment: LikedVideoFragment) : CoinLodingView.CoinLoadingListener {
 
-    override fun onTipDismissed() {
+    override fun onFinished() {
 
     }
 
     /**
      * Logged with click_label 1. A reward request logs the same fields with 0.
      */
-    override fun onShowRewardTip() {
+    override fun onClickWhileLoading() {
         MessageUtils.showToast("Watch 10 works to earn coin rewards")
         val jsonObject = JSONObject()
         try {
@@ -30,7 +30,7 @@ class CoinLoadingCallback(private val fragment: LikedVideoFragment) : CoinLoding
         }
     }
 
-    override fun onRequestReward() {
+    override fun onClickReward() {
         // Once the flag is set, later calls return early until it is cleared, so one tap sends one
         // request.
         if (fragment.isRequestWatchReward) {

@@ -3,13 +3,13 @@ package com.valvavia.hot.video.view.fragment
 import com.valvavia.hot.video.App
 import com.valvavia.hot.video.utils.VideoPlayerLoader
 import com.valvavia.hot.video.view.HorizenRecyclerView
-import com.valvavia.hot.video.view.PageChangeListener
+import com.valvavia.hot.video.view.OnPageChangeListener
 import com.valvavia.hot.video.view.adapter.VideoListAdapter
 import com.valvavia.hot.video.view.adapter.VideoListAdapter2
 
-class ViewPagerListener(internal val fragment: ItemFragment, internal val recyclerView: HorizenRecyclerView) : PageChangeListener {
+class ViewPagerListener(internal val fragment: ItemFragment, internal val recyclerView: HorizenRecyclerView) : OnPageChangeListener {
 
-    override fun onPageSettled() {
+    override fun onInitComplete() {
         // Settle work is posted to run 150 ms later, not inside the callback.
         recyclerView.postDelayed(PageSettledTask(this), 150)
     }
