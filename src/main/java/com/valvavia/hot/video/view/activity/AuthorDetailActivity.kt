@@ -529,7 +529,7 @@ class AuthorDetailActivity : RxActivity() {
         override fun getItemCount(): Int {
             // The item count comes from mediaList in mode 22 and from itemList otherwise. It must
             // match the list that onBindViewHolder reads for the same mode.
-            return if (mode == 22) mediaList!!.size else itemList!!.size
+            return if (mode == 22) mediaList.size else itemList.size
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -542,9 +542,9 @@ class AuthorDetailActivity : RxActivity() {
             if (mode == 22) {
                 // In mode 22, GraphImage hides the type icon, GraphSidecar shows the multi-picture
                 // icon, and any other type shows the play icon.
-                if ("GraphImage" == mediaList!![position].node.__typename) holder.typeImage.setImageResource(R.drawable.play__).also {
+                if ("GraphImage" == mediaList[position].node.__typename) holder.typeImage.setImageResource(R.drawable.play__).also {
                     holder.typeImage.visibility = View.GONE
-                } else if ("GraphSidecar" == mediaList!![position].node.__typename) holder.typeImage.setImageResource(R.drawable.communitymultipicsicon).also {
+                } else if ("GraphSidecar" == mediaList[position].node.__typename) holder.typeImage.setImageResource(R.drawable.communitymultipicsicon).also {
                     holder.typeImage.visibility = View.VISIBLE
                 } else holder.typeImage.setImageResource(R.drawable.play__).also {
                     holder.typeImage.visibility = View.VISIBLE
@@ -562,7 +562,7 @@ class AuthorDetailActivity : RxActivity() {
                     e.printStackTrace()
                 }
                 Glide.with(this@AuthorDetailActivity)
-                        .load(mediaList!![position].node.display_url)
+                        .load(mediaList[position].node.display_url)
                         .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(holder.thumbImage)
                 holder.thumbImage.setOnClickListener(
@@ -570,7 +570,7 @@ class AuthorDetailActivity : RxActivity() {
                 )
             } else {
                 // Outside mode 22, only items of type "video" show the play icon.
-                if ("video" == itemList!![position].type) {
+                if ("video" == itemList[position].type) {
                     holder.typeImage.setImageResource(R.drawable.play__)
                     holder.typeImage.visibility = View.VISIBLE
                 } else {
@@ -578,26 +578,26 @@ class AuthorDetailActivity : RxActivity() {
                 }
                 var searchLog = JSONObject()
                 try {
-                    searchLog.put("author_name", itemList!![position].author.username)
+                    searchLog.put("author_name", itemList[position].author.username)
                     var tagArray = JSONArray()
                     // A null or empty tag list is logged as an empty JSON array.
-                    if(itemList!!.get(position).tagList != null) {
-                        if(itemList!!.get(position).tagList.size > 0) {
-                            for (j in itemList!!.get(position).tagList.indices) {
-                                tagArray.put(itemList!!.get(position).tagList.get(j).name)
+                    if(itemList.get(position).tagList != null) {
+                        if(itemList.get(position).tagList.size > 0) {
+                            for (j in itemList.get(position).tagList.indices) {
+                                tagArray.put(itemList.get(position).tagList.get(j).name)
                             }
                         }
                     }
                     searchLog.put("tag_name", tagArray)
                     searchLog.put("source_channel", "INSTAGRAM")
                     searchLog.put("page_url", "detail")
-                    searchLog.put("page_url_parameter", "img_url=" + itemList!![position].link)
+                    searchLog.put("page_url_parameter", "img_url=" + itemList[position].link)
                     LogTracker.getInstance().trackItem(searchLog)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 Glide.with(this@AuthorDetailActivity)
-                        .load(itemList!![position].cover)
+                        .load(itemList[position].cover)
                         .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(holder.thumbImage)
                 holder.thumbImage.setOnClickListener(

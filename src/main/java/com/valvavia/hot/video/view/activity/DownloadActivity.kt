@@ -90,11 +90,11 @@ class DownloadActivity: BaseActivity() {
 
     private fun initViews() {
 
-        recyclerView = findViewById(R.id.recycler_view) as RecyclerView?
+        recyclerView = findViewById(R.id.recycler_view)
         val layoutManager = LinearLayoutManager(this)
         recyclerView!!.setLayoutManager(layoutManager)
-        val findViewById = findViewById<View>(R.id.back)
-        findViewById.setOnClickListener ( BackClickListener(this))
+        val backButton = findViewById<View>(R.id.back)
+        backButton.setOnClickListener ( BackClickListener(this))
         findViewById<View>(R.id.tip).setOnClickListener ( DownloadCloseClickListener(this) )
         // DownloadUtils holds the list view only while the activity is shown. It is cleared again
         // in onStop and set again in onResume.
@@ -125,7 +125,7 @@ class DownloadActivity: BaseActivity() {
     override fun onStop() {
         super.onStop()
         // Clearing the reference stops DownloadUtils from touching a stopped activity's list.
-        DownloadUtils.getInstance().setRecyclerView(null as RecyclerView?)
+        DownloadUtils.getInstance().setRecyclerView(null)
     }
 
     /**
@@ -133,7 +133,7 @@ class DownloadActivity: BaseActivity() {
      * boxed (Long?) because RxBus matches the posted java.lang.Long by its exact class.
      */
     @Subscribe(tags = [Tag("UPDATE_TASK")],thread = EventThread.MAIN_THREAD)
-    fun showLast(taskId: Long?) {
+    fun markTaskCanceled(taskId: Long?) {
         if (null != adapter && taskId != null)
         {
             adapter!!.markDownloadCanceled(taskId)

@@ -36,14 +36,14 @@ class FollowedFragment : Fragment() {
     internal var swipe: SwipeRefreshLayout? = null
 
     private var nodata: View? = null
-    private var title: View? = null
-    private var title2: View? = null
+    private var noDataText: View? = null
+    private var followedTitle: View? = null
     private var followed: ImageView? = null
 
     /**
      * Page size sent with every fetchFollowed request.
      */
-    private val num = 30
+    private val pageSize = 30
     /**
      * Offset of the next page, advanced by the size of each non-empty page; after two full pages
      * it is 60. refresh() resets it to 0.
@@ -84,9 +84,9 @@ class FollowedFragment : Fragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { bean ->
-                if (bean != null && bean!!.getRecommend() != null) {
-                    if (bean!!.getRecommend().size > 0) {
-                        insertRecommend(bean!!.getRecommend())
+                if (bean != null && bean.getRecommend() != null) {
+                    if (bean.getRecommend().size > 0) {
+                        insertRecommend(bean.getRecommend())
                     } else {
                         showError()
                     }
@@ -108,7 +108,7 @@ class FollowedFragment : Fragment() {
         data.add(1, ChannelAccountBean(2))
         adapter!!.addItems(data)
         hasRecommend = true
-        // Keeps the no-data text visible above the recommendations and hides title2.
+        // Keeps the no-data text visible above the recommendations and hides followedTitle.
         showError()
 
     }
@@ -116,27 +116,27 @@ class FollowedFragment : Fragment() {
 
     internal fun load() {
         ApiClient.api
-            .fetchFollowed("author", start, num)
+            .fetchFollowed("author", start, pageSize)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FollowedListConsumer(this), FollowedErrorConsumer(this))
     }
 
     internal fun updateUi(data: ArrayList<ChannelAccountBean>) {
-        title2?.visibility = View.VISIBLE
+        followedTitle?.visibility = View.VISIBLE
         // Replaces the adapter's items with this page.
         adapter!!.setItems(data)
     }
 
     internal fun showError() {
-        title2?.visibility = View.GONE
+        followedTitle?.visibility = View.GONE
         nodata!!.visibility = View.VISIBLE
-        title!!.visibility = View.VISIBLE
+        noDataText!!.visibility = View.VISIBLE
     }
 
     internal fun hideError() {
         nodata!!.visibility = View.GONE
-        title!!.visibility = View.GONE
+        noDataText!!.visibility = View.GONE
     }
 
     private fun initView(rootView: View) {
@@ -145,8 +145,8 @@ class FollowedFragment : Fragment() {
         linearManager = LinearLayoutManager(context)
         recyclerView!!.layoutManager = linearManager
         nodata = rootView.findViewById(R.id.no_data)
-        title = rootView.findViewById(R.id.text)
-        title2 = rootView.findViewById(R.id.title)
+        noDataText = rootView.findViewById(R.id.text)
+        followedTitle = rootView.findViewById(R.id.title)
         rootView.findViewById<View>(R.id.retry).setOnClickListener(OpenSearchClickListener(this))
         // The adapter stays null if the fragment has no context yet.
         adapter = getContext()?.let { RecommendAdapter(it, data) }

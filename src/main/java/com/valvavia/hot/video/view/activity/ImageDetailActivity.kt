@@ -26,10 +26,10 @@ class ImageDetailActivity : BaseActivity() {
 
     private fun loadImage() {
         val url = intent.getStringExtra(ImageExtraKey)
-        val viewById = findViewById<PhotoView>(R.id.image)
+        val imageView = findViewById<PhotoView>(R.id.image)
         // Glide takes frame time in microseconds: 500000 is 0.5 s into a video source.
         val options = RequestOptions().frame(500000L).centerInside()
-        Glide.with(viewById).setDefaultRequestOptions(options).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(viewById)
+        Glide.with(imageView).setDefaultRequestOptions(options).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(imageView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -61,7 +61,7 @@ class PlayerActivity : BaseActivity() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle<ResponseBody>())
-                    .subscribe(PlayerYoutubeUrlConsumer<Any>(this, current), PlayerErrorConsumer<Any>(this))
+                    .subscribe(PlayerYoutubeUrlConsumer(this, current), PlayerErrorConsumer(this))
             } else {
                 MainThreadPoster.execute(PlayerScriptLoader(this))
             }

@@ -47,7 +47,7 @@ internal class PlayerDownloadClickListener(internal val activity: PlayerActivity
                 ) {
                     permissions
                         .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .subscribe(PlayerPermissionConsumer<Any>(this))
+                        .subscribe(PlayerPermissionConsumer(this))
                 } else {
                     activity.download(activity.bean!!)
                 }

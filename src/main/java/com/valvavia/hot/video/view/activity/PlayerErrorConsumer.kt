@@ -2,7 +2,7 @@ package com.valvavia.hot.video.view.activity
 
 import io.reactivex.functions.Consumer
 
-internal class PlayerErrorConsumer<T>(private val activity: PlayerActivity) : Consumer<Throwable> {
+internal class PlayerErrorConsumer(private val activity: PlayerActivity) : Consumer<Throwable> {
 
     /**
      * A failed request only ends the loading state. No message is shown.

@@ -8,7 +8,7 @@ import java.io.BufferedReader
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
-internal class PlayerYoutubeUrlConsumer<T>(
+internal class PlayerYoutubeUrlConsumer(
     private val activity: PlayerActivity,
     private val bean: InsUserModel.UsersBean.UserBean
 ) :

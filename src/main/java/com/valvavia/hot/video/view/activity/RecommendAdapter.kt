@@ -85,9 +85,9 @@ internal class RecommendAdapter(private val mContext: Context,
 
             // The ad unit id is read from preferences with an empty default. If it comes back
             // null, nothing in the holder is rebound.
-            val tubeId = SpUtils.getDefault().getString(AppConfig.Keys.nativeAdIdKey(), "")
-            if (tubeId != null) {
-                val nativeAd = AdManager.getInstance().getNativeAd(tubeId)
+            val adUnitId = SpUtils.getDefault().getString(AppConfig.Keys.nativeAdIdKey(), "")
+            if (adUnitId != null) {
+                val nativeAd = AdManager.getInstance().getNativeAd(adUnitId)
                 // With no loaded ad, or an invalidated one, the row is hidden and its height set
                 // to 0 so it takes no space in the list.
                 if (null == nativeAd || nativeAd.isAdInvalidated) {

@@ -156,7 +156,7 @@ class SearchActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<HotModel>())
-            .subscribe(SearchHotConsumer<Any>(this), ErrorLogConsumer)
+            .subscribe(SearchHotConsumer(this), ErrorLogConsumer)
     }
 
     private fun showHotItems() {

@@ -4,7 +4,7 @@ import android.view.View
 import com.valvavia.hot.video.model.HotModel
 import io.reactivex.functions.Consumer
 
-internal class SearchHotConsumer<T>(private val activity: SearchActivity) : Consumer<HotModel> {
+internal class SearchHotConsumer(private val activity: SearchActivity) : Consumer<HotModel> {
     /**
      * A null or empty list leaves the hot section as it was. Otherwise the section is shown and a
      * new list is built from the items.
