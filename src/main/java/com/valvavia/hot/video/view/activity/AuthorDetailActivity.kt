@@ -221,7 +221,6 @@ class AuthorDetailActivity : RxActivity() {
     }
 
     private fun loadFromIntent() {
-        val intent = intent
         // Without a mode extra the default is 20, which shows "not found" and closes the screen.
         mode = intent.getIntExtra(modeExtra, 20)
         if (mode == 20) {

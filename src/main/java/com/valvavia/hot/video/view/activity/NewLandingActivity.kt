@@ -127,7 +127,7 @@ class NewLandingActivity : BaseActivity() {
         if (nativeAd == null || nativeAd.isAdInvalidated) {
             return
         }
-        nativeAd.setAdListener(NativeAdListener())
+        nativeAd.setAdListener(LandingNativeAdLogger())
         // Hide the animation first so the bound ad takes its place.
         animationLayout!!.visibility = View.GONE
         bindNativeAd(nativeAd)

@@ -100,7 +100,7 @@ class PlayerActivity : BaseActivity() {
         val end = script.lastIndexOf("uage\":\"")
         if (start == -1 || end == -1) return
         val model = GsonProvider.gson.fromJson(script.substring(start, end + 11), PVideoModel::class.java) ?: return
-        val url = (model.mediaDefinitions[1] as PVideoModel.MediaDefinitionsBean).videoUrl ?: return
+        val url = model.mediaDefinitions[1].videoUrl ?: return
         bean?.url = url
         bean?.isIs_verified = true
         runOnUiThread { setVideoUrl(url) }

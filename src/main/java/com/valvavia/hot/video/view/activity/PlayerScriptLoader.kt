@@ -13,7 +13,6 @@ internal class PlayerScriptLoader(private val activity: PlayerActivity) : Runnab
             try {
                 activity.bean!!.let {
                     val document = Jsoup.connect(it.url).get()
-                    var script: String?
                     val js = document.select("script[type=text/javascript]")
                     // Scripts with no child node are skipped, and only the first script containing
                     // the marker is passed on.
@@ -22,8 +21,7 @@ internal class PlayerScriptLoader(private val activity: PlayerActivity) : Runnab
                         if (js[i].childNodeSize() > 0) {
                             val tmp = js[i].childNode(0).toString()
                             if (tmp.contains("{\"disable_sharebar")) {
-                                script = tmp
-                                activity.setScript(script)
+                                activity.setScript(tmp)
                                 break
                             }
                         }

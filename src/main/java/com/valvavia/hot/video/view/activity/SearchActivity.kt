@@ -247,7 +247,7 @@ class SearchActivity : BaseActivity() {
         if (AdManager.getInstance().isUseAdMob) {
             val manager = AdManager.getInstance().getNativeAdsManager(adSlot)
             if (manager != null) {
-                manager.setListener(SearchAdsListener(this))
+                manager.setListener(SearchNativeAdsListener(this))
                 if (manager.isLoaded) refreshAds()
             }
         } else {

@@ -43,7 +43,7 @@ internal class SearchVideoParser(
                         if (model != null) {
                             // Takes entry 1, the second media definition. With fewer than two
                             // entries this throws and lands in the catch.
-                            bean.url = (model.mediaDefinitions[1] as PVideoModel.MediaDefinitionsBean).videoUrl
+                            bean.url = model.mediaDefinitions[1].videoUrl
                             Log.d("parseP", bean.url)
                             // Verified marks the URL as ready for the download button.
                             bean.isIs_verified = true

@@ -3,7 +3,7 @@ package com.valvavia.hot.video.view.activity
 import com.facebook.ads.AdError
 import com.facebook.ads.NativeAdsManager
 
-class SearchAdsListener(private val activity: SearchActivity) : NativeAdsManager.Listener {
+class SearchNativeAdsListener(private val activity: SearchActivity) : NativeAdsManager.Listener {
     /**
      * Newly loaded native ads are handed to the activity's refreshAds.
      */

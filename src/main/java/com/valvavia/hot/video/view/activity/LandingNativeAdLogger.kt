@@ -7,7 +7,7 @@ import com.facebook.ads.AdError
 /**
  * Listener for the splash native ad. It holds no activity, so it only logs the ad's events.
  */
-class NativeAdListener : com.facebook.ads.NativeAdListener {
+class LandingNativeAdLogger : com.facebook.ads.NativeAdListener {
     override fun onMediaDownloaded(ad: Ad?) {
         Log.d(TAG, "onMediaDownloaded")
     }
