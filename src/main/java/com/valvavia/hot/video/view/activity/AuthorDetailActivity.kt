@@ -401,8 +401,8 @@ class AuthorDetailActivity : RxActivity() {
         AnimUtils.shakeView(followButton, 0.75f, 1.25f, 30F, 700)
     }
 
-    internal fun loadDetailsAsync() {
-        MainThreadPoster.post(LoadDetailsRunnable(this))
+    internal fun endLoadingAsync() {
+        MainThreadPoster.post(LoadEndedRunnable(this))
     }
 
     internal fun loadAuthorDetail(username: String) {

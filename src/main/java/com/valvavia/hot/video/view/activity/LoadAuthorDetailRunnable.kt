@@ -28,7 +28,7 @@ internal class LoadAuthorDetailRunnable(
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            activity.loadDetailsAsync()
+            activity.endLoadingAsync()
         }
     }
 

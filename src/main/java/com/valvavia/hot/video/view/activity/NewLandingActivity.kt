@@ -50,8 +50,8 @@ class NewLandingActivity : BaseActivity() {
     internal var closeButton: TextView? = null
     private var adChoicesContainer: LinearLayout? = null
     /**
-     * Set at the start of jumpToMain, so a later loadAd shows no close button and starts no new
-     * timer.
+     * Set at the start of jumpToMain, so a later showLoadedAd shows no close button and starts no
+     * new timer.
      */
     private var exiting: Boolean = false
 
@@ -117,7 +117,7 @@ class NewLandingActivity : BaseActivity() {
     }
 
     @Subscribe(tags = [Tag(value = "sfwsgdd")], thread = EventThread.MAIN_THREAD)
-    fun loadAd(s: String) {
+    fun showLoadedAd(s: String) {
         // Returns with nothing changed when the flag is off or the cached ad is missing or
         // invalidated.
         if (!AdManager.getInstance().isUseAdMob) {
@@ -145,7 +145,7 @@ class NewLandingActivity : BaseActivity() {
     }
 
     @Subscribe(tags = [Tag(value = "wvsds")], thread = EventThread.MAIN_THREAD)
-    fun newJump(s: String) {
+    fun jumpOnListLoaded(s: String) {
         if (readyToJump) {
             jumpToMain()
         }

@@ -6,7 +6,7 @@ import com.valvavia.hot.video.utils.VideoPlayerLoader
 internal class SearchPornhubInsertRunnable(
     private val url: String,
     private val entry: SearchResultEntry,
-    private val label: String
+    private val key: String
 ) :
     Runnable {
     override fun run() {
