@@ -377,11 +377,11 @@ class AuthorDetailActivity : RxActivity() {
     }
 
     internal fun reload() {
-        // Mode 22 only shows the spinner and runs ReloadRunnable after 1500 ms. The other modes
-        // drop the list, reset to page 0 and fetch again.
+        // Mode 22 only shows the spinner and runs StopRefreshRunnable after 1500 ms. The other
+        // modes drop the list, reset to page 0 and fetch again.
         if (mode == 22) {
             swipeRefreshLayout!!.isRefreshing = true
-            swipeRefreshLayout!!.postDelayed(ReloadRunnable(this), 1500)
+            swipeRefreshLayout!!.postDelayed(StopRefreshRunnable(this), 1500)
         } else {
             // A new list replaces the field instead of clearing the old one. The adapter reads
             // itemList on every call, so it is told to drop the old rows at once.
