@@ -61,13 +61,13 @@ class AuthorDetailActivity : RxActivity() {
     internal var savedOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     private var adOptionsView: AdOptionsView? = null
     internal var infoLoaded: Boolean = false
-    internal var adLoaded: Boolean = false
+    internal var lastPageLoaded: Boolean = false
     private var loadFinished: Boolean = false
     internal var followed: Boolean = false
     /**
      * True while a page request started by scrolling is pending.
      */
-    internal var isFollowing: Boolean = false
+    internal var loadingPage: Boolean = false
 
     internal var swipeRefreshLayout: SwipeRefreshLayout? = null
     internal var recyclerView: RecyclerView? = null
@@ -96,7 +96,7 @@ class AuthorDetailActivity : RxActivity() {
     internal var itemList = ArrayList<ListDataBean.ItemListBean>()
     internal var mediaList = ArrayList<InsQueryHashModel.DataBean.UserBean.EdgeOwnerToTimelineMediaBean.EdgesBeanXXX>()
 
-    internal var loading: Boolean = false
+    internal var followShaken: Boolean = false
     private var adItemView: View? = null
     private var adMediaView: MediaView? = null
     private var viewCache: HashMap<Int, View?>? = null
@@ -221,7 +221,6 @@ class AuthorDetailActivity : RxActivity() {
     }
 
     private fun loadFromIntent() {
-        val intent = intent
         // Without a mode extra the default is 20, which shows "not found" and closes the screen.
         mode = intent.getIntExtra(modeExtra, 20)
         if (mode == 20) {
@@ -296,7 +295,7 @@ class AuthorDetailActivity : RxActivity() {
     }
 
     private fun bindViews() {
-        swipeRefreshLayout = findViewById<View?>(R.id.swip_refresh) as SwipeRefreshLayout
+        swipeRefreshLayout = findViewById(R.id.swip_refresh)
         swipeRefreshLayout!!.setOnRefreshListener(AuthorDetailRefreshListener(this))
 
         recyclerView = findViewById(R.id.list)
@@ -309,7 +308,7 @@ class AuthorDetailActivity : RxActivity() {
         avatarImage = findViewById(R.id.icon)
         followButton = findViewById(R.id.follow)
         var titleView = findViewById<View>(R.id.dedede)
-        titleView.setOnClickListener(DedeClickListener.INSTANCE)
+        titleView.setOnClickListener(TitleBarClickSink.INSTANCE)
 
         avatarImage!!.setOnClickListener(AuthorDetailClickListener(this))
         Glide.with(this)
@@ -346,7 +345,7 @@ class AuthorDetailActivity : RxActivity() {
     }
 
     // Ten taps, each within 500 ms of the previous one, set the debug flag and hand diagnostic info to MainActivity.
-    fun onTitleTapped() {
+    fun onAvatarTapped() {
         val currentTime = System.currentTimeMillis()
         // A zero in the first slot means no tap sequence is in progress, so this tap starts a new
         // one with a count of 1.
@@ -378,17 +377,17 @@ class AuthorDetailActivity : RxActivity() {
     }
 
     internal fun reload() {
-        // Mode 22 only shows the spinner and runs ReloadRunnable after 1500 ms. The other modes
-        // drop the list, reset to page 0 and fetch again.
+        // Mode 22 only shows the spinner and runs StopRefreshRunnable after 1500 ms. The other
+        // modes drop the list, reset to page 0 and fetch again.
         if (mode == 22) {
             swipeRefreshLayout!!.isRefreshing = true
-            swipeRefreshLayout!!.postDelayed(ReloadRunnable(this), 1500)
+            swipeRefreshLayout!!.postDelayed(StopRefreshRunnable(this), 1500)
         } else {
             // A new list replaces the field instead of clearing the old one. The adapter reads
             // itemList on every call, so it is told to drop the old rows at once.
             itemList = ArrayList();
             workAdapter?.notifyDataSetChanged()
-            adLoaded = false
+            lastPageLoaded = false
             page = 0;
             loadAuthorList(authorId.toString() + "");
         }
@@ -402,8 +401,8 @@ class AuthorDetailActivity : RxActivity() {
         AnimUtils.shakeView(followButton, 0.75f, 1.25f, 30F, 700)
     }
 
-    internal fun loadDetailsAsync() {
-        MainThreadPoster.post(LoadDetailsRunnable(this))
+    internal fun endLoadingAsync() {
+        MainThreadPoster.post(LoadEndedRunnable(this))
     }
 
     internal fun loadAuthorDetail(username: String) {
@@ -529,7 +528,7 @@ class AuthorDetailActivity : RxActivity() {
         override fun getItemCount(): Int {
             // The item count comes from mediaList in mode 22 and from itemList otherwise. It must
             // match the list that onBindViewHolder reads for the same mode.
-            return if (mode == 22) mediaList!!.size else itemList!!.size
+            return if (mode == 22) mediaList.size else itemList.size
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -542,9 +541,9 @@ class AuthorDetailActivity : RxActivity() {
             if (mode == 22) {
                 // In mode 22, GraphImage hides the type icon, GraphSidecar shows the multi-picture
                 // icon, and any other type shows the play icon.
-                if ("GraphImage" == mediaList!![position].node.__typename) holder.typeImage.setImageResource(R.drawable.play__).also {
+                if ("GraphImage" == mediaList[position].node.__typename) holder.typeImage.setImageResource(R.drawable.play__).also {
                     holder.typeImage.visibility = View.GONE
-                } else if ("GraphSidecar" == mediaList!![position].node.__typename) holder.typeImage.setImageResource(R.drawable.communitymultipicsicon).also {
+                } else if ("GraphSidecar" == mediaList[position].node.__typename) holder.typeImage.setImageResource(R.drawable.communitymultipicsicon).also {
                     holder.typeImage.visibility = View.VISIBLE
                 } else holder.typeImage.setImageResource(R.drawable.play__).also {
                     holder.typeImage.visibility = View.VISIBLE
@@ -562,7 +561,7 @@ class AuthorDetailActivity : RxActivity() {
                     e.printStackTrace()
                 }
                 Glide.with(this@AuthorDetailActivity)
-                        .load(mediaList!![position].node.display_url)
+                        .load(mediaList[position].node.display_url)
                         .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(holder.thumbImage)
                 holder.thumbImage.setOnClickListener(
@@ -570,7 +569,7 @@ class AuthorDetailActivity : RxActivity() {
                 )
             } else {
                 // Outside mode 22, only items of type "video" show the play icon.
-                if ("video" == itemList!![position].type) {
+                if ("video" == itemList[position].type) {
                     holder.typeImage.setImageResource(R.drawable.play__)
                     holder.typeImage.visibility = View.VISIBLE
                 } else {
@@ -578,26 +577,26 @@ class AuthorDetailActivity : RxActivity() {
                 }
                 var searchLog = JSONObject()
                 try {
-                    searchLog.put("author_name", itemList!![position].author.username)
+                    searchLog.put("author_name", itemList[position].author.username)
                     var tagArray = JSONArray()
                     // A null or empty tag list is logged as an empty JSON array.
-                    if(itemList!!.get(position).tagList != null) {
-                        if(itemList!!.get(position).tagList.size > 0) {
-                            for (j in itemList!!.get(position).tagList.indices) {
-                                tagArray.put(itemList!!.get(position).tagList.get(j).name)
+                    if(itemList.get(position).tagList != null) {
+                        if(itemList.get(position).tagList.size > 0) {
+                            for (j in itemList.get(position).tagList.indices) {
+                                tagArray.put(itemList.get(position).tagList.get(j).name)
                             }
                         }
                     }
                     searchLog.put("tag_name", tagArray)
                     searchLog.put("source_channel", "INSTAGRAM")
                     searchLog.put("page_url", "detail")
-                    searchLog.put("page_url_parameter", "img_url=" + itemList!![position].link)
+                    searchLog.put("page_url_parameter", "img_url=" + itemList[position].link)
                     LogTracker.getInstance().trackItem(searchLog)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 Glide.with(this@AuthorDetailActivity)
-                        .load(itemList!![position].cover)
+                        .load(itemList[position].cover)
                         .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(holder.thumbImage)
                 holder.thumbImage.setOnClickListener(

@@ -61,7 +61,7 @@ class PlayerActivity : BaseActivity() {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle<ResponseBody>())
-                    .subscribe(PlayerYoutubeUrlConsumer<Any>(this, current), PlayerErrorConsumer<Any>(this))
+                    .subscribe(PlayerYoutubeUrlConsumer(this, current), PlayerErrorConsumer(this))
             } else {
                 MainThreadPoster.execute(PlayerScriptLoader(this))
             }
@@ -100,7 +100,7 @@ class PlayerActivity : BaseActivity() {
         val end = script.lastIndexOf("uage\":\"")
         if (start == -1 || end == -1) return
         val model = GsonProvider.gson.fromJson(script.substring(start, end + 11), PVideoModel::class.java) ?: return
-        val url = (model.mediaDefinitions[1] as PVideoModel.MediaDefinitionsBean).videoUrl ?: return
+        val url = model.mediaDefinitions[1].videoUrl ?: return
         bean?.url = url
         bean?.isIs_verified = true
         runOnUiThread { setVideoUrl(url) }

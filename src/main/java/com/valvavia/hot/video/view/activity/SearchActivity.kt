@@ -156,7 +156,7 @@ class SearchActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<HotModel>())
-            .subscribe(SearchHotConsumer<Any>(this), ErrorLogConsumer)
+            .subscribe(SearchHotConsumer(this), ErrorLogConsumer)
     }
 
     private fun showHotItems() {
@@ -247,7 +247,7 @@ class SearchActivity : BaseActivity() {
         if (AdManager.getInstance().isUseAdMob) {
             val manager = AdManager.getInstance().getNativeAdsManager(adSlot)
             if (manager != null) {
-                manager.setListener(SearchAdsListener(this))
+                manager.setListener(SearchNativeAdsListener(this))
                 if (manager.isLoaded) refreshAds()
             }
         } else {
