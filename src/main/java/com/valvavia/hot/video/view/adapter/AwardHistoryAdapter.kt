@@ -113,7 +113,7 @@ class AwardHistoryAdapter(val data: ArrayList<AwardOrderListBean>, private val l
         }
 
         // Set for every type, but in list 2 the view is GONE and cannot receive taps.
-        holder.numberView?.setOnClickListener(DetailWithPeriodClickListener(this,holder))
+        holder.numberView?.setOnClickListener(DetailClickListener(this,holder))
     }
 
 

@@ -12,8 +12,7 @@ internal class ProductDetailClickListener(private val adapter: AwardHistoryAdapt
     override fun onClick(v: View) {
         val args=Bundle()
         args.putString(ProductDetailFragment.productIdKey(),adapter.data[holder.adapterPosition].productId.toString())
-        // Period is always "0" here rather than the row's periodId, unlike the two detail
-        // listeners.
+        // Period is always "0" here rather than the row's periodId, unlike DetailClickListener.
         args.putString(ProductDetailFragment.periodIdKey(), "0")
         Navigation.findNavController(holder.itemView).navigate(R.id.productDetailFragment,args)
     }

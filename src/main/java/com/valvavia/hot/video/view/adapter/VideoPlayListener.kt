@@ -150,7 +150,7 @@ class VideoPlayListener(
         ApiClient.api.reportError(DeviceIdUtils.getDeviceId(), dataBean.id, url)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CountErrorObserver())
+            .subscribe(ErrorLogObserver())
 
     }
 
