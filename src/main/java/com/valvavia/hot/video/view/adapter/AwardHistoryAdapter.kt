@@ -24,7 +24,7 @@ class AwardHistoryAdapter(val data: ArrayList<AwardOrderListBean>, private val l
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolder=when(listType){
+        return when(listType){
             1->{
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_history, parent, false)
                 HistoryViewHolder(view)
@@ -38,7 +38,6 @@ class AwardHistoryAdapter(val data: ArrayList<AwardOrderListBean>, private val l
                 HistoryViewHolder(view)
             }
         }
-        return viewHolder
     }
 
     /**

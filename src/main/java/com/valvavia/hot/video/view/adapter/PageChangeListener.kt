@@ -1,7 +1,6 @@
 package com.valvavia.hot.video.view.adapter
 
 import android.util.Log
-import com.valvavia.hot.video.model.ListDataBean
 import com.valvavia.hot.video.utils.AdManager
 import com.valvavia.hot.video.utils.config.AppConfig
 import com.valvavia.hot.video.utils.IntervalUtils
@@ -74,7 +73,7 @@ class PageChangeListener internal constructor(
       try {
         obj.put(
           "video_id",
-          (viewHolder.model!!.data[position] as ListDataBean.ItemListBean).id
+          viewHolder.model!!.data[position].id
         )
         obj.put("task_name", "horizontal_slide")
         obj.put("page_url", "play")
@@ -91,9 +90,9 @@ class PageChangeListener internal constructor(
       val videoPlayer = (holder as VideoListAdapter2.VideoViewHolder).videoPlayer
       videoPlayer?.startPlay()
     }
-    // Preloads the next entry when one exists. It must be an ItemListBean.
+    // Preloads the next entry when one exists.
     if (position + 1 < viewHolder.model!!.data.size) {
-      host.playItem(viewHolder.model!!.data.get(position + 1) as ListDataBean.ItemListBean)
+      host.playItem(viewHolder.model!!.data.get(position + 1))
     }
     // Called on every non-ad page selection.
     host.listener?.onRetry()

@@ -14,7 +14,7 @@ class PlayClickListener(private val thumbnailSetter: ThumbnailLoader): View.OnCl
         val bean = thumbnailSetter.task.item
         // Only video items start playback and log a PLAY event. Other media types get click
         // tracking only.
-        if (bean!!.mediaType == AppConfig.VIDEO_TYPE.code) {
+        if (bean.mediaType == AppConfig.VIDEO_TYPE.code) {
             thumbnailSetter.task.adapter.shareVideo(thumbnailSetter.task.item.id.toString(), 1)
             val log = JSONObject()
             // Playback has already started here, so a failure while building or sending the log is

@@ -1,7 +1,6 @@
 package com.valvavia.hot.video.view.adapter
 
 import android.util.Log
-import com.valvavia.hot.video.model.ListDataBean
 
 /**
  * Posted from onInitComplete with a 200 ms delay. It starts or resumes the player at model.current
@@ -68,10 +67,9 @@ internal class PlayCurrentRunnable(private val listener: PageChangeListener) : R
         }
       }
     }
-    // Preloads index 1 through host.playItem. That entry must be an ItemListBean.
+    // Preloads index 1 through host.playItem.
     if (1 < listener.viewHolder.model!!.data.size) {
-      val bean = listener.viewHolder.model!!.data[1] as ListDataBean.ItemListBean
-      listener.host.playItem(bean)
+      listener.host.playItem(listener.viewHolder.model!!.data[1])
     }
   }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import com.valvavia.hot.video.model.AwardOrderListBean
 import com.valvavia.hot.video.view.fragment.ProductDetailFragment
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -15,15 +14,14 @@ class ProductDetailClickListener2(private val adapter: AwardHistoryAdapter,val h
     override fun onClick(v: View?) {
         val bundle = Bundle()
         // The position is read at click time, so rows that moved after binding still resolve
-        // correctly. Every row in adapter.data is cast to AwardOrderListBean.
+        // correctly.
         bundle.putString(ProductDetailFragment.productIdKey(),
-                (adapter.data[holder.adapterPosition] as AwardOrderListBean).productId.toString())
+                adapter.data[holder.adapterPosition].productId.toString())
         bundle.putString(ProductDetailFragment.periodIdKey(),
-                (adapter.data[holder.adapterPosition] as AwardOrderListBean).periodId.toString())
-        val root = holder.itemView
+                adapter.data[holder.adapterPosition].periodId.toString())
         // The nav controller is looked up from the row view, which must sit inside a navigation
         // host.
-        Navigation.findNavController(root).navigate(R.id.productDetailFragment,bundle)
+        Navigation.findNavController(holder.itemView).navigate(R.id.productDetailFragment,bundle)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

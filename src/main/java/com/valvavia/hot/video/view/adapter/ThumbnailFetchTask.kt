@@ -10,7 +10,7 @@ class ThumbnailFetchTask(val adapter: VideoListAdapter3, val holder: VideoViewHo
         Log.d("thumbnail", "downadapter get thumbnail")
         // The path must be on item.thumbnail before ThumbnailLoader is posted, because the loader
         // reads that field; a later bind then loads it instead of fetching again.
-        item!!.thumbnail= VideoThumbnailSaver.saveVideoThumbnail(item,adapter.context)
+        item.thumbnail= VideoThumbnailSaver.saveVideoThumbnail(item,adapter.context)
         MainThreadPoster.post(ThumbnailLoader(this))
     }
 }

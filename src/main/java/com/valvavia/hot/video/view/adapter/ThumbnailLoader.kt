@@ -21,7 +21,7 @@ class ThumbnailLoader(val task: ThumbnailFetchTask) : Runnable {
                 .applyDefaultRequestOptions(RequestOptions()
                         .error(R.drawable.video)
                         .placeholder(R.drawable.video))
-                .load(task.item!!.thumbnail)
+                .load(task.item.thumbnail)
                 .transition(DrawableTransitionOptions.withCrossFade(300))
                 .into(task.holder.cover)
         // The cover becomes clickable only once a thumbnail load has been issued.

@@ -77,9 +77,8 @@ class VerticalVideoAdapter(
         // The layout manager and its page listener are created once per holder and kept on
         // rebinds, so the listener keeps the finalSize from the first bind.
         if (viewHolder.layoutManager == null) {
-            val linearLayoutManager: ViewPagerLayoutManager =
+            viewHolder.layoutManager =
                 ViewPagerLayoutManager(viewHolder.itemView.context, RecyclerView.HORIZONTAL, false)
-            viewHolder.layoutManager = linearLayoutManager
 
             viewHolder.layoutManager!!.setPageChangeListener(PageChangeListener(this, viewHolder, finalSize))
         }

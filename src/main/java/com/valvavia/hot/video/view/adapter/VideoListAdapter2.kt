@@ -230,7 +230,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Only the first entry of playUrlList is sent, so the list must hold at least one
                 // String.
-                ApiClient.api.getDetail(bean.playUrlList.get(0) as String).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                ApiClient.api.getDetail(bean.playUrlList.get(0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DetailSubscriber(this, bean))
             }
         } else {
@@ -867,8 +867,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if ("picture" == bean.type) {
                 videoHolder.coverImage.visibility = View.VISIBLE
                 videoHolder.videoPlayer.visibility = View.GONE
-                val view_hh = videoHolder.itemView.findViewById<View>(R.id.view_bg)
-                view_hh.visibility = View.GONE
+                videoHolder.itemView.findViewById<View>(R.id.view_bg).visibility = View.GONE
                 videoHolder.durationView.visibility = View.GONE
                 videoHolder.viewCountView.visibility = View.GONE
                 if (mode == TYPE_VIDEO) {
@@ -965,7 +964,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // first URL and callback. playUrlList must not be empty.
                 videoHolder.playerManager
                         .setIsTouchWiget(false)
-                        .setUrl(bean.playUrlList[0] as String)
+                        .setUrl(bean.playUrlList[0])
                         .setCacheWithPlay(true)
                         .setRotateViewAuto(false)
                         .setLockLand(false)

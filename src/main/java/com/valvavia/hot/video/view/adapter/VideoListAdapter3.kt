@@ -83,7 +83,6 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
             videoHolder.cover.setOnClickListener(null)
             Thread(ThumbnailFetchTask(this, videoHolder, videoBean)).start()
         } else {
-            val context = context
             // A loaded frame fills the cover.
             videoHolder.cover.scaleType = ImageView.ScaleType.CENTER_CROP
             //填充并载入网络视频第一帧封面
@@ -130,7 +129,6 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
         if (!currentVideoFile.exists()) {
             return
         }
-        val context = context
         if (context != null) {
             val intent = Intent()
             if (type == 1) {

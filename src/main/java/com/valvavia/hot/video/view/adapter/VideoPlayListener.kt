@@ -119,15 +119,13 @@ class VideoPlayListener(
      * the base call in onQuitFullscreen.
      */
     override fun onEnterFullscreen(url: String?, vararg objects: Any?) {
-        val videoManager = GSYVideoManager.instance()
-        videoManager.setNeedMute(true)
+        GSYVideoManager.instance().setNeedMute(true)
         super.onEnterFullscreen(url, *objects)
     }
 
     override fun onQuitFullscreen(url: String?, vararg objects: Any?) {
         super.onQuitFullscreen(url, *objects)
-        val videoManager = GSYVideoManager.instance()
-        videoManager.setNeedMute(false)
+        GSYVideoManager.instance().setNeedMute(false)
     }
 
     override fun onClickStartThumb(url: String?, vararg objects: Any?) {
@@ -143,7 +141,7 @@ class VideoPlayListener(
 
         Log.d(VideoListAdapter2.TAG, "onPlayError: ")
         PlayReporter.recordError(dataBean.id)
-        ApiClient.api.getDetail(dataBean.playUrlList[0] as String)
+        ApiClient.api.getDetail(dataBean.playUrlList[0])
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PlayUrlRefreshObserver(this, url))
