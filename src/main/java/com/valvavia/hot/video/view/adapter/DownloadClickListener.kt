@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import org.json.JSONArray
 import org.json.JSONObject
 
-class DownloadClickListener(val adapter: VideoListAdapter2, val item: ListDataBean.ItemListBean, private val json: JSONObject, val holder: RecyclerView.ViewHolder, val callback: VideoListAdapter2.VideoViewHolder) : View.OnClickListener {
+class DownloadClickListener(val adapter: VideoListAdapter2, val item: ListDataBean.ItemListBean, private val json: JSONObject, val holder: RecyclerView.ViewHolder, val videoHolder: VideoListAdapter2.VideoViewHolder) : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
 
@@ -58,7 +58,7 @@ class DownloadClickListener(val adapter: VideoListAdapter2, val item: ListDataBe
             adapter.permissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(StoragePermissionConsumer(this))
         } else {
 
-            adapter.downloadOrShare(holder, item, callback)
+            adapter.downloadOrShare(holder, item, videoHolder)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -11,12 +11,12 @@ import com.hwangjr.rxbus.RxBus
 import org.json.JSONObject
 
 /**
- * Drives playback for one horizontal page list inside a vertical page. finalPosition is only read
+ * Drives playback for one horizontal page list inside a vertical page. categoryIndex is only read
  * for logging.
  */
 class PageChangeListener internal constructor(
   internal val host: VerticalVideoAdapter,
-  internal val viewHolder: VerticalViewHolder, private val finalPosition: Int
+  internal val viewHolder: VerticalViewHolder, private val categoryIndex: Int
 ) :
   com.valvavia.hot.video.view.OnPageChangeListener {
   override fun onInitComplete() {
@@ -67,7 +67,7 @@ class PageChangeListener internal constructor(
       IntervalUtils.recordTime(AppConfig.Keys.timeKey)
       Log.d(
         "Foryou",
-        "onPageSelected: " + viewHolder.model!!.tab.name + ",final:" + finalPosition
+        "onPageSelected: " + viewHolder.model!!.tab.name + ",final:" + categoryIndex
       )
       val obj = JSONObject()
       try {

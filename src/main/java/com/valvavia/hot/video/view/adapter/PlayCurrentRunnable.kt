@@ -1,6 +1,7 @@
 package com.valvavia.hot.video.view.adapter
 
 import android.util.Log
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 
 /**
  * Posted from onInitComplete with a 200 ms delay. It starts or resumes the player at model.current
@@ -33,8 +34,8 @@ internal class PlayCurrentRunnable(private val listener: PageChangeListener) : R
       ) as VideoListAdapter2.VideoViewHolder?
       if (viewHolder != null && viewHolder.itemViewType == VideoListAdapter2.TYPE_VIDEO) {
         if (viewHolder.videoPlayer != null) {
-          // state 0: player has not been started yet
-          if (viewHolder.videoPlayer.currentState != 0) {
+          // CURRENT_STATE_NORMAL: player has not been started yet
+          if (viewHolder.videoPlayer.currentState != GSYBaseVideoPlayer.CURRENT_STATE_NORMAL) {
             viewHolder.videoPlayer.onVideoResume()
           } else {
             viewHolder.videoPlayer.startPlay()
@@ -46,11 +47,11 @@ internal class PlayCurrentRunnable(private val listener: PageChangeListener) : R
         // page.
         Log.d("Foryou", "playCurrentPosition: 0")
         listener.viewHolder.horizontalList.scrollToPosition(0)
-        val new =
+        val first =
           listener.viewHolder.horizontalList.findViewHolderForAdapterPosition(
             0
           )
-        if (new != null && new.itemViewType == VideoListAdapter2.TYPE_AD) {
+        if (first != null && first.itemViewType == VideoListAdapter2.TYPE_AD) {
           return
         }
         viewHolder = listener.viewHolder.horizontalList.findViewHolderForAdapterPosition(
@@ -58,7 +59,7 @@ internal class PlayCurrentRunnable(private val listener: PageChangeListener) : R
         ) as VideoListAdapter2.VideoViewHolder?
         if (viewHolder != null && viewHolder.itemViewType == VideoListAdapter2.TYPE_VIDEO) {
           if (viewHolder.videoPlayer != null) {
-            if (viewHolder.videoPlayer.currentState != 0) {
+            if (viewHolder.videoPlayer.currentState != GSYBaseVideoPlayer.CURRENT_STATE_NORMAL) {
               viewHolder.videoPlayer.onVideoResume()
             } else {
               viewHolder.videoPlayer.startPlay()

@@ -42,7 +42,7 @@ class VerticalVideoAdapter(
     }
 
     @NonNull
-    override fun onCreateViewHolder(@NonNull viewGroup: ViewGroup, i: Int): VerticalViewHolder {
+    override fun onCreateViewHolder(@NonNull viewGroup: ViewGroup, viewType: Int): VerticalViewHolder {
         val itemView: View = LayoutInflater.from(viewGroup.context).inflate(
             R.layout.item_vertical, viewGroup,
             false
@@ -58,11 +58,11 @@ class VerticalVideoAdapter(
         }
         // The holder's layout position wraps over the categories, e.g. 7 with 3 categories gives index
         // 1.
-        val finalSize = viewHolder.getLayoutPosition() % verticalData.size
-        viewHolder.model = verticalData.get(finalSize)
+        val categoryIndex = viewHolder.getLayoutPosition() % verticalData.size
+        viewHolder.model = verticalData.get(categoryIndex)
         Log.d(
             "Foryou",
-            " finalSize" + finalSize + ",layoutPosition:" + viewHolder.getLayoutPosition() + ",p:" + position + ",tab:" + viewHolder.model!!.tab.name
+            " finalSize" + categoryIndex + ",layoutPosition:" + viewHolder.getLayoutPosition() + ",p:" + position + ",tab:" + viewHolder.model!!.tab.name
         )
         viewHolder.tagView.text = String.format("%s", viewHolder.model!!.tab.name)
         viewHolder.tagLayout.setOnClickListener(TagClickListener(this, viewHolder))
@@ -75,12 +75,12 @@ class VerticalVideoAdapter(
             viewHolder.retryView.setOnClickListener(RetryClickListener(this, viewHolder))
         }
         // The layout manager and its page listener are created once per holder and kept on
-        // rebinds, so the listener keeps the finalSize from the first bind.
+        // rebinds, so the listener keeps the categoryIndex from the first bind.
         if (viewHolder.layoutManager == null) {
             viewHolder.layoutManager =
                 ViewPagerLayoutManager(viewHolder.itemView.context, RecyclerView.HORIZONTAL, false)
 
-            viewHolder.layoutManager!!.setPageChangeListener(PageChangeListener(this, viewHolder, finalSize))
+            viewHolder.layoutManager!!.setPageChangeListener(PageChangeListener(this, viewHolder, categoryIndex))
         }
 
         // A new inner adapter is built on every bind, even when the layout manager is reused.

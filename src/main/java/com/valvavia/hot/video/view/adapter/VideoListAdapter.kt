@@ -35,9 +35,9 @@ import java.io.File
 
 /**
  * Shows one of two lists, picked by mode: items when mode equals MODE_ITEMS, otherwise the
- * insEdges passed in as data22. Every position lookup indexes the list for the current mode.
+ * insEdges passed in. Every position lookup indexes the list for the current mode.
  */
-class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.EdgeOwnerToTimelineMediaBean.EdgesBeanXXX>,
+class VideoListAdapter(insEdges: ArrayList<InsQueryHashModel.DataBean.UserBean.EdgeOwnerToTimelineMediaBean.EdgesBeanXXX>,
                        private val activity: Activity,
                        private val mode: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items = ArrayList<ListDataBean.ItemListBean>()
@@ -60,7 +60,7 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
     }
 
     init {
-        this.insEdges = data22
+        this.insEdges = insEdges
     }
 
     /**
@@ -266,15 +266,15 @@ class VideoListAdapter(data22: ArrayList<InsQueryHashModel.DataBean.UserBean.Edg
             }
 
         } else if(getItemViewType(position) == TYPE_IMAGE) {
-            val playHolder = (holder as ImageViewHolder)
-            Glide.with(playHolder.itemView)
+            val imageHolder = (holder as ImageViewHolder)
+            Glide.with(imageHolder.itemView)
                 .load(insEdges[position].node.display_url)
-                .into(playHolder.photoView)
-            playHolder.downloadButton.setOnClickListener {
+                .into(imageHolder.photoView)
+            imageHolder.downloadButton.setOnClickListener {
                 if (MessageUtils.isReadStoragePermissionOk(activity)) {
                     // display_url is passed as url, title and cover alike. toLong throws
                     // NumberFormatException if node.id is not numeric.
-                    GetVideoUtils.getInstance(activity).getVideoFromIns(position, playHolder, insEdges[position].node.display_url,insEdges[position].node.id.toLong(),insEdges[position].node.display_url,insEdges[position].node.display_url,true)
+                    GetVideoUtils.getInstance(activity).getVideoFromIns(position, imageHolder, insEdges[position].node.display_url,insEdges[position].node.id.toLong(),insEdges[position].node.display_url,insEdges[position].node.display_url,true)
                 }
             }
         }else if(getItemViewType(position) == TYPE_UNKNOWN) {

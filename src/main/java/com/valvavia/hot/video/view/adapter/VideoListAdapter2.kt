@@ -88,7 +88,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The starting value equals TYPE_VIDEO; MODE_FAVORITE is 4 and MODE_FOLLOW is 5.
      */
-    private var mode = 3
+    private var mode = TYPE_VIDEO
     private val emptyPosition = -1
     private val exposedIds = HashSet<Int>()
     private var tapTimesA = LongArray(10)
@@ -487,8 +487,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val videoPlayer: SampleCoverVideo = itemView.findViewById(R.id.player)
         val descriptionView: TextView = itemView.findViewById(R.id.dec)
 
-        fun setBeanId(int: Int) {
-            this.beanId = int
+        fun setBeanId(beanId: Int) {
+            this.beanId = beanId
         }
 
     }
@@ -584,7 +584,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 
-    fun vibrateAndReportAd(s: String) {
+    fun vibrateAndReportAd(taskId: String) {
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         val uuid = UUID.randomUUID()
         // The same uuid goes into the token and is sent as its own parameter. If encryption throws
@@ -595,11 +595,11 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             e.printStackTrace()
             ""
         }
-        ApiClient.api.adTask(Api.baseUrl + Api.adPath, uuid.toString(), token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(com.valvavia.hot.video.view.adapter.AdTaskObserver(vibrator, s))
+        ApiClient.api.adTask(Api.baseUrl + Api.adPath, uuid.toString(), token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(com.valvavia.hot.video.view.adapter.AdTaskObserver(vibrator, taskId))
     }
 
     // Ten taps within 500 ms of each other mark the item as recommended
-    fun onRecommendTap(id: ListDataBean.ItemListBean) {
+    fun onRecommendTap(bean: ListDataBean.ItemListBean) {
         val time = System.currentTimeMillis()
         // A zero in slot 0 means no run is in progress. The array is zeroed after each completed
         // run, so the next tap always starts fresh here.
@@ -624,11 +624,11 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Only the timestamps are cleared, not the count. The zero check above is what
                     // restarts the sequence.
                     tapTimesA = LongArray(10)
-                    MainActivity.copyToClipboard(id.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
+                    MainActivity.copyToClipboard(bean.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
                     // The result and any error are both discarded; the only feedback is the toast
                     // and tip shown above.
                     ApiClient.api.addVideo(DeviceIdUtils.getDeviceId(),
-                            id.id,
+                            bean.id,
                             "RECOMMEND", category).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
                 }
             }
@@ -636,7 +636,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     // Ten taps within 500 ms of each other mark the item as blocked
-    fun onBlockTap(id: ListDataBean.ItemListBean) {
+    fun onBlockTap(bean: ListDataBean.ItemListBean) {
         val time = System.currentTimeMillis()
         if (tapTimesR[0] == 0L) {
             tapTimesR[0] = time
@@ -656,9 +656,9 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Zeroing the timestamps makes the next tap open a new run through the slot-0
                     // branch, even though tapCountR is still 10.
                     tapTimesR = LongArray(10)
-                    MainActivity.copyToClipboard(id.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
+                    MainActivity.copyToClipboard(bean.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
                     ApiClient.api.addVideo(DeviceIdUtils.getDeviceId(),
-                            id.id,
+                            bean.id,
                             "BLOCK", category).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
                 }
             }
@@ -999,8 +999,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The hidden add and remove targets are wired only in manage mode. They feed the
             // ten-tap sequences.
             if (mode == TYPE_VIDEO && AppConfig.isManageMode) {
-                videoHolder.itemView.findViewById<View>(R.id.add_).setOnClickListener(com.valvavia.hot.video.view.adapter.ItemClickListener(this, bean))
-                videoHolder.itemView.findViewById<View>(R.id.remove_).setOnClickListener(com.valvavia.hot.video.view.adapter.ItemDetailClickListener(this, bean))
+                videoHolder.itemView.findViewById<View>(R.id.add_).setOnClickListener(RecommendClickListener(this, bean))
+                videoHolder.itemView.findViewById<View>(R.id.remove_).setOnClickListener(BlockClickListener(this, bean))
             }
 
 

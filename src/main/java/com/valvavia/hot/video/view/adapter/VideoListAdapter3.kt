@@ -124,8 +124,8 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
         videoHolder.closeButton.setOnClickListener(DeleteVideoClickListener(this, videoBean, position))
     }
 
-    internal fun shareVideo(title: String, type: Int) {
-        val currentVideoFile = File(AppConfig.downloadDir(), "$title.mp4")
+    internal fun shareVideo(videoId: String, type: Int) {
+        val currentVideoFile = File(AppConfig.downloadDir(), "$videoId.mp4")
         if (!currentVideoFile.exists()) {
             return
         }

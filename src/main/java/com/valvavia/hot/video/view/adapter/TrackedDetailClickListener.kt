@@ -9,7 +9,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.video.download.status.chosen.R
 
-class ProductDetailClickListener2(private val adapter: AwardHistoryAdapter,val holder: RecyclerView.ViewHolder) : View.OnClickListener {
+/**
+ * Opens product detail with the row's product and period, as DetailClickListener does, and reports
+ * the click to the Sensors Data click tracker.
+ */
+class TrackedDetailClickListener(private val adapter: AwardHistoryAdapter,val holder: RecyclerView.ViewHolder) : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         val bundle = Bundle()

@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 /**
  * Forwards the tap to owner.onBlockTap, then reports it to the Sensors Data click tracker.
  */
-class ItemDetailClickListener(
+class BlockClickListener(
     private val owner: VideoListAdapter2,
     private val dataBean: ListDataBean.ItemListBean
 ) : View.OnClickListener {

@@ -8,7 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 /**
  * Forwards the tap to owner.onRecommendTap, then reports it to the Sensors Data click tracker.
  */
-class ItemClickListener(private val owner: VideoListAdapter2, private val dataBean: ListDataBean.ItemListBean) :
+class RecommendClickListener(private val owner: VideoListAdapter2, private val dataBean: ListDataBean.ItemListBean) :
     View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(v: View) {
