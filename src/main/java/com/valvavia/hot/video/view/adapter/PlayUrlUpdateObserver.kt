@@ -43,7 +43,7 @@ class PlayUrlUpdateObserver internal constructor(private val item: ListDataBean.
             .api
             .reportError(DeviceIdUtils.getDeviceId(), item.id, e.message ?: e.toString())
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(NoopCountObserver())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpCountObserver())
   }
 
   override fun onComplete() {

@@ -237,17 +237,17 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Non-video items are saved from the cover view's drawing cache, so what gets saved is
             // what is currently displayed.
             videoHolder.coverImage.buildDrawingCache()
-            val path = FileUtil.createImageFile(videoHolder.itemView.context, "chosen_download")
-            if (path != null) {
-                BitmapSaver.saveBitmap(path, videoHolder.coverImage.drawingCache)
-                BitmapSaver.scanFile(videoHolder.itemView.context, path)
+            val imageFile = FileUtil.createImageFile(videoHolder.itemView.context, "chosen_download")
+            if (imageFile != null) {
+                BitmapSaver.saveBitmap(imageFile, videoHolder.coverImage.drawingCache)
+                BitmapSaver.scanFile(videoHolder.itemView.context, imageFile)
                 // Where the media store refuses the path, the download row keeps the file's own uri.
-                val imageUri = FileUtil.getImageUri(context, path) ?: Uri.fromFile(path)
-                val downloadBean = DownloadBean(bean.id, 6, bean.description, imageUri?.toString(), path.absolutePath)
+                val imageUri = FileUtil.getImageUri(context, imageFile) ?: Uri.fromFile(imageFile)
+                val downloadBean = DownloadBean(bean.id, 6, bean.description, imageUri.toString(), imageFile.absolutePath)
                 val daoSession = GreenDaoManager.getInstance().getmDaoSession()
                 // The saved image is also recorded in the download table.
                 daoSession.downloadBeanDao.insertOrReplace(downloadBean)
-                MessageUtils.showToast("saved at ${path.absolutePath}")
+                MessageUtils.showToast("saved at ${imageFile.absolutePath}")
 
             } else {
                 MessageUtils.showToast("Download failed")
@@ -783,15 +783,15 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 `object`.put("page_url", pageName)
 
-                val tag = JSONArray()
+                val tagNames = JSONArray()
                 if (bean.tagList != null && bean.tagList!!.size > 0) {
                     val size = bean.tagList!!.size
                     for (i in 0 until size) {
-                        val temp = bean.tagList!![i]
-                        tag.put(temp!!.name)
+                        val tagBean = bean.tagList!![i]
+                        tagNames.put(tagBean!!.name)
                     }
                 }
-                `object`.put("tag_name", tag)
+                `object`.put("tag_name", tagNames)
                 `object`.put("source_channel", bean.channel)
                 `object`.put("source_type", bean.type)
                 `object`.put("video_duration", bean.duration)

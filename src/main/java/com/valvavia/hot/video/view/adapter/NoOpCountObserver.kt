@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Discards both the result and any error of the request it observes.
  */
-class NoopCountObserver internal constructor() : Observer<CountBean> {
+class NoOpCountObserver internal constructor() : Observer<CountBean> {
   override fun onSubscribe(d: Disposable) {}
   override fun onNext(failedBean: CountBean) {
   }
