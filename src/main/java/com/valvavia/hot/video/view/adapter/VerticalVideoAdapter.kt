@@ -23,13 +23,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Vertical pager whose pages are category rows, each hosting its own horizontal VideoListAdapter2.
  */
 class VerticalVideoAdapter(
-    verticallData: CopyOnWriteArrayList<VerticalAdapterModel>,
+    verticalData: CopyOnWriteArrayList<VerticalAdapterModel>,
     tabUrl: SparseArray<TabListIndexModel.Category>,
     pageIndex: Int,
     pageName: String
 ) :
     RecyclerView.Adapter<VerticalViewHolder>() {
-    private val verticalData: CopyOnWriteArrayList<VerticalAdapterModel> = verticallData
+    private val verticalData: CopyOnWriteArrayList<VerticalAdapterModel> = verticalData
     private val pageIndex: Int
     private val pageName: String
     var listener: VerticalItemListener? = null
