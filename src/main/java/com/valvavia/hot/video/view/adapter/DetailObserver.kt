@@ -20,23 +20,23 @@ class DetailObserver(private val clickListener: ShareClickListener): Observer<De
     override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onNext(t: DetailRequest) {
+    override fun onNext(detailRequest: DetailRequest) {
         try {
-            if (t.graphql.shortcode_media != null) {
+            if (detailRequest.graphql.shortcode_media != null) {
                 // shortcode_media is treated as a VideoDetailModel. A failed cast or a null field
                 // ends in the catch below.
-                val isVideo = (t.graphql.shortcode_media as VideoDetailModel).isIs_video
+                val isVideo = (detailRequest.graphql.shortcode_media as VideoDetailModel).isIs_video
                 // Only videos get a play URL and are queued; other media close the loading dialog.
                 // Comment edges are copied for any media type.
                 if (isVideo) {
-                    clickListener.item.playUrl = (t.graphql.shortcode_media as VideoDetailModel).video_url
+                    clickListener.item.playUrl = (detailRequest.graphql.shortcode_media as VideoDetailModel).video_url
                     clickListener.adapter.queueDownload(clickListener.item, 1)
                 } else clickListener.adapter.dismissLoadingDialog()
-                if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment != null) {
-                    if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges != null) {
+                if ((detailRequest.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment != null) {
+                    if ((detailRequest.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges != null) {
                         // Comment edges are kept only when there are more than two of them.
-                        if ((t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges.size > 2) {
-                            clickListener.item.edges = (t.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges
+                        if ((detailRequest.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges.size > 2) {
+                            clickListener.item.edges = (detailRequest.graphql.shortcode_media as VideoDetailModel).edge_media_to_comment.edges
                         }
                     }
                 }

@@ -271,11 +271,11 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    constructor(list: ArrayList<ListDataBean.ItemListBean>?, mContext: Context, pageName: String, cate: String) : super() {
+    constructor(list: ArrayList<ListDataBean.ItemListBean>?, context: Context, pageName: String, category: String) : super() {
         items = list
-        context = mContext
+        this.context = context
         this.pageName = pageName
-        category = cate
+        this.category = category
         // The dp sizes are converted once, using the application's density. Example: 50 dp at 3x
         // density is 150 px.
         minSizePx = AutoSizeUtils.dp2px(App.get(), 50f)
