@@ -88,7 +88,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The starting value equals TYPE_VIDEO; MODE_FAVORITE is 4 and MODE_FOLLOW is 5.
      */
-    private var mode = 3
+    private var mode = TYPE_VIDEO
     private val emptyPosition = -1
     private val exposedIds = HashSet<Int>()
     private var tapTimesA = LongArray(10)
@@ -230,24 +230,24 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Only the first entry of playUrlList is sent, so the list must hold at least one
                 // String.
-                ApiClient.api.getDetail(bean.playUrlList.get(0) as String).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                ApiClient.api.getDetail(bean.playUrlList.get(0)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(DetailSubscriber(this, bean))
             }
         } else {
             // Non-video items are saved from the cover view's drawing cache, so what gets saved is
             // what is currently displayed.
             videoHolder.coverImage.buildDrawingCache()
-            val path = FileUtil.createImageFile(videoHolder.itemView.context, "chosen_download")
-            if (path != null) {
-                BitmapSaver.saveBitmap(path, videoHolder.coverImage.drawingCache)
-                BitmapSaver.scanFile(videoHolder.itemView.context, path)
+            val imageFile = FileUtil.createImageFile(videoHolder.itemView.context, "chosen_download")
+            if (imageFile != null) {
+                BitmapSaver.saveBitmap(imageFile, videoHolder.coverImage.drawingCache)
+                BitmapSaver.scanFile(videoHolder.itemView.context, imageFile)
                 // Where the media store refuses the path, the download row keeps the file's own uri.
-                val imageUri = FileUtil.getImageUri(context, path) ?: Uri.fromFile(path)
-                val downloadBean = DownloadBean(bean.id, 6, bean.description, imageUri?.toString(), path.absolutePath)
+                val imageUri = FileUtil.getImageUri(context, imageFile) ?: Uri.fromFile(imageFile)
+                val downloadBean = DownloadBean(bean.id, 6, bean.description, imageUri.toString(), imageFile.absolutePath)
                 val daoSession = GreenDaoManager.getInstance().getmDaoSession()
                 // The saved image is also recorded in the download table.
                 daoSession.downloadBeanDao.insertOrReplace(downloadBean)
-                MessageUtils.showToast("saved at ${path.absolutePath}")
+                MessageUtils.showToast("saved at ${imageFile.absolutePath}")
 
             } else {
                 MessageUtils.showToast("Download failed")
@@ -271,11 +271,11 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    constructor(list: ArrayList<ListDataBean.ItemListBean>?, mContext: Context, pageName: String, cate: String) : super() {
+    constructor(list: ArrayList<ListDataBean.ItemListBean>?, context: Context, pageName: String, category: String) : super() {
         items = list
-        context = mContext
+        this.context = context
         this.pageName = pageName
-        category = cate
+        this.category = category
         // The dp sizes are converted once, using the application's density. Example: 50 dp at 3x
         // density is 150 px.
         minSizePx = AutoSizeUtils.dp2px(App.get(), 50f)
@@ -487,8 +487,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val videoPlayer: SampleCoverVideo = itemView.findViewById(R.id.player)
         val descriptionView: TextView = itemView.findViewById(R.id.dec)
 
-        fun setBeanId(int: Int) {
-            this.beanId = int
+        fun setBeanId(beanId: Int) {
+            this.beanId = beanId
         }
 
     }
@@ -584,7 +584,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 
-    fun vibrateAndReportAd(s: String) {
+    fun vibrateAndReportAd(taskId: String) {
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         val uuid = UUID.randomUUID()
         // The same uuid goes into the token and is sent as its own parameter. If encryption throws
@@ -595,11 +595,11 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             e.printStackTrace()
             ""
         }
-        ApiClient.api.adTask(Api.baseUrl + Api.adPath, uuid.toString(), token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(com.valvavia.hot.video.view.adapter.AdTaskObserver(vibrator, s))
+        ApiClient.api.adTask(Api.baseUrl + Api.adPath, uuid.toString(), token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(com.valvavia.hot.video.view.adapter.AdTaskObserver(vibrator, taskId))
     }
 
     // Ten taps within 500 ms of each other mark the item as recommended
-    fun onRecommendTap(id: ListDataBean.ItemListBean) {
+    fun onRecommendTap(bean: ListDataBean.ItemListBean) {
         val time = System.currentTimeMillis()
         // A zero in slot 0 means no run is in progress. The array is zeroed after each completed
         // run, so the next tap always starts fresh here.
@@ -624,11 +624,11 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Only the timestamps are cleared, not the count. The zero check above is what
                     // restarts the sequence.
                     tapTimesA = LongArray(10)
-                    MainActivity.copyToClipboard(id.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
+                    MainActivity.copyToClipboard(bean.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
                     // The result and any error are both discarded; the only feedback is the toast
                     // and tip shown above.
                     ApiClient.api.addVideo(DeviceIdUtils.getDeviceId(),
-                            id.id,
+                            bean.id,
                             "RECOMMEND", category).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
                 }
             }
@@ -636,7 +636,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     // Ten taps within 500 ms of each other mark the item as blocked
-    fun onBlockTap(id: ListDataBean.ItemListBean) {
+    fun onBlockTap(bean: ListDataBean.ItemListBean) {
         val time = System.currentTimeMillis()
         if (tapTimesR[0] == 0L) {
             tapTimesR[0] = time
@@ -656,9 +656,9 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Zeroing the timestamps makes the next tap open a new run through the slot-0
                     // branch, even though tapCountR is still 10.
                     tapTimesR = LongArray(10)
-                    MainActivity.copyToClipboard(id.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
+                    MainActivity.copyToClipboard(bean.id.toString() + "\n" + DeviceIdUtils.getDeviceId(), context)
                     ApiClient.api.addVideo(DeviceIdUtils.getDeviceId(),
-                            id.id,
+                            bean.id,
                             "BLOCK", category).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ }, { })
                 }
             }
@@ -783,15 +783,15 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 `object`.put("page_url", pageName)
 
-                val tag = JSONArray()
+                val tagNames = JSONArray()
                 if (bean.tagList != null && bean.tagList!!.size > 0) {
                     val size = bean.tagList!!.size
                     for (i in 0 until size) {
-                        val temp = bean.tagList!![i]
-                        tag.put(temp!!.name)
+                        val tagBean = bean.tagList!![i]
+                        tagNames.put(tagBean!!.name)
                     }
                 }
-                `object`.put("tag_name", tag)
+                `object`.put("tag_name", tagNames)
                 `object`.put("source_channel", bean.channel)
                 `object`.put("source_type", bean.type)
                 `object`.put("video_duration", bean.duration)
@@ -867,8 +867,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if ("picture" == bean.type) {
                 videoHolder.coverImage.visibility = View.VISIBLE
                 videoHolder.videoPlayer.visibility = View.GONE
-                val view_hh = videoHolder.itemView.findViewById<View>(R.id.view_bg)
-                view_hh.visibility = View.GONE
+                videoHolder.itemView.findViewById<View>(R.id.view_bg).visibility = View.GONE
                 videoHolder.durationView.visibility = View.GONE
                 videoHolder.viewCountView.visibility = View.GONE
                 if (mode == TYPE_VIDEO) {
@@ -965,7 +964,7 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // first URL and callback. playUrlList must not be empty.
                 videoHolder.playerManager
                         .setIsTouchWiget(false)
-                        .setUrl(bean.playUrlList[0] as String)
+                        .setUrl(bean.playUrlList[0])
                         .setCacheWithPlay(true)
                         .setRotateViewAuto(false)
                         .setLockLand(false)
@@ -1000,8 +999,8 @@ class VideoListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The hidden add and remove targets are wired only in manage mode. They feed the
             // ten-tap sequences.
             if (mode == TYPE_VIDEO && AppConfig.isManageMode) {
-                videoHolder.itemView.findViewById<View>(R.id.add_).setOnClickListener(com.valvavia.hot.video.view.adapter.ItemClickListener(this, bean))
-                videoHolder.itemView.findViewById<View>(R.id.remove_).setOnClickListener(com.valvavia.hot.video.view.adapter.ItemDetailClickListener(this, bean))
+                videoHolder.itemView.findViewById<View>(R.id.add_).setOnClickListener(RecommendClickListener(this, bean))
+                videoHolder.itemView.findViewById<View>(R.id.remove_).setOnClickListener(BlockClickListener(this, bean))
             }
 
 

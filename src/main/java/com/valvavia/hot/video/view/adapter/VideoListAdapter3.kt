@@ -83,7 +83,6 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
             videoHolder.cover.setOnClickListener(null)
             Thread(ThumbnailFetchTask(this, videoHolder, videoBean)).start()
         } else {
-            val context = context
             // A loaded frame fills the cover.
             videoHolder.cover.scaleType = ImageView.ScaleType.CENTER_CROP
             //填充并载入网络视频第一帧封面
@@ -125,12 +124,11 @@ class VideoListAdapter3(val videoList: ArrayList<DownloadBean>, internal val con
         videoHolder.closeButton.setOnClickListener(DeleteVideoClickListener(this, videoBean, position))
     }
 
-    internal fun shareVideo(title: String, type: Int) {
-        val currentVideoFile = File(AppConfig.downloadDir(), "$title.mp4")
+    internal fun shareVideo(videoId: String, type: Int) {
+        val currentVideoFile = File(AppConfig.downloadDir(), "$videoId.mp4")
         if (!currentVideoFile.exists()) {
             return
         }
-        val context = context
         if (context != null) {
             val intent = Intent()
             if (type == 1) {
