@@ -2,19 +2,18 @@ package com.valvavia.hot.video.view.fragment
 
 import android.content.Intent
 import android.view.View
-import com.valvavia.hot.video.model.InsUserModel
 import com.valvavia.hot.video.view.activity.AuthorDetailActivity
 import com.valvavia.hot.video.utils.log.LogKeys
 import com.valvavia.hot.video.utils.log.LogTracker
 import org.json.JSONObject
 
-internal class AuthorAvatarClickListener(holder: AuthorSearchFragment.UserListAdapter, position: Int) : View.OnClickListener {
+internal class AuthorAvatarClickListener(adapter: AuthorSearchFragment.UserListAdapter, position: Int) : View.OnClickListener {
 
-    private val holder: AuthorSearchFragment.UserListAdapter
+    private val adapter: AuthorSearchFragment.UserListAdapter
     private val position: Int
 
     init {
-        this.holder = holder
+        this.adapter = adapter
         this.position = position
     }
 
@@ -23,17 +22,17 @@ internal class AuthorAvatarClickListener(holder: AuthorSearchFragment.UserListAd
      */
     override fun onClick(v: View) {
         //显示loading
-        holder.fragment.showLoading()
+        adapter.fragment.showLoading()
         //记录点击头像
         val jsonObject = JSONObject()
         try {
             // The event name is the author's username rather than a fixed label.
             jsonObject.put(LogKeys.EventKeyNames.eventName(),
-                (holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getUsername()) //自定义打点名
+                adapter.fragment.data.get(position).getUser().getUsername()) //自定义打点名
             jsonObject.put(LogKeys.EventKeyNames.elementType(), "AVATOR")
             jsonObject.put(LogKeys.EventKeyNames.actionType(), "REDIRECT")
             jsonObject.put("author_name",
-                (holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getUsername()) //自定义打点参数
+                adapter.fragment.data.get(position).getUser().getUsername()) //自定义打点参数
             jsonObject.put("source_channel", "INSTAGRAM") //自定义打点参数
             jsonObject.put("page_url", "search")
 
@@ -42,11 +41,11 @@ internal class AuthorAvatarClickListener(holder: AuthorSearchFragment.UserListAd
             e.printStackTrace()
         }
         //关闭loading
-        holder.fragment.hideLoading()
+        adapter.fragment.hideLoading()
         // Opens the author's page in mode 22, which reads the profile from the user bean.
-        val intent = Intent(holder.fragment.context, AuthorDetailActivity::class.java)
+        val intent = Intent(adapter.fragment.context, AuthorDetailActivity::class.java)
         intent.putExtra(AuthorDetailActivity.modeExtra, 22)
-        intent.putExtra(AuthorDetailActivity.userBeanExtra, holder.fragment.data.get(position))
-        holder.fragment.startActivity(intent)
+        intent.putExtra(AuthorDetailActivity.userBeanExtra, adapter.fragment.data.get(position))
+        adapter.fragment.startActivity(intent)
     }
 }

@@ -1,7 +1,6 @@
 package com.valvavia.hot.video.view.fragment
 
 import android.view.View
-import com.valvavia.hot.video.model.InsUserModel
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.DeviceIdUtils
 import com.valvavia.hot.video.utils.log.LogKeys
@@ -13,23 +12,23 @@ import org.json.JSONObject
 /**
  * Follow handler for one row of the author search list; position indexes the fragment's data list.
  */
-internal class AuthorFollowClickListener(holder: AuthorSearchFragment.UserListAdapter,
-                                         holderItem: AuthorSearchFragment.UserListAdapter.UserViewHolder,
+internal class AuthorFollowClickListener(adapter: AuthorSearchFragment.UserListAdapter,
+                                         viewHolder: AuthorSearchFragment.UserListAdapter.UserViewHolder,
                                          position: Int) : View.OnClickListener {
 
-    internal val holder: AuthorSearchFragment.UserListAdapter
+    internal val adapter: AuthorSearchFragment.UserListAdapter
     internal val position: Int
-    internal val holderItem: AuthorSearchFragment.UserListAdapter.UserViewHolder
+    internal val viewHolder: AuthorSearchFragment.UserListAdapter.UserViewHolder
 
     init {
-        this.holder = holder
+        this.adapter = adapter
         this.position = position
-        this.holderItem = holderItem
+        this.viewHolder = viewHolder
     }
 
     override fun onClick(v: View) {
         // A "Followed" label, set on success, makes repeat clicks do nothing.
-        if (holderItem.followButton.getText() == "Followed") {
+        if (viewHolder.followButton.getText() == "Followed") {
             return
         }
         //记录点击Follow
@@ -41,7 +40,7 @@ internal class AuthorFollowClickListener(holder: AuthorSearchFragment.UserListAd
             jsonObject.put(LogKeys.EventKeyNames.elementType(), "BUTTON")
             jsonObject.put(LogKeys.EventKeyNames.actionType(), "FOLLOW")
             jsonObject.put("author_name",
-                (holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getUsername()) //自定义打点参数
+                adapter.fragment.data.get(position).getUser().getUsername()) //自定义打点参数
             jsonObject.put("source_channel", "INSTAGRAM") //自定义打点参数
             jsonObject.put("page_url", "search")
 
@@ -51,17 +50,17 @@ internal class AuthorFollowClickListener(holder: AuthorSearchFragment.UserListAd
         }
 
         //开始计数
-        ApiClient.api.count((holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getPk().toLong(), "follow", "increase", DeviceIdUtils.getDeviceId())
+        ApiClient.api.count(adapter.fragment.data.get(position).getUser().getPk().toLong(), "follow", "increase", DeviceIdUtils.getDeviceId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()) // "订阅" 发生在 IO 线程中
                 .subscribe(EmptyCountConsumer.instance, ErrorPrintConsumer.instance)
         //显示加载动画
-        holder.fragment.showLoading()
+        adapter.fragment.showLoading()
         //开始请求follow
-        ApiClient.api.followSearch("INSTAGRAM", DeviceIdUtils.getDeviceId(), (holder.fragment.data.get(position) as InsUserModel.UsersBean).getUser().getUsername())
+        ApiClient.api.followSearch("INSTAGRAM", DeviceIdUtils.getDeviceId(), adapter.fragment.data.get(position).getUser().getUsername())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FollowResponseConsumer<Any>(this), FollowErrorConsumer<Any>(this))
+                .subscribe(FollowResponseConsumer(this), FollowErrorConsumer(this))
 
     }
 

@@ -3,7 +3,7 @@ package com.valvavia.hot.video.view.fragment
 import io.reactivex.functions.Consumer
 
 /** 错误打印消费者，用于处理接口调用错误 */
-internal class ErrorPrintConsumer<T> internal constructor() : Consumer<Throwable> {
+internal class ErrorPrintConsumer internal constructor() : Consumer<Throwable> {
     @Throws(Exception::class)
     override fun accept(throwable: Throwable) {
         // 简单的错误打印
@@ -15,6 +15,6 @@ internal class ErrorPrintConsumer<T> internal constructor() : Consumer<Throwable
         /**
          * Shared instance; errors are only printed, so the user sees nothing.
          */
-        val instance = ErrorPrintConsumer<Any>()
+        val instance = ErrorPrintConsumer()
     }
 }

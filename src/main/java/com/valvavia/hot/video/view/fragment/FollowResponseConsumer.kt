@@ -5,18 +5,18 @@ import com.valvavia.hot.video.utils.MessageUtils
 import io.reactivex.functions.Consumer
 
 /** 关注响应消费者，用于处理接口调用成功状态 */
-internal class FollowResponseConsumer<T> internal constructor(private val holder: AuthorFollowClickListener) : Consumer<CommonResponse> {
+internal class FollowResponseConsumer internal constructor(private val owner: AuthorFollowClickListener) : Consumer<CommonResponse> {
     @Throws(Exception::class)
     override fun accept(commonResponse: CommonResponse) {
         // Only code 0 counts as success; the "Followed" label set here is what the click listener
         // checks to skip repeat follows.
         if (commonResponse.code == 0) {
             MessageUtils.showToast("Success")
-            holder.holderItem.followButton.text = "Followed"
+            owner.viewHolder.followButton.text = "Followed"
         } else {
             MessageUtils.showToast("Failed")
         }
         //关闭加载动画
-        holder.holder.fragment.hideLoading()
+        owner.adapter.fragment.hideLoading()
     }
 }

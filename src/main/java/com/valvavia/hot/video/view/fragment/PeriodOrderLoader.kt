@@ -13,6 +13,6 @@ internal class PeriodOrderLoader internal constructor(internal val fragment: Pro
                 .compose(fragment.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(PeriodHistoryConsumer<Any>(this), Consumer<Throwable>(PrintStackTraceRefFunction.instance))
+                .subscribe(PeriodHistoryConsumer(this), Consumer<Throwable>(PrintStackTraceFunction.instance))
     }
 }

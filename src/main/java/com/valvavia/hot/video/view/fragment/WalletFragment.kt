@@ -388,7 +388,7 @@ class WalletFragment : BaseJavisFragment() {
     private fun initFeedbackPopu() {
         val (popView, popup) = showPopu(R.layout.popu_feedback)
         val text = popView.findViewById<EditText>(R.id.feedback_text)
-        popView.findViewById<View>(R.id.submit).setOnClickListener(FeedbackSubmitListener2(this, text))
+        popView.findViewById<View>(R.id.submit).setOnClickListener(FeedbackRewardSubmitListener(this, text))
         popup.setOnDismissListener(WalletDismissListener(this))
         feedbackPopu = popup
         show(popup)

@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.video.download.status.chosen.R
 
-internal class FeedbackSubmitListener2(private val walletFragment: WalletFragment, private val feedbackEditText: EditText) : View.OnClickListener {
+internal class FeedbackRewardSubmitListener(private val walletFragment: WalletFragment, private val feedbackEditText: EditText) : View.OnClickListener {
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         // Empty or null text is rejected with a toast and nothing is recorded. Otherwise the field
