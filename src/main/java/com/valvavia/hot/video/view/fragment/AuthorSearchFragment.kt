@@ -111,7 +111,7 @@ class AuthorSearchFragment : BaseSearchFragment() {
         } else {
             val size = data.size
             data.addAll(filterList)
-            adapter!!.notifyItemRangeInserted(size,filterList!!.size)
+            adapter!!.notifyItemRangeInserted(size,filterList.size)
         }
 
     }

@@ -26,10 +26,10 @@ class CheckInObserver internal constructor(private val fragment: WalletFragment,
 
     }
 
-    override fun onNext(freeBonus: DailyCheckBean) {
+    override fun onNext(dailyCheck: DailyCheckBean) {
         // Success needs both code 0 and data equal to "ok"; any other response skips the refresh
         // and the event but still reaches hideLoading below.
-        if (freeBonus.code == 0 && "ok" == freeBonus.data) {
+        if (dailyCheck.code == 0 && "ok" == dailyCheck.data) {
             fragment.playWav()
             fragment.loadData()
 

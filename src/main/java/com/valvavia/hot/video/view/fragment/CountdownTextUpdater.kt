@@ -9,21 +9,21 @@ import com.hwangjr.rxbus.RxBus
  * Runs on the main thread, posted by CountdownTimerTask with one tick's remaining time split into
  * parts.
  */
-internal class CountdownTextUpdater internal constructor(private val holder: CountdownTimerTask, private val hours: Long, private val minutes: Long, private val seconds: Long) : Runnable {
+internal class CountdownTextUpdater internal constructor(private val task: CountdownTimerTask, private val hours: Long, private val minutes: Long, private val seconds: Long) : Runnable {
     override fun run() {
 
         // At zero the timer is cancelled, both labels hidden and the stored countdown reset to 0;
         // the text below is still set, to 0h0m0s.
         if (hours == 0L && minutes == 0L && seconds == 0L) {
-            holder.fragment.timer!!.cancel()
-            holder.fragment.dailyRemain!!.setVisibility(View.GONE)
-            holder.fragment.surpriseRemain!!.setVisibility(View.GONE)
+            task.fragment.timer!!.cancel()
+            task.fragment.dailyRemain!!.setVisibility(View.GONE)
+            task.fragment.surpriseRemain!!.setVisibility(View.GONE)
             SpUtils.getDefault().putLong2(AppConfig.Keys.countdownKey(), 0L, true)
             RxBus.get().post("fwvs", "2")
         }
 
 
-        holder.fragment.dailyRemain!!.setText(String.format("Ready in :%dh%dm%ds", hours, minutes, seconds))
-        holder.fragment.surpriseRemain!!.setText(String.format("Ready in :%dh%dm%ds", hours, minutes, seconds))
+        task.fragment.dailyRemain!!.setText(String.format("Ready in :%dh%dm%ds", hours, minutes, seconds))
+        task.fragment.surpriseRemain!!.setText(String.format("Ready in :%dh%dm%ds", hours, minutes, seconds))
     }
 }

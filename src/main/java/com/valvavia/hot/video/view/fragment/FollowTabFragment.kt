@@ -40,15 +40,15 @@ class FollowTabFragment : BaseFragment() {
      * view gets a click listener that carries its index.
      */
     private fun getItemView(i: Int): View {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.tab_follow, null as ViewGroup?)
-        val textView = inflate.findViewById(R.id.title) as TextView
+        val tabView = LayoutInflater.from(context).inflate(R.layout.tab_follow, null)
+        val textView = tabView.findViewById(R.id.title) as TextView
         if (i == 0) {
             textView.text = "Follow"
         } else if (i == 1) {
             textView.text = "Like"
         }
-        inflate.setOnClickListener(TabDoubleClickListener(this, i))
-        return inflate
+        tabView.setOnClickListener(TabDoubleClickListener(this, i))
+        return tabView
     }
 
     private fun initTab() {
@@ -95,25 +95,25 @@ class FollowTabFragment : BaseFragment() {
         try {
             if (i == 0) {
                 jsonObject.put(EventKeyNames.elementNameKey(), "follow")
-                val jsonObject2 = JSONObject()
+                val followPageView = JSONObject()
                 try {
-                    jsonObject2.put("page_url", "follow")
-                    jsonObject2.put("page_url_parameter", "title=follow")
-                    jsonObject2.put("source_channel", "INSTAGRAM")
-                    AnalyticsSender.getInstance().trackPageView(jsonObject2)
+                    followPageView.put("page_url", "follow")
+                    followPageView.put("page_url_parameter", "title=follow")
+                    followPageView.put("source_channel", "INSTAGRAM")
+                    AnalyticsSender.getInstance().trackPageView(followPageView)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             } else if (i == 1) {
                 jsonObject.put(EventKeyNames.elementNameKey(), "liked")
-                val jsonObject3 = JSONObject()
+                val likedPageView = JSONObject()
                 try {
-                    jsonObject3.put("page_url", "follow")
-                    jsonObject3.put("page_url_parameter", "title=collection")
-                    jsonObject3.put("source_channel", "INSTAGRAM")
-                    AnalyticsSender.getInstance().trackPageView(jsonObject3)
-                } catch (e2: Exception) {
-                    e2.printStackTrace()
+                    likedPageView.put("page_url", "follow")
+                    likedPageView.put("page_url_parameter", "title=collection")
+                    likedPageView.put("source_channel", "INSTAGRAM")
+                    AnalyticsSender.getInstance().trackPageView(likedPageView)
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
             // The page-view calls above have their own handlers, so a failure there still lets
@@ -122,11 +122,11 @@ class FollowTabFragment : BaseFragment() {
                 jsonObject.put(EventKeyNames.elementTypeKey(), "TAB")
                 jsonObject.put(EventKeyNames.actionKey(), "REDIRECT")
                 AnalyticsSender.getInstance().trackClick(jsonObject)
-            } catch (e22: JSONException) {
-                e22.printStackTrace()
+            } catch (e: JSONException) {
+                e.printStackTrace()
             }
-        } catch (e3: JSONException) {
-            e3.printStackTrace()
+        } catch (e: JSONException) {
+            e.printStackTrace()
         }
     }
 
@@ -188,9 +188,9 @@ class FollowTabFragment : BaseFragment() {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView =
             inflater.inflate(R.layout.fragment_follow_tab, viewGroup, false)
-        val inflate = rootView!!
-        initView(inflate)
-        return inflate
+        val view = rootView!!
+        initView(view)
+        return view
     }
 
     /**

@@ -3,8 +3,8 @@ package com.valvavia.hot.video.view.fragment
 /**
  * Posted by ForYouAnimatorListener after an animation ends; hides the fragment's animation popup.
  */
-internal class HideAnimationPopupTask internal constructor(private val fragment: ForYouAnimatorListener) : Runnable {
+internal class HideAnimationPopupTask internal constructor(private val listener: ForYouAnimatorListener) : Runnable {
     override fun run() {
-        fragment.fragment.hideAnimationPopu()
+        listener.fragment.hideAnimationPopu()
     }
 }

@@ -8,7 +8,7 @@ import com.video.download.status.chosen.R
 internal class HistoryOrderClickListener(private val fragment: HistoryOrderFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // With a first product id, that id and period "0" (its current period) go in the bundle for
-        // R.id.productDetailFragment. Otherwise g() is called.
+        // R.id.productDetailFragment. Otherwise navigateUp() is called.
         if (this.fragment.firstProductId != null) {
             val bundle = Bundle()
             bundle.putString(ProductDetailFragment.productIdKey(), this.fragment.firstProductId)

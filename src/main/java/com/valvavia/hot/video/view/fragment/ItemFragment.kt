@@ -37,18 +37,18 @@ class ItemFragment : Fragment() {
             flag = arguments!!.getInt(ARG_FLAG)
             if (flag == 21) {
                 // Items up to and including the start position are copied without ads, so the
-                // start page keeps its source index. This needs position < s1.size.
-                val s1: ArrayList<ItemListBean> = arguments!!.getSerializable(ARG_DATA) as ArrayList<ItemListBean>
+                // start page keeps its source index. This needs position < source.size.
+                val source: ArrayList<ItemListBean> = arguments!!.getSerializable(ARG_DATA) as ArrayList<ItemListBean>
                 if (position >= 0) {
                     for (i in 0..position) {
-                        data21.add(s1[i])
+                        data21.add(source[i])
                     }
                 }
                 // After the start, an ad goes before each source index that is a multiple of
                 // startAdTimes, and only if the slot's native ads are already loaded. Example:
                 // position 2, startAdTimes 5, size 12 puts ads before items 5 and 10, so item 5
                 // moves to index 6. startAdTimes must be non-null and non-zero, or this throws.
-                for (i in position + 1 until s1.size) {
+                for (i in position + 1 until source.size) {
                     //入口页面以后按广告间隔插一条广告
                     if (i % AdManager.instance?.startAdTimes!! == 0) {
                         val adsManager = AdManager.instance?.getNativeAdsManager(AuthorDetailActivity.adSlot)
@@ -57,18 +57,18 @@ class ItemFragment : Fragment() {
                         }
                     }
 
-                    data21.add(s1[i])
+                    data21.add(source[i])
                 }
             } else {
                 // Same layout as the flag 21 branch: an unchanged prefix up to position, then ads
                 // before multiples of startAdTimes.
-                val s1: ArrayList<EdgesBeanXXX> = arguments!!.getSerializable(ARG_DATA) as ArrayList<EdgesBeanXXX>
+                val source: ArrayList<EdgesBeanXXX> = arguments!!.getSerializable(ARG_DATA) as ArrayList<EdgesBeanXXX>
                 if (position >= 0) {
                     for (i in 0..position) {
-                        data22.add(s1[i])
+                        data22.add(source[i])
                     }
                 }
-                for (i in position + 1 until s1.size) {
+                for (i in position + 1 until source.size) {
                     //入口页面以后按广告间隔插一条广告
                     if (i % AdManager.instance?.startAdTimes!! == 0) {
                         val adsManager = AdManager.instance?.getNativeAdsManager(AuthorDetailActivity.adSlot)
@@ -77,7 +77,7 @@ class ItemFragment : Fragment() {
                         }
                     }
 
-                    data22.add(s1[i])
+                    data22.add(source[i])
                 }
             }
 
@@ -101,15 +101,15 @@ class ItemFragment : Fragment() {
             // page.
             layoutManager.setPageChangeListener(ViewPagerListener(this, recyclerView))
 
-            recyclerView!!.layoutManager = layoutManager
+            recyclerView.layoutManager = layoutManager
             // Flag 21 shows data21 through VideoListAdapter2 in storage mode. Every other flag pairs
             // data22, the list onCreate filled for it, with VideoListAdapter.
             if (flag != 21) {
-                recyclerView!!.adapter = VideoListAdapter(data22, activity!!, 22)
+                recyclerView.adapter = VideoListAdapter(data22, activity!!, 22)
             } else {
                 val adapter = VideoListAdapter2(data21, activity!!, "play_storage", "no")
                 adapter.setMode(VideoListAdapter2.storageMode())
-                recyclerView!!.adapter = adapter
+                recyclerView.adapter = adapter
             }
 
             recyclerView.scrollToPosition(position)

@@ -36,7 +36,7 @@ class LikedVideoScrollListener(private val fragment: LikedVideoFragment) : Recyc
 
         if (fragment.linearManager != null) {
             lastVisiblePosition = fragment.linearManager!!.findLastVisibleItemPosition()
-            // Loads more when the position from J() reaches the last three items. With 20 items,
+            // Loads more when the last visible position reaches the last three items. With 20 items,
             // that means 17 or more. With empty data, the threshold is negative and any position
             // triggers. hasload blocks repeat loads until it is cleared, and isNodata stops
             // loading entirely.

@@ -21,7 +21,7 @@ internal class PlayToggleClickListener(
      */
     @SensorsDataInstrumented
     override fun onClick(view: View) {
-        if (lottieView!!.visibility == View.VISIBLE) {
+        if (lottieView.visibility == View.VISIBLE) {
             lottieView.cancelAnimation()
             lottieView.visibility = View.GONE
             verticalLottieView.visibility = View.VISIBLE

@@ -20,22 +20,22 @@ class ViewPagerListener(internal val fragment: ItemFragment, internal val recycl
      * ignored.
      */
     override fun onPageRelease(isNext: Boolean, position: Int) {
-        val holder = recyclerView!!.findViewHolderForAdapterPosition(position)
+        val holder = recyclerView.findViewHolderForAdapterPosition(position)
         if (holder != null && holder is VideoListAdapter.VideoViewHolder) {
-            holder!!.player.onVideoPause()
+            holder.player.onVideoPause()
         } else if (holder != null && holder is VideoListAdapter2.VideoViewHolder) {
 
-            holder!!.videoPlayer.onVideoPause()
+            holder.videoPlayer.onVideoPause()
         }
     }
 
     override fun onPageSelected(position: Int, isBottom: Boolean) {
-        val holder = recyclerView!!.findViewHolderForAdapterPosition(position)
+        val holder = recyclerView.findViewHolderForAdapterPosition(position)
         if (holder != null && holder is VideoListAdapter.VideoViewHolder) {
-            holder!!.player.startPlayLogic()
+            holder.player.startPlayLogic()
 
         } else if (holder != null && holder is VideoListAdapter2.VideoViewHolder) {
-            holder!!.videoPlayer.startPlayLogic()
+            holder.videoPlayer.startPlayLogic()
         }
         // Preloads the next entry's URL. The bound check uses the list size, which counts inserted
         // ad entries.
