@@ -25,8 +25,7 @@ internal class EarnMoreClickListener(private val introductionFragment: Introduct
             e.printStackTrace()
         }
         // activity is null when the fragment is detached; the click is then only tracked.
-        val activity = introductionFragment.activity
-        activity?.finish()
+        introductionFragment.activity?.finish()
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 }
