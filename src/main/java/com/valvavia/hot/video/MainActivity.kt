@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
         container.findViewById<View>(R.id.container).setOnClickListener(ContainerClickListener.INSTANCE)
         // With a focusable popup and outside touches disabled, taps outside do not dismiss it.
         ratePopup!!.isOutsideTouchable = false
-        ratePopup!!.setOnDismissListener(RatePopupDismissClick(this))
+        ratePopup!!.setOnDismissListener(RatePopupDismissListener(this))
         // A transparent background, so only the popup layout's own drawing is visible.
         ratePopup!!.setBackgroundDrawable(ColorDrawable(0))
     }
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity() {
         // pinning is unsupported and nothing is requested.
         if (!SpUtils.getDefault().getBoolean("hasShortCut", false)) {
             addShortcut(this)
-            SpUtils.getDefault().putBoolean2("hasShortCut", true)
+            SpUtils.getDefault().putBoolean("hasShortCut", true)
         }
     }
 
@@ -381,9 +381,9 @@ class MainActivity : BaseActivity() {
         RxBus.get().unregister(this)
         ActivityTracker.removeActivity(this)
         // These flags and the zero count are written on every destroy of this screen.
-        SpUtils.getDefault().putBoolean2(AppConfig.getAppExitedKey(), true, true)
-        SpUtils.getDefault().putBoolean2(AppConfig.getHomeDestroyedKey(), true, true)
-        SpUtils.getDefault().putInt2(AppConfig.getSessionCountKey(), 0, true)
+        SpUtils.getDefault().putBoolean(AppConfig.getAppExitedKey(), true, true)
+        SpUtils.getDefault().putBoolean(AppConfig.getHomeDestroyedKey(), true, true)
+        SpUtils.getDefault().putInt(AppConfig.getSessionCountKey(), 0, true)
     }
 
     protected override fun onNewIntent(intent: Intent) {
@@ -393,7 +393,7 @@ class MainActivity : BaseActivity() {
     protected override fun onPause() {
         super.onPause()
         // Cleared on every pause.
-        SpUtils.getDefault().putBoolean2(AppConfig.getForegroundKey(), false, true)
+        SpUtils.getDefault().putBoolean(AppConfig.getForegroundKey(), false, true)
         MobclickAgent.onPause(this)
         GSYVideoManager.onPause()
     }

@@ -85,7 +85,7 @@ internal class RateSubmitClick(
     }
 
     private fun finish() {
-        SpUtils.getDefault().putBoolean2(AppConfig.Keys.getRatedKey(), true, true)
+        SpUtils.getDefault().putBoolean(AppConfig.Keys.getRatedKey(), true, true)
         activity.ratePopup?.dismiss()
     }
 }

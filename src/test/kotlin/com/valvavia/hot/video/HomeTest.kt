@@ -90,7 +90,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun secondPlayedVideoShowsRatePromptAndLowRatingSendsFeedback() {
-        prefs.putBoolean2(AppConfig.Keys.getRatedKey(), false, true)
+        prefs.putBoolean(AppConfig.Keys.getRatedKey(), false, true)
         settle()
         Seen.start()
         val main = main()
@@ -139,7 +139,7 @@ class HomeTest : AppTest() {
 
     @Test
     fun firstLaunchPinsTheAppShortcut() {
-        prefs.putBoolean2("hasShortCut", false, true)
+        prefs.putBoolean("hasShortCut", false, true)
         val main = main()
         val pinned = main.getSystemService(ShortcutManager::class.java).pinnedShortcuts
         assertEquals(listOf(main.getString(R.string.app_name)), pinned.map { it.id })

@@ -150,7 +150,7 @@ class StartupTest : AppTest() {
         Executors.newSingleThreadExecutor().submit(FcmInitTask("US", "en", "en_US")).get()
         assertEquals("", SpUtils.getDefault().getString(AppConfig.Keys.FCM_TOKEN))
         settle()
-        SpUtils.getDefault().putBoolean2(AppConfig.Debug.modeKey(), true, true)
+        SpUtils.getDefault().putBoolean(AppConfig.Debug.modeKey(), true, true)
         FcmTokenCompleteListener.instance.onComplete(Tasks.forException(IOException("SERVICE_NOT_AVAILABLE")))
         idle()
         assertTrue(ShadowToast.showedToast("Failed GP services:" + IOException("SERVICE_NOT_AVAILABLE")))

@@ -24,7 +24,7 @@ abstract class AppTest {
             Robolectric.buildActivity(type, intent).setup().also { controllers.add(it) }
 
     /** The user rated the app on an earlier run, so no rate prompt covers the screen under test. */
-    fun rated() = SpUtils.getDefault().putBoolean2(AppConfig.Keys.getRatedKey(), true, true)
+    fun rated() = SpUtils.getDefault().putBoolean(AppConfig.Keys.getRatedKey(), true, true)
 
     @After
     fun destroyAll() {

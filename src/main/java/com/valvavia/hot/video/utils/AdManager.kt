@@ -63,7 +63,7 @@ class AdManager {
 
     /** Search ads may still be requested (once; the search entries turn it off). */
     @JvmField
-    var isForYouEnabled = true
+    var isSearchAdsEnabled = true
 
     /** Author-detail ads may still be requested (once; AuthorDetailActivity turns it off). */
     var enabled = true
@@ -82,10 +82,11 @@ class AdManager {
     /** An ad goes before every item index that is a multiple of this (config adMaxShowCount). */
     var startAdTimes: Int? = DEFAULT_AD_INTERVAL
 
+    /** The config's pornHubSearch switch. */
     var isPornHubSearch = false
-        private set
+
+    /** The config's youtubeSearch switch. */
     var isYoutubeSearch = false
-        private set
 
     val screenWidth: Int
         get() = App.get().resources.displayMetrics.widthPixels
@@ -97,7 +98,7 @@ class AdManager {
     fun init(context: Context) {
         AudienceNetworkAds.initialize(context)
         MobileAds.initialize(context)
-        MainThreadPoster.post(DeferredOwnerTask(this))
+        MainThreadPoster.post(LoadCachedCategoriesTask(this))
         loadHomeTab()
         val locale = Locale.getDefault()
         MainThreadPoster.execute(FcmInitTask(locale.country, locale.language, locale.language + "_" + locale.country))
@@ -114,10 +115,10 @@ class AdManager {
                 .subscribe(HomeTabLoadConsumer(this, startTime), LoadTabErrorConsumer<LoadModel>(startTime))
     }
 
-    fun isForYouEnabled(): Boolean = isForYouEnabled
+    fun isSearchAdsEnabled(): Boolean = isSearchAdsEnabled
 
-    fun setForYouEnabled(enabled: Boolean) {
-        isForYouEnabled = enabled
+    fun setSearchAdsEnabled(enabled: Boolean) {
+        isSearchAdsEnabled = enabled
     }
 
     fun getReloadMap(): HashMap<String, Any?> = reloadMap
@@ -128,16 +129,6 @@ class AdManager {
 
     fun setAdMobMode(useAdMob: Boolean) {
         isUseAdMob = useAdMob
-    }
-
-    /** Receives the config's pornHubSearch switch. */
-    fun setPending(pornHubSearch: Boolean) {
-        isPornHubSearch = pornHubSearch
-    }
-
-    /** Receives the config's youtubeSearch switch. */
-    fun setPaused(youtubeSearch: Boolean) {
-        isYoutubeSearch = youtubeSearch
     }
 
     fun noOp() {
@@ -179,7 +170,7 @@ class AdManager {
             followInterstitialAd = ad
         } else {
             // The follow lists read the unit id from this preference.
-            SpUtils.getDefault().putString2(AppConfig.Keys.nativeAdIdKey(), id)
+            SpUtils.getDefault().putString(AppConfig.Keys.nativeAdIdKey(), id)
             loadNativeAds(FOLLOW, id, FollowAdListener(System.currentTimeMillis(), id))
         }
     }
@@ -315,7 +306,7 @@ class AdManager {
         /** Keeps the categories for the next start (read back by loadCachedCategories). */
         fun saveCategoriesOf(owner: AdManager) {
             if (owner.categoryList.isEmpty()) return
-            SpUtils.getDefault().putString2(CATEGORIES_KEY, owner.gson!!.toJson(owner.categoryList))
+            SpUtils.getDefault().putString(CATEGORIES_KEY, owner.gson!!.toJson(owner.categoryList))
         }
 
         /** Fills the categories from the last saved config while none has arrived yet. */

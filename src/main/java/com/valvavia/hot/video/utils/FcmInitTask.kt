@@ -18,13 +18,13 @@ internal class FcmInitTask(private val countryTopic: String, private val languag
             // a token comes back.
             val token = FirebaseInstanceId.getInstance().getToken(App.get().getString(R.string.pureid), "FCM")
             if (token != null) {
-                SpUtils.getDefault().putString2(AppConfig.Keys.FCM_TOKEN, token)
+                SpUtils.getDefault().putString(AppConfig.Keys.FCM_TOKEN, token)
                 FirebaseMessaging.getInstance().subscribeToTopic(countryTopic)
                         .addOnCompleteListener(CountryTopicListener.instance)
                 FirebaseMessaging.getInstance().subscribeToTopic(languageTopic)
-                        .addOnCompleteListener(LcTopicListener.instance)
+                        .addOnCompleteListener(LanguageTopicListener.instance)
                 FirebaseMessaging.getInstance().subscribeToTopic(lcTopic)
-                        .addOnCompleteListener(LcTopicAltListener.instance)
+                        .addOnCompleteListener(LanguageCountryTopicListener.instance)
             }
         } catch (e: Exception) {
             // Any failure, including the blocking token request, skips all three topic

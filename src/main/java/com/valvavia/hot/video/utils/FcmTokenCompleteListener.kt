@@ -32,7 +32,7 @@ internal class FcmTokenCompleteListener : OnCompleteListener<InstanceIdResult> {
 
         // Stored before the server call, so it is kept even when the refresh request fails; those
         // errors are ignored.
-        SpUtils.getDefault().putString2(AppConfig.Keys.FCM_TOKEN, token)
+        SpUtils.getDefault().putString(AppConfig.Keys.FCM_TOKEN, token)
         ApiClient.api.refreshToken(token, DeviceIdUtils.getDeviceId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -36,14 +36,14 @@ internal class HomeTabLoadConsumer(internal val owner: AdManager, internal val s
                 val config = model.config
 
                 if (config != null) {
-                    owner.setPending(config.isPornHubSearch)
-                    owner.setPaused(config.isYoutubeSearch)
+                    owner.isPornHubSearch = config.isPornHubSearch
+                    owner.isYoutubeSearch = config.isYoutubeSearch
                 }
                 // Ad settings apply only when adToUse is exactly "adSwitch"; the mode and flag are
                 // set even without a switch list.
                 if ("adSwitch" == config?.adToUse) {
                     owner.setAdMobMode(true)
-                    SpUtils.getDefault().putBoolean2(AppConfig.AD_SWITCH, true, true)
+                    SpUtils.getDefault().putBoolean(AppConfig.AD_SWITCH, true, true)
                     if (config.adSwitch != null) {
                         // A copy is handed over, so later changes to config.adSwitch don't reach
                         // the owner.

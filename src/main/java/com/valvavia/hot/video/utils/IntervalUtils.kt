@@ -15,7 +15,7 @@ object IntervalUtils{
 
         // Storing 0 makes every later call return true until a future time is written under this
         // key; commit writes it synchronously.
-        SpUtils.getDefault().putLong2(AppConfig.shared.nextTriggerTimeKey(), 0, true)
+        SpUtils.getDefault().putLong(AppConfig.shared.nextTriggerTimeKey(), 0, true)
         return true
     }
     fun isStale(tag: String) : Boolean{
@@ -35,7 +35,7 @@ object IntervalUtils{
             return false
         }
 
-        SpUtils.getDefault().putLong2(AppConfig.shared.nextTriggerTimeKey(), 0, true)
+        SpUtils.getDefault().putLong(AppConfig.shared.nextTriggerTimeKey(), 0, true)
 
         val last = SpUtils.getDefault().getLong(tag, 0)
         // 若已过 43,200,000 毫秒（12h），则 return true
@@ -46,7 +46,7 @@ object IntervalUtils{
     fun recordTime(tag: String){
         // Committed synchronously so a read right after this sees the new time.
         val NowMill = System.currentTimeMillis()
-        SpUtils.getDefault().putLong2(tag, NowMill, true)
+        SpUtils.getDefault().putLong(tag, NowMill, true)
     }
 
     //判断距离上次记录是否已超过指定小时数
@@ -69,7 +69,7 @@ object IntervalUtils{
         // call.
         if (nowMill - ts >= 6 * 3600 * 1000) {
             re = true
-            SpUtils.getDefault().putLong2(configTime, System.currentTimeMillis(), false)
+            SpUtils.getDefault().putLong(configTime, System.currentTimeMillis(), false)
         }
         return re
     }

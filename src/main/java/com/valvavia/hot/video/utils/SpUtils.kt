@@ -37,7 +37,7 @@ class SpUtils private constructor(name: String, mode: Int) {
     }
 
     //保存String数据
-    fun putString2(key: String, value: String, commit: Boolean = false) {
+    fun putString(key: String, value: String, commit: Boolean = false) {
         if (commit) {
             prefs.edit().putString(key, value).commit()
         } else {
@@ -51,7 +51,7 @@ class SpUtils private constructor(name: String, mode: Int) {
     }
 
     //保存int数据
-    fun putInt2(key: String, value: Int, commit: Boolean) {
+    fun putInt(key: String, value: Int, commit: Boolean) {
         if (commit) {
             prefs.edit().putInt(key, value).commit()
         } else {
@@ -64,7 +64,7 @@ class SpUtils private constructor(name: String, mode: Int) {
     }
 
     //保存Long数据
-    fun putLong2(key: String, value: Long, commit: Boolean = false) {
+    fun putLong(key: String, value: Long, commit: Boolean = false) {
         if (commit) {
             prefs.edit().putLong(key, value).commit()
         } else {
@@ -80,7 +80,7 @@ class SpUtils private constructor(name: String, mode: Int) {
     }
 
     //保存Boolean数据
-    fun putBoolean2(key: String, value: Boolean, commit: Boolean = false) {
+    fun putBoolean(key: String, value: Boolean, commit: Boolean = false) {
         if (commit) {
             prefs.edit().putBoolean(key, value).commit()
         } else {

@@ -96,7 +96,7 @@ object AppConfig {
         }
 
         fun putString(key: String, value: String?) {
-            SpUtils.getDefault().putString2(key, value ?: "")
+            SpUtils.getDefault().putString(key, value ?: "")
         }
 
         /** Debug mode, switched on by the hidden tap sequence (Debug.modeKey()). */

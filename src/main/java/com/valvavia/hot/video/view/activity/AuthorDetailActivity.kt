@@ -370,7 +370,7 @@ class AuthorDetailActivity : RxActivity() {
                     // tapCount is left at 10, but the cleared array puts the next tap back in the
                     // first branch, which resets the count to 1.
                     tapTimes = LongArray(10)
-                    SpUtils.getDefault().putBoolean2(AppConfig.Debug.modeKey(), true)
+                    SpUtils.getDefault().putBoolean(AppConfig.Debug.modeKey(), true)
                     MainActivity.copyToClipboard(authorUsername + "\n" + DeviceIdUtils.getDeviceId() + "\n" + SpUtils.getDefault().getString(AppConfig.Account.infoKey()), this)
                 }
             }

@@ -30,9 +30,9 @@ internal class OpenSearchClickListener(private val fragment: FollowedFragment) :
 
         // Search ads are requested once, then the flag is turned off. Later clicks skip the
         // request until something enables it again.
-        if (AdManager.getInstance().isForYouEnabled()) {
+        if (AdManager.getInstance().isSearchAdsEnabled()) {
             AdManager.getInstance().loadSearchAds()
-            AdManager.getInstance().setForYouEnabled(false)
+            AdManager.getInstance().setSearchAdsEnabled(false)
         }
 
         val intent = Intent(fragment.context, SearchActivity::class.java)

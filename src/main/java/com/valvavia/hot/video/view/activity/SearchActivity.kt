@@ -229,13 +229,13 @@ class SearchActivity : BaseActivity() {
         while (history.size > HISTORY_MAX) {
             history.removeAt(history.size - 1)
         }
-        SpUtils.getDefault().putString2(HISTORY_KEY, history.joinToString("\n"))
+        SpUtils.getDefault().putString(HISTORY_KEY, history.joinToString("\n"))
         historyAdapter?.notifyDataSetChanged()
     }
 
     private fun clearHistory() {
         history.clear()
-        SpUtils.getDefault().putString2(HISTORY_KEY, "")
+        SpUtils.getDefault().putString(HISTORY_KEY, "")
         historyAdapter?.notifyDataSetChanged()
     }
 

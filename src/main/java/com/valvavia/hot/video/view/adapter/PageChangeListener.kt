@@ -64,7 +64,7 @@ class PageChangeListener internal constructor(
     // While ads are not mutable, each non-ad swipe resets firstKey to 0, records the time and
     // tracks a horizontal_slide task.
     if (!AdManager.getInstance().isMutable) {
-      SpUtils.getDefault().putInt2(AppConfig.Keys.firstKey, 0, true)
+      SpUtils.getDefault().putInt(AppConfig.Keys.firstKey, 0, true)
       IntervalUtils.recordTime(AppConfig.Keys.timeKey)
       Log.d(
         "Foryou",

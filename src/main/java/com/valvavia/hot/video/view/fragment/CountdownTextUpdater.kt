@@ -18,7 +18,7 @@ internal class CountdownTextUpdater internal constructor(private val holder: Cou
             holder.fragment.timer!!.cancel()
             holder.fragment.dailyRemain!!.setVisibility(View.GONE)
             holder.fragment.surpriseRemain!!.setVisibility(View.GONE)
-            SpUtils.getDefault().putLong2(AppConfig.Keys.countdownKey(), 0L, true)
+            SpUtils.getDefault().putLong(AppConfig.Keys.countdownKey(), 0L, true)
             RxBus.get().post("fwvs", "2")
         }
 

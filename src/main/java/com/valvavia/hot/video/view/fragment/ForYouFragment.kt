@@ -281,7 +281,7 @@ class ForYouFragment : BaseJavisFragment(), VerticalItemListener {
      */
     fun checkFirstShowView() {
         if (!SpUtils.getDefault().getBoolean(KEY_COIN_HINT, false)) {
-            SpUtils.getDefault().putBoolean2(KEY_COIN_HINT, true, true)
+            SpUtils.getDefault().putBoolean(KEY_COIN_HINT, true, true)
             showCoinPopu("Tap the coin to get your reward")
             rootView?.postDelayed(DismissCoinPopupTask(this), 2000L)
         }
@@ -295,7 +295,7 @@ class ForYouFragment : BaseJavisFragment(), VerticalItemListener {
         if (SpUtils.getDefault().getBoolean(KEY_GUIDE, false)) {
             return
         }
-        SpUtils.getDefault().putBoolean2(KEY_GUIDE, true, true)
+        SpUtils.getDefault().putBoolean(KEY_GUIDE, true, true)
         val popView = LayoutInflater.from(view.context).inflate(R.layout.popu_guide, null)
         val horizontal = popView.findViewById<LottieAnimationView>(R.id.lottie_horizontal)
         val vertical = popView.findViewById<LottieAnimationView>(R.id.lottie_vertical)
@@ -345,7 +345,7 @@ class ForYouFragment : BaseJavisFragment(), VerticalItemListener {
 
     fun hideRightHand() {
         rightHand?.visibility = View.GONE
-        SpUtils.getDefault().putBoolean2(KEY_RIGHT_HAND, true, true)
+        SpUtils.getDefault().putBoolean(KEY_RIGHT_HAND, true, true)
     }
 
     companion object {

@@ -27,11 +27,11 @@ internal class SearchClickListener(private val followTabFragment: FollowTabFragm
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // Search ads load only while the for-you flag is set. Clearing it here stops later taps
+        // Search ads load only while the search-ads flag is set. Clearing it here stops later taps
         // from loading them again until something sets it back.
-        if (AdManager.getInstance().isForYouEnabled) {
+        if (AdManager.getInstance().isSearchAdsEnabled) {
             AdManager.getInstance().loadSearchAds()
-            AdManager.getInstance().setForYouEnabled(false)
+            AdManager.getInstance().setSearchAdsEnabled(false)
         }
         val intent = Intent(followTabFragment.context, SearchActivity::class.java)
         followTabFragment.startActivity(intent)

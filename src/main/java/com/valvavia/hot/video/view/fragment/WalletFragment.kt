@@ -207,7 +207,7 @@ class WalletFragment : BaseJavisFragment() {
     }
 
     fun saveCheckInData(reward: Int) {
-        SpUtils.getDefault().putInt2(KEY_CHECK_IN_REWARD, reward, true)
+        SpUtils.getDefault().putInt(KEY_CHECK_IN_REWARD, reward, true)
         checkInRewardView?.text = "+" + reward
     }
 
@@ -223,7 +223,7 @@ class WalletFragment : BaseJavisFragment() {
             checkInButton?.isEnabled = false
             dailyRemain?.visibility = View.VISIBLE
             surpriseRemain?.visibility = View.VISIBLE
-            SpUtils.getDefault().putLong2(AppConfig.Keys.countdownKey(), nextCheckInTime, true)
+            SpUtils.getDefault().putLong(AppConfig.Keys.countdownKey(), nextCheckInTime, true)
             timer = Timer()
             timer!!.schedule(CountdownTimerTask(this, longArrayOf(secondsLeft)), 1000L, 1000L)
         } else {

@@ -4,16 +4,14 @@ import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-/**
- * Logs the same message as LcTopicListener, so the two lc failures look alike in the log.
- */
-internal class LcTopicAltListener : OnCompleteListener<Void> {
+internal class LanguageTopicListener : OnCompleteListener<Void> {
 
     companion object {
-        val instance = LcTopicAltListener()
+        val instance = LanguageTopicListener()
     }
 
     override fun onComplete(task: Task<Void>) {
+        // Only logs a failed subscription; this listener never retries it.
         if (!task.isSuccessful) {
             Log.w(AdManager.tag, "subscribeToTopic lc failed", task.exception)
         }

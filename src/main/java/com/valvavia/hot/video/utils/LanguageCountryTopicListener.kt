@@ -4,14 +4,16 @@ import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-internal class LcTopicListener : OnCompleteListener<Void> {
+/**
+ * Logs the same message as LanguageTopicListener, so the two failures look alike in the log.
+ */
+internal class LanguageCountryTopicListener : OnCompleteListener<Void> {
 
     companion object {
-        val instance = LcTopicListener()
+        val instance = LanguageCountryTopicListener()
     }
 
     override fun onComplete(task: Task<Void>) {
-        // Only logs a failed subscription; this listener never retries it.
         if (!task.isSuccessful) {
             Log.w(AdManager.tag, "subscribeToTopic lc failed", task.exception)
         }

@@ -5,7 +5,7 @@ import android.widget.PopupWindow
 /**
  * Rate popup closed (by any path): the window gets its full alpha back.
  */
-internal class RatePopupDismissClick(private val activity: MainActivity) : PopupWindow.OnDismissListener {
+internal class RatePopupDismissListener(private val activity: MainActivity) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         activity.restoreWindow()
         activity.onRateFinished()

@@ -3,7 +3,7 @@ package com.valvavia.hot.video.utils
 /**
  * Runs AdManager.loadCachedCategories for the given owner whenever this runnable is posted.
  */
-internal class DeferredOwnerTask(private val owner: AdManager) : Runnable {
+internal class LoadCachedCategoriesTask(private val owner: AdManager) : Runnable {
     override fun run() {
         AdManager.loadCachedCategories(owner)
     }
