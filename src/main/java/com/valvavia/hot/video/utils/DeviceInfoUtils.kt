@@ -30,17 +30,17 @@ object DeviceInfoUtils {
                     if (null == macBytes || macBytes.size == 0) {
                         return null
                     }
-                    val res1 = StringBuilder()
+                    val macText = StringBuilder()
                     for (b in macBytes) {
                         // Each byte becomes two hex digits and a colon, and the trailing colon is
                         // removed. For example, bytes 0x0A and 0xFF give "0a:ff" after
                         // lowercasing.
-                        res1.append(String.format("%02X:", b))
+                        macText.append(String.format("%02X:", b))
                     }
-                    if (res1.length > 0) {
-                        res1.deleteCharAt(res1.length - 1)
+                    if (macText.length > 0) {
+                        macText.deleteCharAt(macText.length - 1)
                     }
-                    return res1.toString().lowercase(Locale.getDefault())
+                    return macText.toString().lowercase(Locale.getDefault())
                 }
             } catch (e: Throwable) {
             }
@@ -140,10 +140,10 @@ object DeviceInfoUtils {
                     Context::class.java.getMethod("checkSelfPermission", *arrayOf<Class<*>>(
                         String::class.java
                     ))
-                val invoke =
+                val result =
                     checkPermission.invoke(context, permission) as Int
                 // 0 is PackageManager.PERMISSION_GRANTED, so any other result counts as denied.
-                if (invoke != 0) {
+                if (result != 0) {
                     return false
                 }
             } catch (e: Throwable) {

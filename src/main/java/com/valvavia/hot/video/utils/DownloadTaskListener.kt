@@ -57,9 +57,9 @@ class DownloadTaskListener(private val owner: DownloadUtils,
             if (null != progressListener) {
                 progressListener.update(100)
             }
-            val vieo = java.io.File(AppConfig.downloadDir(), video.fileName)
-            if (vieo.exists()) {
-                vieo.delete()
+            val videoFile = File(AppConfig.downloadDir(), video.fileName)
+            if (videoFile.exists()) {
+                videoFile.delete()
             }
         }
     }
@@ -104,9 +104,9 @@ class DownloadTaskListener(private val owner: DownloadUtils,
             // Only exactly 100 renames fileName to "<id>.mp4", the name that
             // DownloadUtils.deleteVideo and startDownload look for.
             if (lastProgress == 100) {
-                val vieo = java.io.File(AppConfig.downloadDir(), video.fileName)
-                if (vieo.exists()) {
-                    vieo.renameTo(java.io.File(AppConfig.downloadDir(), "" + video!!.id + ".mp4"))
+                val videoFile = File(AppConfig.downloadDir(), video.fileName)
+                if (videoFile.exists()) {
+                    videoFile.renameTo(File(AppConfig.downloadDir(), "" + video.id + ".mp4"))
                 }
 
                 video.setFinishTime(AppConfig.currentTime())

@@ -59,8 +59,7 @@ object FileUtil {
         if (TextUtils.isEmpty(filePath)) {
             return null
         }
-        val file = File(filePath)
-        return file
+        return File(filePath)
     }
 
     /**
@@ -80,8 +79,7 @@ object FileUtil {
             return null
         }
 
-        val file = File(filePath)
-        return file
+        return File(filePath)
     }
 
     /**

@@ -8,10 +8,10 @@ import org.json.JSONObject
 class FollowGoogleAdListener(private val requestTime: Long, private val id: String?) : AdListener() {
 
     /**
-     * The error code i is not recorded; only timing and the fixed fields are tracked.
+     * The error code is not recorded; only timing and the fixed fields are tracked.
      */
-    override fun onAdFailedToLoad(i: Int) {
-        super.onAdFailedToLoad(i)
+    override fun onAdFailedToLoad(errorCode: Int) {
+        super.onAdFailedToLoad(errorCode)
         val time = System.currentTimeMillis() - requestTime
         val params = JSONObject()
         try {

@@ -15,13 +15,12 @@ import org.json.JSONObject
 class GoogleAdListener(private val adLoader: AdManager, private val adId: String, private val startTime: Ref.LongRef) : AdListener() {
 
     /**
-     * i is the load error code. It goes to the log and the debug toast but not into the analytics
-     * event.
+     * The error code goes to the log and the debug toast but not into the analytics event.
      */
-    override fun onAdFailedToLoad(i: Int) {
-        Log.d("google_ad", "onAdFailedToLoad"+i)
-        MessageUtils.showDebugToast("onAdFailedToLoad"+i)
-        super.onAdFailedToLoad(i)
+    override fun onAdFailedToLoad(errorCode: Int) {
+        Log.d("google_ad", "onAdFailedToLoad"+errorCode)
+        MessageUtils.showDebugToast("onAdFailedToLoad"+errorCode)
+        super.onAdFailedToLoad(errorCode)
 
         val duringTime = System.currentTimeMillis() - startTime.element
         val `object` = JSONObject()

@@ -265,7 +265,7 @@ interface Api {
     fun fetchWithDrawHistory(@Url url: String): Observable<WithdrawHistoryBean>
 
     @GET
-    fun fetFreeBonus(@Url url: String): Observable<FreeBonus>
+    fun fetchFreeBonus(@Url url: String): Observable<FreeBonus>
 
     @FormUrlEncoded
     @POST

@@ -223,7 +223,7 @@ class ForYouFragment : BaseJavisFragment(), VerticalItemListener {
      * Asks the task server for the watch reward; source tells which screen earned it.
      */
     fun requestWatchReward(source: Int) {
-        ApiClient.api.fetFreeBonus(Api.baseUrl + Api.freeCoinsPath + "?source=" + source)
+        ApiClient.api.fetchFreeBonus(Api.baseUrl + Api.freeCoinsPath + "?source=" + source)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<FreeBonus>())

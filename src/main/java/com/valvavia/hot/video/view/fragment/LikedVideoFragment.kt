@@ -136,7 +136,7 @@ class LikedVideoFragment : BaseJavisFragment() {
     }
 
     fun requestWatchReward(source: Int) {
-        ApiClient.api.fetFreeBonus(Api.baseUrl + Api.freeCoinsPath + "?source=" + source)
+        ApiClient.api.fetchFreeBonus(Api.baseUrl + Api.freeCoinsPath + "?source=" + source)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<FreeBonus>())
