@@ -211,16 +211,16 @@ class MainActivity : BaseActivity() {
     }
 
     @Subscribe(tags = [Tag("SHOW_ACTION")], thread = EventThread.MAIN_THREAD)
-    fun handleAction(i: String) {
-        if (i == "2" || i == "3") {
+    fun handleAction(action: String) {
+        if (action == "2" || action == "3") {
             viewPager!!.currentItem = 0
             val fragment = fragments[0] as ForYouFragment
             // The delay gives the pager time to switch to page 0 before the task acts on the
             // fragment. Values other than the four listed are ignored.
-            MainThreadPoster.postDelayed(HandleActionTask(i, fragment), 500L)
-        } else if (i == "43") {
+            MainThreadPoster.postDelayed(HandleActionTask(action, fragment), 500L)
+        } else if (action == "43") {
             viewPager!!.currentItem = 1
-        } else if (i == "23") {
+        } else if (action == "23") {
             viewPager!!.currentItem = 0
         }
     }

@@ -27,7 +27,7 @@ class DownloadTaskListener(private val owner: DownloadUtils,
     /**
      * Once set, fetch progress is ignored and no further updates are reported.
      */
-    private var completed = false//defalt false
+    private var completed = false
 
     private var bytesDownloaded: Long = 0
     private var progress: Int = 0

@@ -55,32 +55,32 @@ object VideoThumbnailSaver {
         if (!fileVideo.exists()) {
             fileVideo.mkdirs()
         }
-        val file2 =
+        val thumbnailFile =
             File(Environment.getExternalStorageDirectory().absolutePath + "/" + Environment.DIRECTORY_DOWNLOADS + "/chosen/" + System.currentTimeMillis() + "a")
-        if (file2.exists()) {
-            file2.delete()
+        if (thumbnailFile.exists()) {
+            thumbnailFile.delete()
         }
         return try {
-            val ofile = FileOutputStream(file2)
+            val ofile = FileOutputStream(thumbnailFile)
             // PNG is lossless, so the quality value 90 has no effect.
             frameAtTime.compress(Bitmap.CompressFormat.PNG, 90, ofile)
             ofile.flush()
             ofile.close()
             // The authority must match a FileProvider declared as package name + ".fileprovider"
             // that exposes this directory; otherwise getUriForFile throws.
-            val uriran = FileProvider.getUriForFile(
+            val uri = FileProvider.getUriForFile(
                 context,
                 App.instance!!.packageName + ".fileprovider",
-                file2
+                thumbnailFile
             ).toString()
-            Log.i("save image", "已经保存$uriran")
-            uriran
+            Log.i("save image", "已经保存$uri")
+            uri
         } catch (ex: FileNotFoundException) {
             ex.printStackTrace()
-            file2.toString()
+            thumbnailFile.toString()
         } catch (ex: IOException) {
             ex.printStackTrace()
-            file2.toString()
+            thumbnailFile.toString()
         }
     }
 }
