@@ -57,7 +57,7 @@ internal class HomeTabLoadConsumer(internal val owner: AdManager, internal val s
                 }
             }
             // Saving runs on the main thread, and only for a non-null model.
-            MainThreadPoster.runOnMain(ModelApplyTask(this, model))
+            MainThreadPoster.runOnMain(SaveCategoriesTask(this, model))
         }
 
         // Reported as success even when the model is null.

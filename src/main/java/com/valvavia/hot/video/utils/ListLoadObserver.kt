@@ -17,7 +17,7 @@ import org.json.JSONObject
  * startTimes[0] must hold the request start in epoch millis; both callbacks read it and never
  * write it. For example, an end of 1500 and a start of 1000 log a duration_time of "500".
  */
-class ListLoadObserver(private val presenter: AdManager, private val startTimes: LongArray) : Observer<ListDataBean> {
+class ListLoadObserver(private val owner: AdManager, private val startTimes: LongArray) : Observer<ListDataBean> {
 
     override fun onSubscribe(d: Disposable) {
 
@@ -29,11 +29,11 @@ class ListLoadObserver(private val presenter: AdManager, private val startTimes:
         RxBus.get().post("wvsds", "2")
 
         val itemList = listDataBean.itemList
-        // The presenter gets the list only when count and the list are both non-empty. An empty
+        // The owner gets the list only when count and the list are both non-empty. An empty
         // result still sends a "success" timing event below.
         if (listDataBean.count > 0 && itemList != null && itemList.size > 0) {
-            presenter.itemList = itemList
-            Log.d("test_load", "size:" + presenter.itemList?.size)
+            owner.itemList = itemList
+            Log.d("test_load", "size:" + owner.itemList?.size)
 
             // Only the first item's URL is passed to the loader, and only when it is non-null.
             if (itemList[0].originPlayUrl != null)

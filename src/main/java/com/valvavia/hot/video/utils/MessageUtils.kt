@@ -53,7 +53,7 @@ object MessageUtils {
     /**
      * 创建通知渠道
      */
-    fun createNotificationChannel2(context: Context): String? {
+    fun createNotificationChannel(context: Context): String? {
 
         val id = "channel_id2"
         val name = "channel_name2"
