@@ -26,14 +26,14 @@ class DetailModelDeserializer : JsonDeserializer<DetailModel> {
             when (element) {
                 "GraphVideo"->{
                     targetClass = VideoDetailModel::class.java
-                    return GsonProvider.gson.fromJson(json, targetClass!!) as VideoDetailModel
+                    return GsonProvider.gson.fromJson(json, targetClass) as VideoDetailModel
                 }
                 "GraphImage"->{
                     return AdManager.getInstance().gson!!.fromJson(json, targetClass!!) as DetailModel
                 }
                 "GraphSidecar"->{
                     targetClass = PicSlideCarDetailModel::class.java
-                    return GsonProvider.gson.fromJson(json, targetClass!!) as PicSlideCarDetailModel
+                    return GsonProvider.gson.fromJson(json, targetClass) as PicSlideCarDetailModel
                 }
             }
 

@@ -18,7 +18,7 @@ import java.util.UUID
 object DeviceInfoUtils {
     @get:TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private val wifiMacAddress: String?
-        private get() {
+        get() {
             try {
                 val all: List<NetworkInterface> =
                     Collections.list(NetworkInterface.getNetworkInterfaces())

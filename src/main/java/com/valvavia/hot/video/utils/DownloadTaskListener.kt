@@ -93,7 +93,7 @@ class DownloadTaskListener(private val owner: DownloadUtils,
         bytesDownloaded += increaseBytes
         // Gives a truncated percent of totalSize. For example, 2,500,000 of 10,000,000 bytes gives
         // 25.
-        progress = (bytesDownloaded * 1.0f / video!!.totalSize * 100).toInt()
+        progress = (bytesDownloaded * 1.0f / video.totalSize * 100).toInt()
         Log.d(DownloadUtils.getTag(), "fetchProgress: $progress")
         // Reports only on a gain of at least one whole point, so each percent is sent at most
         // once.
@@ -132,9 +132,9 @@ class DownloadTaskListener(private val owner: DownloadUtils,
             val jsonObject = JSONObject()
             try {
                 jsonObject.put(LogKeys.EventKeyNames.statusKey(), "fail")
-                jsonObject.put("video_id", video!!.id)
+                jsonObject.put("video_id", video.id)
                 jsonObject.put("page_url", "download")
-                jsonObject.put("page_url_parameter", "download_url" + video!!.url)
+                jsonObject.put("page_url_parameter", "download_url" + video.url)
                 LogTracker.getInstance().send(SensorsLogConst.Tasks.DOWNLOAD, jsonObject)
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -144,7 +144,7 @@ class DownloadTaskListener(private val owner: DownloadUtils,
         } else if (cause == EndCause.COMPLETED) {
             // A completed end always pushes 100 to the list row, whatever the last reported
             // progress was. A cancel (pause) ends without a cause and changes nothing.
-            DownloadUtils.updateProgress(owner, video!!, 100)
+            DownloadUtils.updateProgress(owner, video, 100)
         }
         // Removing the entry means the next startDownload for this id builds a fresh task.
         DownloadUtils.getTasks(owner).remove(video.id)

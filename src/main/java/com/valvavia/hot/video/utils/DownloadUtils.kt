@@ -109,8 +109,8 @@ class DownloadUtils {
                     MediaStore.Images.Media.DATA + "=? ",
                     arrayOf(filePath), null)
             var uri: Uri? = null
-            if (cursor != null && cursor!!.moveToFirst()) {
-                val dbId = cursor.getInt(cursor!!.getColumnIndex(MediaStore.Images.Media._ID))
+            if (cursor != null && cursor.moveToFirst()) {
+                val dbId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))
                 val baseUri = Uri.parse("content://media/external/images/media")
                 uri = Uri.withAppendedPath(baseUri, "" + dbId)
             } else if (videoFile.exists()) {
@@ -140,8 +140,8 @@ class DownloadUtils {
                     MediaStore.Video.Media.DATA + "=? ",
                     arrayOf(filePath), null)
             var uri: Uri? = null
-            if (cursor != null && cursor!!.moveToFirst()) {
-                val dbId = cursor.getInt(cursor!!.getColumnIndex(MediaStore.Video.Media._ID))
+            if (cursor != null && cursor.moveToFirst()) {
+                val dbId = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID))
                 val baseUri = Uri.parse("content://media/external/video/media")
                 uri = Uri.withAppendedPath(baseUri, "" + dbId)
             } else if (videoFile.exists()) {
@@ -237,7 +237,7 @@ class DownloadUtils {
                         daoSession.downloadBeanDao.insertOrReplace(video)
                         itemHolder?.actionButton?.setVisibility(View.GONE)
                         RxBus.get().post("UPDATE_TASK", video.id)
-                        itemHolder!!.currentText.setText("Download:100%")
+                        itemHolder.currentText.setText("Download:100%")
                     } else {
                         itemHolder?.let {
                             MainThreadPoster.post(ProgressTextUpdater(itemHolder, progress))
