@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
         container.findViewById<View>(R.id.container).setOnClickListener(ContainerClickListener.INSTANCE)
         // With a focusable popup and outside touches disabled, taps outside do not dismiss it.
         ratePopup!!.isOutsideTouchable = false
-        ratePopup!!.setOnDismissListener(RatePopupDismissClick(this))
+        ratePopup!!.setOnDismissListener(RatePopupDismissListener(this))
         // A transparent background, so only the popup layout's own drawing is visible.
         ratePopup!!.setBackgroundDrawable(ColorDrawable(0))
     }
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity() {
         // pinning is unsupported and nothing is requested.
         if (!SpUtils.getDefault().getBoolean("hasShortCut", false)) {
             addShortcut(this)
-            SpUtils.getDefault().putBoolean2("hasShortCut", true)
+            SpUtils.getDefault().putBoolean("hasShortCut", true)
         }
     }
 
@@ -211,16 +211,16 @@ class MainActivity : BaseActivity() {
     }
 
     @Subscribe(tags = [Tag("SHOW_ACTION")], thread = EventThread.MAIN_THREAD)
-    fun handleAction(i: String) {
-        if (i == "2" || i == "3") {
+    fun handleAction(action: String) {
+        if (action == "2" || action == "3") {
             viewPager!!.currentItem = 0
             val fragment = fragments[0] as ForYouFragment
             // The delay gives the pager time to switch to page 0 before the task acts on the
             // fragment. Values other than the four listed are ignored.
-            MainThreadPoster.postDelayed(HandleActionTask(i, fragment), 500L)
-        } else if (i == "43") {
+            MainThreadPoster.postDelayed(HandleActionTask(action, fragment), 500L)
+        } else if (action == "43") {
             viewPager!!.currentItem = 1
-        } else if (i == "23") {
+        } else if (action == "23") {
             viewPager!!.currentItem = 0
         }
     }
@@ -381,9 +381,9 @@ class MainActivity : BaseActivity() {
         RxBus.get().unregister(this)
         ActivityTracker.removeActivity(this)
         // These flags and the zero count are written on every destroy of this screen.
-        SpUtils.getDefault().putBoolean2(AppConfig.getAppExitedKey(), true, true)
-        SpUtils.getDefault().putBoolean2(AppConfig.getHomeDestroyedKey(), true, true)
-        SpUtils.getDefault().putInt2(AppConfig.getSessionCountKey(), 0, true)
+        SpUtils.getDefault().putBoolean(AppConfig.getAppExitedKey(), true, true)
+        SpUtils.getDefault().putBoolean(AppConfig.getHomeDestroyedKey(), true, true)
+        SpUtils.getDefault().putInt(AppConfig.getSessionCountKey(), 0, true)
     }
 
     protected override fun onNewIntent(intent: Intent) {
@@ -393,7 +393,7 @@ class MainActivity : BaseActivity() {
     protected override fun onPause() {
         super.onPause()
         // Cleared on every pause.
-        SpUtils.getDefault().putBoolean2(AppConfig.getForegroundKey(), false, true)
+        SpUtils.getDefault().putBoolean(AppConfig.getForegroundKey(), false, true)
         MobclickAgent.onPause(this)
         GSYVideoManager.onPause()
     }

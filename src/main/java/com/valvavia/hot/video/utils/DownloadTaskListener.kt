@@ -27,7 +27,7 @@ class DownloadTaskListener(private val owner: DownloadUtils,
     /**
      * Once set, fetch progress is ignored and no further updates are reported.
      */
-    private var completed = false//defalt false
+    private var completed = false
 
     private var bytesDownloaded: Long = 0
     private var progress: Int = 0
@@ -57,9 +57,9 @@ class DownloadTaskListener(private val owner: DownloadUtils,
             if (null != progressListener) {
                 progressListener.update(100)
             }
-            val vieo = java.io.File(AppConfig.downloadDir(), video.fileName)
-            if (vieo.exists()) {
-                vieo.delete()
+            val videoFile = File(AppConfig.downloadDir(), video.fileName)
+            if (videoFile.exists()) {
+                videoFile.delete()
             }
         }
     }
@@ -93,7 +93,7 @@ class DownloadTaskListener(private val owner: DownloadUtils,
         bytesDownloaded += increaseBytes
         // Gives a truncated percent of totalSize. For example, 2,500,000 of 10,000,000 bytes gives
         // 25.
-        progress = (bytesDownloaded * 1.0f / video!!.totalSize * 100).toInt()
+        progress = (bytesDownloaded * 1.0f / video.totalSize * 100).toInt()
         Log.d(DownloadUtils.getTag(), "fetchProgress: $progress")
         // Reports only on a gain of at least one whole point, so each percent is sent at most
         // once.
@@ -104,9 +104,9 @@ class DownloadTaskListener(private val owner: DownloadUtils,
             // Only exactly 100 renames fileName to "<id>.mp4", the name that
             // DownloadUtils.deleteVideo and startDownload look for.
             if (lastProgress == 100) {
-                val vieo = java.io.File(AppConfig.downloadDir(), video.fileName)
-                if (vieo.exists()) {
-                    vieo.renameTo(java.io.File(AppConfig.downloadDir(), "" + video!!.id + ".mp4"))
+                val videoFile = File(AppConfig.downloadDir(), video.fileName)
+                if (videoFile.exists()) {
+                    videoFile.renameTo(File(AppConfig.downloadDir(), "" + video.id + ".mp4"))
                 }
 
                 video.setFinishTime(AppConfig.currentTime())
@@ -132,9 +132,9 @@ class DownloadTaskListener(private val owner: DownloadUtils,
             val jsonObject = JSONObject()
             try {
                 jsonObject.put(LogKeys.EventKeyNames.statusKey(), "fail")
-                jsonObject.put("video_id", video!!.id)
+                jsonObject.put("video_id", video.id)
                 jsonObject.put("page_url", "download")
-                jsonObject.put("page_url_parameter", "download_url" + video!!.url)
+                jsonObject.put("page_url_parameter", "download_url" + video.url)
                 LogTracker.getInstance().send(SensorsLogConst.Tasks.DOWNLOAD, jsonObject)
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -144,7 +144,7 @@ class DownloadTaskListener(private val owner: DownloadUtils,
         } else if (cause == EndCause.COMPLETED) {
             // A completed end always pushes 100 to the list row, whatever the last reported
             // progress was. A cancel (pause) ends without a cause and changes nothing.
-            DownloadUtils.updateProgress(owner, video!!, 100)
+            DownloadUtils.updateProgress(owner, video, 100)
         }
         // Removing the entry means the next startDownload for this id builds a fresh task.
         DownloadUtils.getTasks(owner).remove(video.id)

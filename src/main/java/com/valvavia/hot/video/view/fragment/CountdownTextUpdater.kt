@@ -18,7 +18,7 @@ internal class CountdownTextUpdater internal constructor(private val task: Count
             task.fragment.timer!!.cancel()
             task.fragment.dailyRemain!!.setVisibility(View.GONE)
             task.fragment.surpriseRemain!!.setVisibility(View.GONE)
-            SpUtils.getDefault().putLong2(AppConfig.Keys.countdownKey(), 0L, true)
+            SpUtils.getDefault().putLong(AppConfig.Keys.countdownKey(), 0L, true)
             RxBus.get().post("fwvs", "2")
         }
 
