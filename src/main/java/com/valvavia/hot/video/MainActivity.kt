@@ -42,7 +42,7 @@ import com.valvavia.hot.video.net.api.Api
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.ActivityTracker
 import com.valvavia.hot.video.utils.AdManager
-import com.valvavia.hot.video.utils.DownloadRecorder
+import com.valvavia.hot.video.utils.UserActionRecorder
 import com.valvavia.hot.video.utils.MainThreadPoster
 import com.valvavia.hot.video.utils.MessageUtils
 import com.valvavia.hot.video.utils.SpUtils
@@ -199,7 +199,7 @@ class MainActivity : BaseActivity() {
         // this does nothing.
         if (ratePopup != null) {
             dimWindow()
-            DownloadRecorder.recordRateShow()
+            UserActionRecorder.recordRateShow()
             ratePopup!!.showAtLocation(viewPager, Gravity.CENTER, 0, 0)
         }
     }
@@ -359,8 +359,8 @@ class MainActivity : BaseActivity() {
         // as soon as events arrive.
         RxBus.get().register(this)
         checkRatePrompt()
-        DownloadRecorder.onEvent("Language", Locale.getDefault().language, "Country", Locale.getDefault().country, this, "language_country")
-        DownloadRecorder.recordOpen()
+        UserActionRecorder.onEvent("Language", Locale.getDefault().language, "Country", Locale.getDefault().country, this, "language_country")
+        UserActionRecorder.recordOpen()
     }
 
     protected override fun onDestroy() {

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valvavia.hot.video.utils.DownloadRecorder
+import com.valvavia.hot.video.utils.UserActionRecorder
 import com.valvavia.hot.video.utils.MessageUtils
 import com.valvavia.hot.video.utils.SpUtils
 import com.valvavia.hot.video.utils.config.AppConfig
@@ -54,7 +54,7 @@ internal class RateSubmitClick(
                 MessageUtils.showResString(R.string.empty_feedback)
                 return
             }
-            DownloadRecorder.recordFeedback(text)
+            UserActionRecorder.recordFeedback(text)
             MessageUtils.showResString(R.string.rate_feedback_thanks)
             finish()
         }

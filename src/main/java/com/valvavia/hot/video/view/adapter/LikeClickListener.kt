@@ -3,7 +3,7 @@ package com.valvavia.hot.video.view.adapter
 import android.view.View
 import com.valvavia.hot.video.model.ListDataBean
 import com.valvavia.hot.video.utils.AdManager
-import com.valvavia.hot.video.utils.DownloadRecorder
+import com.valvavia.hot.video.utils.UserActionRecorder
 import com.valvavia.hot.video.utils.log.LogTracker.AnalyticsSender
 import com.valvavia.hot.video.utils.log.LogKeys
 import com.google.android.material.snackbar.Snackbar
@@ -26,7 +26,7 @@ class LikeClickListener(
     @SensorsDataInstrumented
     override fun onClick(v: View?) {
         if (dataBean.isLiked == false) {
-            DownloadRecorder.recordLike(dataBean.id)
+            UserActionRecorder.recordLike(dataBean.id)
             if (owner.getMode() == VideoListAdapter2.TYPE_VIDEO) {
                 // Any failure building or showing the snackbar, including a null AdManager view,
                 // is swallowed, and the like goes on.
@@ -94,7 +94,7 @@ class LikeClickListener(
             // isLiked turns true whether or not tracking succeeded, like recordLike and the icon.
             dataBean.setLiked(true)
         } else {
-            DownloadRecorder.removeLike(dataBean.id)
+            UserActionRecorder.removeLike(dataBean.id)
             holder.likeImage.setImageResource(R.drawable.like)
             dataBean.setLiked(false)
         }

@@ -18,7 +18,7 @@ import com.valvavia.hot.video.App
 import com.valvavia.hot.video.model.InsQueryHashModel
 import com.valvavia.hot.video.model.ListDataBean
 import com.valvavia.hot.video.utils.DownloadUtils
-import com.valvavia.hot.video.utils.DownloadRecorder
+import com.valvavia.hot.video.utils.UserActionRecorder
 import com.valvavia.hot.video.utils.GetVideoUtils
 import com.valvavia.hot.video.utils.MessageUtils
 import com.valvavia.hot.video.utils.AdManager
@@ -128,7 +128,7 @@ class VideoListAdapter(insEdges: ArrayList<InsQueryHashModel.DataBean.UserBean.E
         }
         // The share is recorded whenever the file exists, even when context is null or
         // startActivity failed.
-        DownloadRecorder.recordShare(bean.id)
+        UserActionRecorder.recordShare(bean.id)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

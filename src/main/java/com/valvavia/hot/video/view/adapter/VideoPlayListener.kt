@@ -4,7 +4,7 @@ import android.util.Log
 import com.valvavia.hot.video.model.ListDataBean
 import com.valvavia.hot.video.remote.ApiClient
 import com.valvavia.hot.video.utils.AdManager
-import com.valvavia.hot.video.utils.DownloadRecorder
+import com.valvavia.hot.video.utils.UserActionRecorder
 import com.valvavia.hot.video.utils.DeviceIdUtils
 import com.valvavia.hot.video.utils.PlayReporter
 import com.valvavia.hot.video.utils.log.LogTracker.AnalyticsSender
@@ -99,7 +99,7 @@ class VideoPlayListener(
             playListener.onItemPlayed(dataBean.id)
         }
         Log.d(VideoListAdapter2.TAG, "onPrepared: ")
-        DownloadRecorder.recordPlay(dataBean.id)
+        UserActionRecorder.recordPlay(dataBean.id)
         // Counted by MainActivity.recordPlay for the rate prompt.
         RxBus.get().post("SHOW_RATE", position)
         if (owner.getMode() == VideoListAdapter2.TYPE_VIDEO) {

@@ -2,7 +2,7 @@ package com.valvavia.hot.video.view.fragment
 
 import android.view.View
 import android.widget.EditText
-import com.valvavia.hot.video.utils.DownloadRecorder
+import com.valvavia.hot.video.utils.UserActionRecorder
 import com.valvavia.hot.video.utils.IntervalUtils
 import com.valvavia.hot.video.utils.MessageUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -15,7 +15,7 @@ internal class FeedbackRewardSubmitListener(private val walletFragment: WalletFr
         // Empty or null text is rejected with a toast and nothing is recorded. Otherwise the field
         // is cleared after saving, so a reopened popup starts empty.
         if (feedbackEditText.text != null && feedbackEditText.text.length > 0) {
-            DownloadRecorder.recordFeedback(feedbackEditText.text.toString())
+            UserActionRecorder.recordFeedback(feedbackEditText.text.toString())
             MessageUtils.showToast("thanks for your feedback ~")
             feedbackEditText.setText("")
             walletFragment.feedbackPopu!!.dismiss()

@@ -2,7 +2,7 @@ package com.valvavia.hot.video.view.fragment
 
 import android.view.View
 import android.widget.EditText
-import com.valvavia.hot.video.utils.DownloadRecorder
+import com.valvavia.hot.video.utils.UserActionRecorder
 import com.valvavia.hot.video.utils.MessageUtils
 import com.video.download.status.chosen.R
 
@@ -11,7 +11,7 @@ internal class FeedbackSubmitListener(private val fragment: IntroductionFragment
         // Whitespace-only text counts as non-empty. On submit, feedbackPopu must be non-null.
         // Empty text shows the empty_feedback message and the popup stays open.
         if (this.feedbackText.text != null && this.feedbackText.text.isNotEmpty()) {
-            DownloadRecorder.recordFeedback(this.feedbackText.text!!.toString())
+            UserActionRecorder.recordFeedback(this.feedbackText.text!!.toString())
             MessageUtils.showToast("thanks for your feedback ~")
             this.feedbackText.setText("")
             this.fragment.feedbackPopu!!.dismiss()

@@ -30,7 +30,7 @@ class LikedVideoFragment : BaseJavisFragment() {
     var up: View? = null
     var linearManager: LinearLayoutManager? = null
     var firstPreload = true
-    var hasload = false
+    var loadingPage = false
     var isNodata = false
     var isRequestWatchReward = false
     // Ids of the liked videos watched since the last reward.
@@ -75,7 +75,7 @@ class LikedVideoFragment : BaseJavisFragment() {
             list?.scrollToPosition(0)
             up?.visibility = View.INVISIBLE
         }
-        hasload = true
+        loadingPage = true
         load()
         return view
     }
@@ -89,7 +89,7 @@ class LikedVideoFragment : BaseJavisFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindToLifecycle<LikedListModel>())
             .subscribe({ model ->
-                hasload = false
+                loadingPage = false
                 val items = model.itemList ?: ArrayList()
                 if (items.size < NUM) {
                     isNodata = true
@@ -100,7 +100,7 @@ class LikedVideoFragment : BaseJavisFragment() {
                 adapter?.notifyItemRangeInserted(size, items.size)
                 emptyView?.visibility = if (data!!.isEmpty()) View.VISIBLE else View.GONE
             }, { t ->
-                hasload = false
+                loadingPage = false
                 Log.e(TAG, "load: ", t)
             })
     }
@@ -114,7 +114,7 @@ class LikedVideoFragment : BaseJavisFragment() {
         data!!.clear()
         adapter?.notifyDataSetChanged()
         list?.scrollToPosition(0)
-        hasload = true
+        loadingPage = true
         load()
     }
 
@@ -122,8 +122,8 @@ class LikedVideoFragment : BaseJavisFragment() {
      * Loads the first page if nothing is shown yet.
      */
     fun loadTemp() {
-        if (list != null && data!!.isEmpty() && !hasload) {
-            hasload = true
+        if (list != null && data!!.isEmpty() && !loadingPage) {
+            loadingPage = true
             load()
         }
     }

@@ -38,14 +38,14 @@ class LikedVideoScrollListener(private val fragment: LikedVideoFragment) : Recyc
             lastVisiblePosition = fragment.linearManager!!.findLastVisibleItemPosition()
             // Loads more when the last visible position reaches the last three items. With 20 items,
             // that means 17 or more. With empty data, the threshold is negative and any position
-            // triggers. hasload blocks repeat loads until it is cleared, and isNodata stops
+            // triggers. loadingPage blocks repeat loads until it is cleared, and isNodata stops
             // loading entirely.
             if (lastVisiblePosition >= fragment.data!!.size - 3) {
 
-                if (fragment.hasload || fragment.isNodata) {
+                if (fragment.loadingPage || fragment.isNodata) {
                     return
                 } else {
-                    fragment.hasload = true
+                    fragment.loadingPage = true
                     fragment.load()
 
                 }

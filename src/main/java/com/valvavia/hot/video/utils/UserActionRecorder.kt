@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
  * Umeng events of the user's actions (open, play, like, share, rating, feedback); a like is also
  * counted at the server, whose liked list reads it.
  */
-object DownloadRecorder {
+object UserActionRecorder {
 
     /** Event eventId with two properties. */
     fun onEvent(key1: String, value1: String, key2: String, value2: String, context: Context, eventId: String) {
