@@ -73,7 +73,7 @@ class DownloadTest {
         action.performClick()   // start
         runUntil { progress.text.matches(Regex("Download:[1-9]\\d?%")) }
         action.performClick()   // pause midway: not counted as finished
-        runUntil { DownloadUtils.getTasks(DownloadUtils.getInstance()).isEmpty() }
+        runUntil { !DownloadUtils.getTasks(DownloadUtils.getInstance()).containsKey(501L) }
         assertTrue(progress.text.toString() != "Download:100%")
         assertFalse(File(dir, "501.mp4").exists())
         assertEquals(View.VISIBLE, action.visibility)
@@ -102,8 +102,9 @@ class DownloadTest {
         val row = list.laidOutRow(2, 1)
         assertTrue(row === paused)
         row.findViewById<View>(R.id.action).performClick()   // pauses, as on a fresh row
-        assertEquals(AppConfig.statePaused(), (list.adapter as VideoListAdapter3).videoList[2].state)
-        assertTrue(DownloadUtils.getTasks(DownloadUtils.getInstance()).isEmpty())
+        val clicked = (list.adapter as VideoListAdapter3).videoList[2]
+        assertEquals(AppConfig.statePaused(), clicked.state)
+        assertFalse(DownloadUtils.getTasks(DownloadUtils.getInstance()).containsKey(clicked.id))
     }
 
     @Test

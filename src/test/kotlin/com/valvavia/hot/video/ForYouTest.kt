@@ -124,7 +124,7 @@ class ForYouTest {
         val bean = category().model!!.data[4]
         assertEquals(105, bean.id)
         assertEquals(StubServer.current!!.url + "/media/v105.mp4", bean.playUrl)
-        assertTrue(state.reported.any { it.startsWith("105 ") })
+        pumpUntil { state.reported.any { it.startsWith("105 ") } }
     }
 
     @Test

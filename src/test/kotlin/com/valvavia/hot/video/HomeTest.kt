@@ -62,7 +62,7 @@ class HomeTest : AppTest() {
         assertEquals(1, main.viewPager!!.currentItem)
         RxBus.get().post("SHOW_ACTION", "2"); idle(600)
         assertEquals(0, main.viewPager!!.currentItem)
-        assertTrue(latestPopupHas(R.id.play_animation))
+        assertTrue(popupWith(R.id.play_animation).isShown)
         for ((tag, page) in listOf("svww" to 1, "SHOW_LIKE" to 1, "sfwvsd" to 2, "sgws" to 2, "wfdcs" to 0)) {
             RxBus.get().post(tag, "1"); idle()
             assertEquals(tag, page, main.viewPager!!.currentItem)

@@ -15,7 +15,7 @@ internal class CountdownTextUpdater internal constructor(private val task: Count
         // At zero the timer is cancelled, both labels hidden and the stored countdown reset to 0;
         // the text below is still set, to 0h0m0s.
         if (hours == 0L && minutes == 0L && seconds == 0L) {
-            task.fragment.timer!!.cancel()
+            task.fragment.timer?.cancel()
             task.fragment.dailyRemain!!.setVisibility(View.GONE)
             task.fragment.surpriseRemain!!.setVisibility(View.GONE)
             SpUtils.getDefault().putLong(AppConfig.Keys.countdownKey(), 0L, true)
