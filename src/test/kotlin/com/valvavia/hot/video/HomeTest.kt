@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,9 +61,13 @@ class HomeTest : AppTest() {
         val main = main()
         RxBus.get().post("SHOW_ACTION", "43"); idle()
         assertEquals(1, main.viewPager!!.currentItem)
+        // animator frames (the 30 s coin fill, the guide's 1 s play) follow the looper's clock here instead of running
+        // ahead of it: ahead, they pass the guide's 500 ms delay, or end the guide before it is seen
+        ShadowChoreographer.setPaused(true)
         RxBus.get().post("SHOW_ACTION", "2"); idle(600)
         assertEquals(0, main.viewPager!!.currentItem)
         assertTrue(popupWith(R.id.play_animation).isShown)
+        ShadowChoreographer.setPaused(false); idle(15)   // the frame already due by the clock runs; later ones run ahead again
         for ((tag, page) in listOf("svww" to 1, "SHOW_LIKE" to 1, "sfwvsd" to 2, "sgws" to 2, "wfdcs" to 0)) {
             RxBus.get().post(tag, "1"); idle()
             assertEquals(tag, page, main.viewPager!!.currentItem)
