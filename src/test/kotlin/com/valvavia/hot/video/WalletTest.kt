@@ -87,7 +87,8 @@ class WalletTest : ScreenTest() {
         val w = WalletScreen(this)
         w.state.lastCheckIn = today()
         w.forYouCheckIn().performClick()
-        waitFor("condition") { toast() == "You have already checked in today" }
+        // this screen's own answer: a screen that an earlier test left on the bus may show the same toast first
+        waitFor("condition") { toast() == "You have already checked in today" && w.forYouCheckIn().visibility == View.GONE }
         assertEquals(2, w.main.findViewById<ViewPager>(R.id.viewpager).currentItem)
         assertEquals(View.GONE, w.forYouCheckIn().visibility)
         assertEquals(View.GONE, w.root.findViewById<View>(R.id.loading).visibility)
