@@ -108,7 +108,8 @@ class StartupTest : AppTest() {
     fun homeConfigAndFirstListLoadAndAreLoggedAndAFailureIsLogged() {
         Seen.start()
         ads.loadHomeTab()
-        waitFor("config and first list") { Seen.props("request_hometab").isNotEmpty() && Seen.props("video_request_time").isNotEmpty() }
+        // this app's own list: the analytics SDK may hand on an earlier test's events after Seen.start()
+        waitFor("config and first list") { Seen.props("request_hometab").isNotEmpty() && Seen.props("video_request_time").isNotEmpty() && ads.itemList != null }
         assertEquals("success", Seen.props("request_hometab")[0].optString("task_result"))
         assertEquals("success", Seen.props("video_request_time")[0].optString("task_result"))
         assertEquals(3, ads.categoryList.size)

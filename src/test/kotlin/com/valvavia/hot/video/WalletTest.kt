@@ -117,7 +117,8 @@ class WalletTest : ScreenTest() {
         assertEquals(listOf("Daily check-in", "Watch videos to earn coins", "Send us feedback"), names)
         ShadowChoreographer.setPaused(true) // no frame may end the 1 s shake before it is seen
         RxBus.get().post("sgws", "2")
-        waitFor("condition") { list.getChildAt(0).findViewById<View>(R.id.task_action).animation != null }
+        // the clock moves too: a layout asked for meanwhile holds the bus's message until its (paused) frame runs
+        runUntil { list.getChildAt(0).findViewById<View>(R.id.task_action).animation != null }
         assertEquals(2, w.main.findViewById<ViewPager>(R.id.viewpager).currentItem)
         assertNotNull(list.getChildAt(0).findViewById<View>(R.id.task_action).animation)
     }
