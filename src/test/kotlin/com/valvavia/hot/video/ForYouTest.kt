@@ -18,6 +18,7 @@ import com.valvavia.hot.video.view.activity.ProductActivity
 import com.valvavia.hot.video.view.adapter.VerticalViewHolder
 import com.valvavia.hot.video.view.adapter.VideoListAdapter2
 import com.valvavia.hot.video.model.GreenDaoManager
+import com.valvavia.hot.video.utils.DownloadUtils
 import io.reactivex.plugins.RxJavaPlugins
 import com.video.download.status.chosen.R
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PAUSE
@@ -226,6 +227,8 @@ class ForYouTest {
         pumpUntil { shadowOf(main).peekNextStartedActivity()?.action == Intent.ACTION_SEND }
         val share = shadowOf(main).nextStartedActivity
         assertTrue(share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM) != null)
+        // the share starts before the task's end; the next test's download of 101 would find it still running
+        pumpUntil { !DownloadUtils.getTasks(DownloadUtils.getInstance()).containsKey(101L) }
     }
 
     @Test
