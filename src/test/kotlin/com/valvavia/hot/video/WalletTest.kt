@@ -87,8 +87,10 @@ class WalletTest : ScreenTest() {
         val w = WalletScreen(this)
         w.state.lastCheckIn = today()
         w.forYouCheckIn().performClick()
-        // this screen's own answer: a screen that an earlier test left on the bus may show the same toast first
-        waitFor("condition") { toast() == "You have already checked in today" && w.forYouCheckIn().visibility == View.GONE }
+        // this screen's own answer (its loading ends): a screen that an earlier test left on the bus sends its own
+        // check-in, and its answer may show the same toast and hide this screen's entry first
+        waitFor("condition") { toast() == "You have already checked in today" && w.forYouCheckIn().visibility == View.GONE
+                && w.root.findViewById<View>(R.id.loading).visibility == View.GONE }
         assertEquals(2, w.main.findViewById<ViewPager>(R.id.viewpager).currentItem)
         assertEquals(View.GONE, w.forYouCheckIn().visibility)
         assertEquals(View.GONE, w.root.findViewById<View>(R.id.loading).visibility)
