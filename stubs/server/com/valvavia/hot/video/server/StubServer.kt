@@ -17,6 +17,7 @@ import java.security.MessageDigest
 import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -430,12 +431,12 @@ class StubState(data: JsonObject) {
     val joins = mutableMapOf<Int, Int>()
     val orders = mutableListOf<Map<String, Any?>>()
     val withdrawals = mutableListOf<Map<String, Any?>>()
-    /** "videoId desc" of reportError, "videoId library cate" of addVideo. */
-    val reported = mutableListOf<String>()
+    /** "videoId desc" of reportError, "videoId library cate" of addVideo (tests read it while requests are served). */
+    val reported = CopyOnWriteArrayList<String>()
     val library = mutableListOf<String>()
     /** Client ids seen in requests (checksums are checked against them); the FCM token. */
     val clients = mutableSetOf<String>()
     var token: String? = null
-    /** "METHOD /path" of every request, in order. */
-    val requests = mutableListOf<String>()
+    /** "METHOD /path" of every request, in order (tests read it while requests are served). */
+    val requests = CopyOnWriteArrayList<String>()
 }
